@@ -1,0 +1,330 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+public final class SlideshowLoader implements ObjectCallback, Runnable {
+    private static Object zeroLock = new Integer(0);
+    private static Object oneLock = new Integer(1);
+    private int retryCount;
+    private long startTime;
+    private boolean paused;
+    private boolean started;
+    private long startedAt;
+    private int shownCount;
+    private int[] sizes;
+    private Vector slides;
+    private Connection2 connection;
+    private Slide activeSlide;
+    private static final byte[] defaultUrlTemplate;
+    private static final byte[] alternateUrlTemplate;
+    private static final boolean[] fetchedFlags;
+    private static final String[] storeNames;
+    private static final SlideshowLoader[] instances;
+    private static final Object[] instanceLocks;
+    private static final Object[] fetchLocks;
+    private static final String[] urlTemplates;
+    private static final int[] apiVersions;
+    private static boolean debugEnabled;
+    private static final String storePrefix;
+
+    static {
+        byte[] bytes = {104, 116, 116, 112, 58, 47, 47, 119, 97, 112, 46, 104, 101, 114, 111, 99, 114, 97, 102, 116, 46,
+                99, 111, 109, 47, 101, 120, 116, 101, 114, 110, 97, 108, 47, 97, 112, 105, 47, 103, 101, 116, 95, 115,
+                108, 105, 100, 101, 115, 104, 111, 119, 63, 119, 105, 100, 116, 104, 61, 91, 119, 93, 38, 112, 111, 114,
+                116, 61, 91, 112, 111, 114, 116, 93, 38, 112, 114, 111, 100, 61, 91, 112, 114, 111, 100, 93};
+        defaultUrlTemplate = new byte[]{104, 116, 116, 112, 58, 47, 47, 119, 97, 112, 46, 104, 101, 114, 111, 99, 114,
+                97, 102, 116, 46, 99, 111, 109, 47, 101, 120, 116, 101, 114, 110, 97, 108, 47, 97, 112, 105, 47, 103,
+                101, 116, 95, 115, 108, 105, 100, 101, 115, 104, 111, 119, 63, 117, 115, 101, 114, 95, 105, 100, 61, 91,
+                117, 105, 100, 93, 38, 103, 97, 109, 101, 95, 118, 101, 114, 115, 105, 111, 110, 61, 91, 103, 118, 93,
+                38, 108, 97, 110, 103, 61, 91, 108, 93, 38, 103, 97, 109, 101, 95, 105, 100, 61, 91, 103, 105, 100, 93,
+                38, 97, 112, 105, 95, 118, 101, 114, 115, 105, 111, 110, 61, 91, 97, 118, 93, 38, 112, 114, 111, 118,
+                61, 91, 112, 114, 111, 118, 93, 38, 112, 111, 114, 116, 61, 91, 112, 111, 114, 116, 93, 38, 100, 101,
+                118, 105, 99, 101, 95, 105, 100, 61, 91, 100, 101, 118, 105, 99, 101, 95, 105, 100, 93, 38, 119, 105,
+                100, 116, 104, 61, 91, 119, 105, 100, 116, 104, 93, 38, 104, 101, 105, 103, 104, 116, 61, 91, 104, 101,
+                105, 103, 104, 116, 93};
+        alternateUrlTemplate = new byte[]{104, 116, 116, 112, 58, 47, 47, 97, 100, 118, 46, 104, 101, 114, 111, 99,
+                114, 97, 102, 116, 46, 99, 111, 109, 47, 101, 120, 116, 101, 114, 110, 97, 108, 47, 97, 112, 105, 47,
+                103, 101, 116, 95, 102, 117, 108, 108, 95, 98, 97, 110, 110, 101, 114, 63, 117, 115, 101, 114, 95, 105,
+                100, 61, 91, 117, 105, 100, 93, 38, 103, 97, 109, 101, 95, 118, 101, 114, 115, 105, 111, 110, 61, 91,
+                103, 118, 93, 38, 108, 97, 110, 103, 61, 91, 108, 93, 38, 103, 97, 109, 101, 95, 105, 100, 61, 91, 103,
+                105, 100, 93, 38, 97, 112, 105, 95, 118, 101, 114, 115, 105, 111, 110, 61, 91, 97, 118, 93, 38, 112,
+                114, 111, 118, 61, 91, 112, 114, 111, 118, 93, 38, 112, 111, 114, 116, 61, 91, 112, 111, 114, 116, 93,
+                38, 100, 101, 118, 105, 99, 101, 95, 105, 100, 61, 91, 100, 101, 118, 105, 99, 101, 95, 105, 100, 93,
+                38, 119, 105, 100, 116, 104, 61, 91, 119, 105, 100, 116, 104, 93, 38, 104, 101, 105, 103, 104, 116, 61,
+                91, 104, 101, 105, 103, 104, 116, 93};
+        fetchedFlags = new boolean[2];
+        storeNames = new String[2];
+        instances = new SlideshowLoader[2];
+        instanceLocks = new Object[2];
+        fetchLocks = new Object[2];
+        urlTemplates = new String[]{new String(defaultUrlTemplate), new String(alternateUrlTemplate)};
+        apiVersions = new int[]{2, 1};
+        debugEnabled = false;
+        storePrefix = new String(new byte[]{83, 65, 68, 66, 110, 114, 115});
+        for (int i = 0; i < 2; i++) {
+            storeNames[i] = "SSAD" + (i > 0 ? "" + 1 : "");
+            instanceLocks[i] = new Object();
+            fetchLocks[i] = new Object();
+        }
+        if (urlTemplates.length != 2 || apiVersions.length != 2) {
+            throw new RuntimeException("SAD dev err!");
+        }
+    }
+
+    private static final boolean hasInstance(int banner) {
+        if (instances[banner] != null) {
+            return true;
+        }
+        return false;
+    }
+
+    private final void releaseResources() {
+        synchronized (instanceLocks[0]) {
+            if (this.connection != null) {
+                this.connection.close();
+                this.connection = null;
+            }
+            if (this.activeSlide != null) {
+                if (this.activeSlide.animation != null) {
+                    this.activeSlide.animation.release();
+                }
+                this.activeSlide = null;
+            }
+        }
+    }
+
+    public static final void resume(int banner) {
+        synchronized (instanceLocks[banner]) {
+            if (hasInstance(banner)) {
+                SlideshowLoader instance = instances[banner];
+                synchronized (instanceLocks[0]) {
+                    instance.paused = false;
+                    if (!instance.started) {
+                        instance.startedAt = System.currentTimeMillis();
+                        instance.started = true;
+                        instance.shownCount++;
+                        instance.startTime = 0L;
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void setPaused(int banner, boolean paused) {
+        synchronized (instanceLocks[0]) {
+            if (hasInstance(0)) {
+                SlideshowLoader target = instances[0];
+                boolean reset = false;
+                synchronized (instanceLocks[0]) {
+                    if (reset) {
+                        target.retryCount = 0;
+                        target.started = false;
+                        target.releaseResources();
+                        target.sizes = null;
+                        target.startTime = 0L;
+                    } else {
+                        target.paused = true;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        synchronized (fetchLocks[0]) {
+            try {
+                Vector vector;
+                if (fetchedFlags[0]) {
+                    vector = loadCachedSlides();
+                } else {
+                    vector = fetchSlides();
+                    Vector vector3 = vector;
+                    if (vector != null) {
+                        // cache the freshly fetched slides
+                        synchronized (storePrefix) {
+                            try {
+                                String key = cacheName(0);
+                                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                DataWriter writer = new DataWriter(bytes);
+                                writer.writeInt(vector3.size());
+                                for (int i = 0; i < vector3.size(); i++) {
+                                    ((Slide) vector3.elementAt(i)).write(writer);
+                                }
+                                Utils.closeWriter(writer);
+                                Utils.writeRecord(key, bytes.toByteArray());
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                }
+                fetchedFlags[0] = true;
+                Vector vector4 = vector;
+                if (vector != null && vector4.size() > 0) {
+                    synchronized (instanceLocks[0]) {
+                        vector4.size();
+                        this.slides = vector4;
+                    }
+                }
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    private final Vector loadCachedSlides() {
+        synchronized (storePrefix) {
+            try {
+                RecordReader reader = Utils.readRecord(cacheName(0));
+                int count = reader.readInt();
+                Vector vector = new Vector(count);
+                for (int i = 0; i < count; i++) {
+                    Slide slide = new Slide();
+                    slide.read(reader);
+                    vector.addElement(slide);
+                }
+                Utils.closeReader(reader);
+                return vector;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    static final void deleteCache() {
+        synchronized (storePrefix) {
+            for (int i = 0; i < 2; i++) {
+                Utils.deleteRecord(cacheName(i));
+            }
+        }
+    }
+
+    private static final String cacheName(int index) {
+        return AppConfig.getRecordPrefix() + storePrefix + index;
+    }
+
+    private final Vector fetchSlides() {
+        Vector vector = null;
+        byte[] response = null;
+        try {
+            String template = TextResources.getValueOrDefault("SADURL", urlTemplates[0]);
+            // wait until a language index is available
+            while (TextResources.getLanguageIndex() < 0) {
+                Utils.sleep(100L);
+            }
+            User user;
+            int userId = (user = Session.getUser()) == null ? -1 : user.getId();
+            String deviceId = Utils.encode("" + Utils.deviceNumber());
+            response = Utils.httpRequest(Utils.replaceAll(template,
+                    new String[]{"[uid]", "[gv]", "[l]", "[gid]", "[av]", "[prov]", "[port]", "[device_id]", "[width]",
+                    "[height]"},
+                    new String[]{"" + userId,
+                    "" + AppConfig.getVersion(),
+                    "" + TextResources.getLanguages()[TextResources.getLanguageIndex()],
+                    "" + AppConfig.getGameId(),
+                    "" + apiVersions[0],
+                    "" + AppConfig.getProvider(),
+                    "" + AppConfig.getPort(),
+                    "" + deviceId,
+                    "" + AppConfig.screenWidth,
+                    "" + AppConfig.screenHeight}), "GET", null);
+        } catch (Exception e) {
+        }
+        Vector parsed;
+        if (response != null && (parsed = parseSlides(response)) != null && parsed.size() > 0) {
+            vector = parsed;
+        }
+        return vector;
+    }
+
+    private final Vector parseSlides(byte[] data) {
+        Vector vector = new Vector();
+        try {
+            XmlParser parser = new XmlParser();
+            parser.setInput(new InputStreamReader(new ByteArrayInputStream(data)));
+            Slide slide = null;
+            Vector regions = new Vector();
+            int event;
+            // event 1 ends the document, 2 opens a tag, 3 closes a tag
+            while ((event = parser.next()) != 1) {
+                if (event == 2) {
+                    String tag = parser.getName();
+                    if ("slideshow".equals(tag)) {
+                        synchronized (instanceLocks[0]) {
+                            try {
+                                ((int[]) null)[0] = Integer.parseInt(parser.getAttributeValue(null, "width"));
+                                ((int[]) null)[1] = Integer.parseInt(parser.getAttributeValue(null, "height"));
+                            } catch (Exception e) {
+                            }
+                            continue;
+                        }
+                    }
+                    if ("slide".equals(tag)) {
+                        String src = parser.getAttributeValue(null, "src");
+                        String srcData = parser.getAttributeValue(null, "scr_dat");
+                        if (src != null) {
+                            String key = "" + parser.getAttributeValue(null, "timestamp") + "-"
+                                    + parser.getAttributeValue(null, "game_id") + "-"
+                                    + parser.getAttributeValue(null, "banner_id");
+                            SlideImage image;
+                            if (srcData != null && srcData.length() > 0) {
+                                image = new SlideImage(src, srcData, ((int[]) null)[0], ((int[]) null)[1], key);
+                            } else {
+                                image = new SlideImage(src, ((int[]) null)[0], ((int[]) null)[1], key);
+                            }
+                            // the whole slide links by default
+                            LinkRegion fullRegion = new LinkRegion(parser.getAttributeValue(null, "link"), 0, 0,
+                                    Integer.MAX_VALUE, Integer.MAX_VALUE, null);
+                            slide = new Slide(image, new LinkRegion[]{fullRegion},
+                                    parser.getAttributeValue(null, "banner_id"));
+                        }
+                        continue;
+                    }
+                    String link;
+                    if ("region".equals(tag) && (link = parser.getAttributeValue(null, "link")) != null
+                            && link.length() > 0) {
+                        int x = Utils.parseInt(parser.getAttributeValue(null, "x"), -1);
+                        int y = Utils.parseInt(parser.getAttributeValue(null, "y"), -1);
+                        int width = Math.max(Utils.parseInt(parser.getAttributeValue(null, "width"), 0), 0);
+                        int height = Math.max(Utils.parseInt(parser.getAttributeValue(null, "height"), 0), 0);
+                        regions.addElement(new LinkRegion(link, x, y, x + width, y + height,
+                                parser.getAttributeValue(null, "id")));
+                    }
+                    continue;
+                }
+                if (event == 3 && "slide".equals(parser.getName()) && slide != null) {
+                    if (regions.size() > 0) {
+                        LinkRegion[] regionArray = new LinkRegion[regions.size()];
+                        for (int i = 0; i < regionArray.length; i++) {
+                            regionArray[i] = (LinkRegion) regions.elementAt(i);
+                        }
+                        slide.regions = regionArray;
+                    }
+                    vector.addElement(slide);
+                    slide = null;
+                    regions.removeAllElements();
+                }
+            }
+        } catch (Exception e) {
+        }
+        return vector;
+    }
+
+    static final void reserveSlot() {
+    }
+
+    static final void freeSlot() {
+    }
+
+    public final void onResult(Object data) {
+        try {
+            if (data != null) {
+                this.sizes = (int[]) data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

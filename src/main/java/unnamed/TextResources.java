@@ -1,0 +1,555 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class TextResources {
+
+    static final String KEY_0;
+    static final String KEY_1;
+    public static final String KEY_2;
+    public static final String KEY_3;
+    public static final String KEY_4;
+    public static final String KEY_5;
+    public static final String KEY_6;
+    public static final String KEY_7;
+    public static final String KEY_9;
+    public static final String KEY_10;
+    public static final String KEY_11;
+    public static final String KEY_12;
+    public static final String KEY_13;
+    static final String KEY_14;
+    public static final String KEY_15;
+    public static final String KEY_17;
+    static final String KEY_18;
+    public static final String KEY_19;
+    static final String KEY_21;
+    static final String KEY_22;
+    static final String KEY_25;
+    static final String KEY_26;
+    static final String KEY_27;
+    public static final String KEY_29;
+    public static final String KEY_30;
+    public static final String KEY_31;
+    public static final String KEY_32;
+    public static final String KEY_33;
+    public static final String KEY_34;
+    public static final String KEY_35;
+    public static final String KEY_36;
+    static final String KEY_37;
+    public static final String KEY_39;
+    public static final String KEY_41;
+    static final String KEY_42;
+    static final String KEY_43;
+    static final String KEY_44;
+    public static final String KEY_45;
+
+
+    private static final byte[] EMPTY_BYTES;
+    private static final String KEY_PREFIX;
+
+
+    static {
+
+        EMPTY_BYTES = new byte[]{};
+        KEY_PREFIX = new String(EMPTY_BYTES);
+
+        KEY_0 = KEY_PREFIX + 0;
+        KEY_1 = KEY_PREFIX + 1;
+        KEY_2 = KEY_PREFIX + 2;
+        KEY_3 = KEY_PREFIX + 3;
+        KEY_4 = KEY_PREFIX + 4;
+        KEY_5 = KEY_PREFIX + 5;
+        KEY_6 = KEY_PREFIX + 6;
+        KEY_7 = KEY_PREFIX + 7;
+        // shares the value of KEY_1
+        KEY_9 = KEY_PREFIX + 1;
+        KEY_10 = KEY_PREFIX + 10;
+        KEY_11 = KEY_PREFIX + 11;
+        KEY_12 = KEY_PREFIX + 12;
+        KEY_13 = KEY_PREFIX + 13;
+        KEY_14 = KEY_PREFIX + 14;
+        KEY_15 = KEY_PREFIX + 15;
+        KEY_17 = KEY_PREFIX + 17;
+        KEY_18 = KEY_PREFIX + 18;
+        KEY_19 = KEY_PREFIX + 19;
+        KEY_21 = KEY_PREFIX + 21;
+        KEY_22 = KEY_PREFIX + 22;
+        KEY_25 = KEY_PREFIX + 25;
+        KEY_26 = KEY_PREFIX + 26;
+        KEY_27 = KEY_PREFIX + 27;
+        KEY_29 = KEY_PREFIX + 29;
+        KEY_30 = KEY_PREFIX + 30;
+        KEY_31 = KEY_PREFIX + 31;
+        KEY_32 = KEY_PREFIX + 32;
+        KEY_33 = KEY_PREFIX + 33;
+        KEY_34 = KEY_PREFIX + 34;
+        KEY_35 = KEY_PREFIX + 35;
+        KEY_36 = KEY_PREFIX + 36;
+        KEY_37 = KEY_PREFIX + 37;
+        KEY_39 = KEY_PREFIX + 39;
+        KEY_41 = KEY_PREFIX + 41;
+        KEY_42 = KEY_PREFIX + 42;
+        KEY_43 = KEY_PREFIX + 43;
+        KEY_44 = KEY_PREFIX + 44;
+        KEY_45 = KEY_PREFIX + 45;
+
+        sharedBytes = new byte[]{};
+
+    }
+
+    // fields
+
+    private static byte[] sharedBytes;
+    private static final Hashtable values = new Hashtable();
+    private static final String[][] languageTable = new String[3][];
+    private static int languageIndex = 0;
+    private static String fileName = null;
+    private static boolean indexedLoad = false;
+    private static boolean utfFormat = true;
+
+    private static char newlineChar = '\0';
+
+    private static boolean languageLoaded = false;
+
+    public static final String getValue(String key) {
+        return (String) values.get(key);
+    }
+
+    public static final String getOrDefault(String key, String literal) {
+        String s;
+        if ((s = getValue(key)) == null) return literal;
+        return s;
+    }
+
+    public static int getInt(String key, int val) {
+        return Utils.parseIntOr(getValue(key), val);
+    }
+
+    public static boolean getBoolean(String key, boolean val) {
+        String i = getValue(key);
+        if (i == null) return val;
+        if ("1".equals(i) || "true".equals(i)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final Object getObject(Object key) {
+        return values.get(key);
+    }
+
+    public static final void putValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    public static final void putObject(Object key, Object value) {
+        values.put(key, value);
+    }
+
+    public static final Hashtable getTable() {
+        return values;
+    }
+
+    public static final String[] getLanguageCodes() {
+        String[] s = new String[languageTable[0].length];
+        System.arraycopy(languageTable[0], 0, s, 0, s.length);
+        return s;
+    }
+
+    public static final String[] getLanguageNames() {
+        String[] s = new String[languageTable[1].length];
+        System.arraycopy(languageTable[1], 0, s, 0, s.length);
+        return s;
+    }
+
+    public static final int getLanguageIndex() {
+        synchronized (values) {
+            return languageIndex;
+        }
+    }
+
+    public static final void setLanguageIndex(int index) {
+        synchronized (values) {
+            Action b = null;
+            boolean first = !languageLoaded;
+
+            if (index == -1) {
+                // for the default language
+                index = languageIndex;
+            }
+
+            if (index >= 0 && index < languageTable[0].length) {
+                // load new language
+
+                if (languageLoaded && index == languageIndex) {
+                    return;
+                }
+
+                // load main properties
+                loadFile(Utils.decodeUtf(sharedBytes, true),
+
+                        !hasMultipleLanguages() ? null : ("_" + languageTable[0][index]),
+                        "",
+                        null,
+                        true,
+                        false
+                );
+                if (!languageLoaded) {
+                    GameSdk.surface.resize(GameSdk.cachedWidth, GameSdk.cachedHeight);
+                }
+                languageLoaded = true;
+
+                languageIndex = index;
+
+                GameSdk.saveState();
+                if (hasMultipleLanguages()) {
+                    GameSdk.checkObject(new String(GameSdk.keyBlobB) + languageTable[0][index]);
+                }
+                if (first && (b = SaveSlots.getCurrent()) != null) {
+                    b.refresh();
+                }
+
+
+                try {
+
+                    if (fileName != null) loadFile(
+                            fileName + (indexedLoad ? languageTable[0][index] : ""),
+
+                            (!(hasMultipleLanguages() && !indexedLoad)) ? null : ("_" + languageTable[0][index]),
+                            null,
+                            null,
+                            false,
+                            getBoolean("lib.loc_index", false)
+                    );
+                } finally {
+                    Startup.finishLoading();
+                }
+
+            } else {
+                throw new IllegalArgumentException("wrong ind " + index);
+            }
+        }
+
+    }
+
+    public static final void setLanguageByName(String name) {
+        synchronized (values) {
+            int index = 0;
+
+            if (name != null) {
+                // search index by locale
+                for (int i = 0, l = languageTable[0].length; i < l; i++) {
+                    if (name.equalsIgnoreCase(languageTable[0][i])) {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+
+            setLanguageIndex(index);
+        }
+    }
+
+    public static final boolean hasMultipleLanguages() {
+        if (languageTable[0] != null && languageTable[0].length > 1) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * Loads an additional resource into the table, reading entries up to
+     * the given end key. The second and third parameters are not used.
+     *
+     * @param resourceName resource file name
+     * @param endKey key after which reading stops
+     */
+    public static final void loadResource(String resourceName, String localeSuffix, String startKey, String endKey) {
+        loadFile(resourceName,
+                null,
+                null,
+                endKey,
+                false,
+                false
+        );
+    }
+
+    private TextResources() {
+    }
+
+    // init and load
+
+    static final void initialize(String nameFileLang, boolean indexFormat) {
+
+        synchronized (values) {
+
+            fileName = nameFileLang;
+            indexedLoad = indexFormat;
+
+            // load main properties
+            loadFile(Utils.decodeUtf(sharedBytes, true),
+                    null,
+                    null,
+                    "",
+                    true,
+                    false
+            );
+            // load additional properties
+            String s;
+            if ((s = getValue("lib.props_f")) != null) {
+                loadResource(s,
+                        null,
+                        null,
+                        ""
+                );
+            }
+
+            // load stored properties 
+
+            loadStoredEntries(new String(new byte[]{}));
+
+            // load properties from the stored record
+            synchronized (GameSdk.propsBlob) {
+                RecordReader in = null;
+                try {
+                    if ((in = Utils.readRecord(new String(GameSdk.propsBlob))) != null) {
+                        readEntries(in, null, null, null, false, false);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            GameSdk.slotCount.setValue(getInt(new String(new byte[]{}), GameSdk.screenWidth) / 3);
+
+
+            loadSettings();
+
+        }
+
+    }
+
+    /**
+     * Copies the loaded settings into the game state and sets up the language lists.
+     */
+    private static final void loadSettings() {
+
+        GameSdk.appName = getValue("PNAME");
+        GameSdk.appId = getInt("GAME_ID", 0);
+        GameSdk.sdkVersion = getInt("PORT_ID", 0);
+        GameSdk.clientId = getInt("PROD_ID", 0);
+        GameSdk.serverId = getInt("PROV_ID", 0);
+        GameSdk.userAgent = getValue("LANG_ID");
+
+        GameSdk.licensed = getInt("Sms_Java", 0) > 0;
+        GameSdk.debugMode = getBoolean("", false);
+        GameSdk.lowerLimit = getInt("", GameSdk.lowerLimit);
+        GameSdk.upperLimit = getInt("", GameSdk.upperLimit);
+        String s;
+        if ((s = getValue("")) != null && s.length() > 0) {
+            newlineChar = s.charAt(0);
+        }
+
+        try {
+            Long.parseLong(getValue(Utils.decodeUtf(new byte[]{}, true)));
+        } catch (Exception e) {
+        }
+
+        String tmp = getValue("lang_list");
+        if (tmp != null) {
+            languageTable[0] = Utils.split(tmp, ',');
+            languageTable[1] = Utils.split(getValue("lang_names"), ',');
+            languageTable[2] = Utils.split(getValue("df_usage"), ',');
+
+        } else {
+            languageTable[1] = new String[]{
+                    GameSdk.userAgent == null ? "" : GameSdk.userAgent
+            };
+            languageTable[0] = languageTable[1];
+            languageTable[2] = new String[]{
+                    getBoolean("", false) ? "1" : "0"
+            };
+        }
+
+
+        if (hasMultipleLanguages()) {
+            s = Utils.getPropertySecond();
+            if (s != null) {
+                for (int i = 0; i < languageTable[0].length; i++) {
+                    if (languageTable[0][i].equalsIgnoreCase(s)) {
+                        languageIndex = i;
+                        break;
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Opens a resource and reads its '<key>: <value>' entries into the table.
+     *
+     * @param file resource file name
+     * @param mn key suffix that is matched and cut off; keys without it are skipped; null takes every key
+     * @param key1 key from which entries are stored, or null to store from the start
+     * @param key2 key after which reading stops
+     * @param utf8 whether each line is encoded and must be decoded first
+     * @param nonFileName whether the stored values are also collected and passed to Utils.toStringArray
+     * @throws RuntimeException if the resource cannot be opened
+     */
+    private static void loadFile(String file, String mn, String key1, String key2, boolean utf8, boolean nonFileName) {
+
+        InputStream s;
+
+        if ((s = Utils.openResource(file)) != null) {
+
+            readEntries(new DataInputStream(s), mn, key1, key2, utf8, nonFileName);
+
+        } else throw new RuntimeException(new StringBuffer("no file ").append(file).toString());
+
+
+    }
+
+    private static final void readEntries(DataInputStream s, String mn, String key1, String key2, boolean utf8, boolean nonFileName) {
+        synchronized (values) {
+            String stmp, key, value;
+            int t;
+
+            Vector vector = null;
+            if(nonFileName) vector = new Vector();
+            try {
+
+                RecordReader in = new RecordReader(s);
+
+                boolean skip=key1 != null;
+                
+                while (true) {
+                    int skip2=0;
+                    stmp = utfFormat ? in.readUTF() : in.readLine();
+
+                    if(!utfFormat&&stmp==null)break;
+                    if(utf8) {
+                        stmp=Utils.decodeUtf(Utils.hexToBytes(stmp, GameSdk.counter.getValue(), false), false);
+                    }
+
+                    if ((t = stmp.indexOf(':')) == -1) continue;
+
+                    key = stmp.substring(0, t);
+                    // the value starts two characters after the colon
+                    value = stmp.substring(t + 2, stmp.length());
+                    if(mn!=null){
+                        if(key.endsWith(mn)){
+                            key=key.substring(0,key.length()-mn.length());
+                        }else{
+                            skip2=1;
+                        }
+                    }
+                    if(skip&&key1!=null&&key1.equals(key)) skip=false;
+                    if(!skip&&skip2==0) {
+                        values.put(key, value);
+                        if(nonFileName) vector.addElement(value);
+                    }
+                    if(key2!=null&&key2.equals(key))break;
+                }
+
+
+            } catch (EOFException ex) {
+                // this is the normal behavior
+            } catch (Exception e) {
+            }
+            if(nonFileName) Utils.toStringArray(vector);
+        }
+    }
+
+    // state
+
+    static final void writeState(DataWriter s) throws IOException {
+        s.writeInt(languageIndex);
+    }
+
+    static final void readState(RecordReader s) throws IOException {
+        languageIndex = s.readInt();
+        if (languageIndex >= languageTable[0].length) {
+            languageIndex = 0;
+        }
+    }
+
+    /**
+     * Loads key/value pairs from an encoded stored string and adds them to the table.
+     *
+     * @param store name of the stored string
+     */
+    private static final void loadStoredEntries(String store) {
+        try {
+            String storedRecord = Utils.getAppProperty3(store);
+
+            if (storedRecord != null) {
+
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(Utils.xorDecode(storedRecord)));
+
+                try {
+
+                    while (true) {
+                        putValue(in.readUTF(), in.readUTF());
+                    }
+
+                } catch (Exception ex) {
+                    Utils.closeInput(in);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    static final String getMultilineValue(String key) {
+        String s = getValue(key);
+
+        if( newlineChar != '\0' && s != null ) {
+            return s.replace(newlineChar, '\n');
+        }
+
+        return s;
+    }
+
+
+    static Object cachedObjects = new byte[][]{};
+
+    static final boolean isLoaded() {
+        synchronized (values) {
+            return languageLoaded;
+        }
+    }
+
+    private static String[] cachedStrings = null;
+
+    // builds the string list once and reuses it afterwards
+    static final String[] getCachedStrings() {
+        if (cachedStrings == null) {
+            byte[][] data = Hasher.getStringBytes();
+            cachedStrings = new String[data.length];
+            for (int i = 0; i < cachedStrings.length; i++) {
+                cachedStrings[i] = new String(data[i]);
+            }
+        }
+        return cachedStrings;
+    }
+
+    // falls back to the blocks from Utils when the cached object is not a MaskedInt array
+    static final MaskedInt[] getCachedObjects() {
+        MaskedInt[] b = Utils.getBlocks();
+        try {
+            return (MaskedInt[]) cachedObjects;
+        } catch(Throwable e) {
+            return b;
+        }
+    }
+
+}
