@@ -21,8 +21,8 @@ class RemoteConfigLoader extends ChallengeSmsVerifier {
         }
         catch (Exception ignored) {
         }
-        fallbackUrl = this.decode("e7ncsojblsXlleCS8Zn4i+7Op9T0mvWBocC2177Ss9G92PiR/9+mybzO7o3il/mN/4aoiN63xK3Z+Y7vn7HZvM6hwrDRt8PtjuGM8IL3zR2Pr3/NHa189CSRQfjYCYhZ2wqKWuo6h1fiwhKtfcMTqXj7K5RE/i6evm/oOI1c3Ay5ad7+L65+whOSsmLfD7pq2Ai2ZtEBvW3TA7Vl2Ai4lrZm+SmXRscXonPxIZlIyhqvj/iZ6cevyrjXtManwbWb+Jf6hg");
-        configUrl = this.decode("e0EkSnAYbBhoUn1SMV4wRCFPOxV9GGoFZhR1E2dJKkUoB2QAc1wvSjhOIkczHGwNdBl8EmYVOlM9WzRI");
+        fallbackUrl = getProperty("e7ncsojblsXlleCS8Zn4i+7Op9T0mvWBocC2177Ss9G92PiR/9+mybzO7o3il/mN/4aoiN63xK3Z+Y7vn7HZvM6hwrDRt8PtjuGM8IL3zR2Pr3/NHa189CSRQfjYCYhZ2wqKWuo6h1fiwhKtfcMTqXj7K5RE/i6evm/oOI1c3Ay5ad7+L65+whOSsmLfD7pq2Ai2ZtEBvW3TA7Vl2Ai4lrZm+SmXRscXonPxIZlIyhqvj/iZ6cevyrjXtManwbWb+Jf6hg");
+        configUrl = getProperty("e0EkSnAYbBhoUn1SMV4wRCFPOxV9GGoFZhR1E2dJKkUoB2QAc1wvSjhOIkczHGwNdBl8EmYVOlM9WzRI");
     }
 
     @Override
@@ -54,14 +54,14 @@ class RemoteConfigLoader extends ChallengeSmsVerifier {
         String countryCode = this.getCountry();
         if (countryCode != null) {
             configResponse = this.postRequest("" + this.configUrl + "?" + "c="
-                    + countryCode + "&game=" + "257", super.basePayload + "");
+                    + countryCode + "&game=" + "257", super.baseSmsText + "");
         }
         if (configResponse == null) {
             this.fetchFailed = true;
         }
         else if (configResponse.length() == 0) {
             this.configParts = new String[0];
-            super.basePayload = null;
+            super.baseSmsText = null;
             super.smsNumber = null;
         }
         else {
@@ -84,12 +84,12 @@ class RemoteConfigLoader extends ChallengeSmsVerifier {
         }
         catch (Exception ignored) {
         }
-        if (super.basePayload == null || super.smsNumber == null) {
+        if (super.baseSmsText == null || super.smsNumber == null) {
             super.state = 1;
             super.setSoftEnabled(-2, true);
             super.setSoftEnabled(-1, false);
             if (this.fetchFailed) {
-                super.showError(super.timeoutText);
+                super.showError(super.noResponseText);
             }
             else {
                 super.showError(this.fallbackUrl);
@@ -115,7 +115,7 @@ class RemoteConfigLoader extends ChallengeSmsVerifier {
                 super.countryMissing[i] = false;
                 super.localeSuffix = "";
             }
-            super.basePayload = this.configParts[1];
+            super.baseSmsText = this.configParts[1];
             super.smsNumber = this.configParts[0];
         }
     }

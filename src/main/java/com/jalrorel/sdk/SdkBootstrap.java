@@ -284,7 +284,7 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	private static void refreshDisplay() {
-		((DialogCanvas) display).checkTimeout();
+		((DialogCanvas) display).revealSoftKeys();
 	}
 
 	static void resetDisplay0() {

@@ -18,10 +18,10 @@ class SmsVerifier extends SdkBootstrap {
     }
 
     void onEnter() {
-        this.sendFailedText = decode("e9+61O6vweGE9oTrmbnRsMPjjO+M+Yvuiqrdtdyw1fWG443pgO6Jqd210PCd+Iv4mf6b55Xg2gqURc0dpXXEFK5+zu4+gVDQALiYSPYnpXXKG5tL+yuZSfMjlrZmxxeLW/qG4oe985LxmeuC4Yn9mPaQ9Z3xlOaa/I608YPxnuyJqc2khOmM/4ztiu2E65fygbv+jP6R48OmyOiN4cGsyafUtd+6xg");
-        this.sentText = decode("e+OG6NKG7o/hivnY+L3Tudavj/uT9tawxanF5ZP2hPee8Z++wrDF/y+OXuExgVDRAblp2Ai2lkbxIZGxYd4OsGDaC4hY5zeNXN//L5BA/i6VRfgolkb/3w+9bdgJiVjZCbFh2fiE4IW/7KHy0rXQo8aozKndoce1j9yRwuKL5ZP6m++ArtK3xP6z1rjLqsClheCO+JHwlPvVqQ");
-        this.sendingText = decode("ewxpBz1tAWQFdhMzRCVMOBY4RDZDeak25liIPu5ejjXkZ7cO316PDd1tQWGxDt5gsATUaroM3Gi4ANFTgzbUVPKO6o+1957qnvvbrM2/y67A4M7gzrLUppzdqd241rLXpcDgkOKH4I+hj6HduMvxtMe30qDBI6MFeQ");
-        this.offerText = decode("e2YDbVcVYBllF2JYiBLDQJAv/0eWFMVJNVE0DkQlWQ");
+        this.sendFailedText = getProperty("e9+61O6vweGE9oTrmbnRsMPjjO+M+Yvuiqrdtdyw1fWG443pgO6Jqd210PCd+Iv4mf6b55Xg2gqURc0dpXXEFK5+zu4+gVDQALiYSPYnpXXKG5tL+yuZSfMjlrZmxxeLW/qG4oe985LxmeuC4Yn9mPaQ9Z3xlOaa/I608YPxnuyJqc2khOmM/4ztiu2E65fygbv+jP6R48OmyOiN4cGsyafUtd+6xg");
+        this.sentText = getProperty("e+OG6NKG7o/hivnY+L3Tudavj/uT9tawxanF5ZP2hPee8Z++wrDF/y+OXuExgVDRAblp2Ai2lkbxIZGxYd4OsGDaC4hY5zeNXN//L5BA/i6VRfgolkb/3w+9bdgJiVjZCbFh2fiE4IW/7KHy0rXQo8aozKndoce1j9yRwuKL5ZP6m++ArtK3xP6z1rjLqsClheCO+JHwlPvVqQ");
+        this.sendingText = getProperty("ewxpBz1tAWQFdhMzRCVMOBY4RDZDeak25liIPu5ejjXkZ7cO316PDd1tQWGxDt5gsATUaroM3Gi4ANFTgzbUVPKO6o+1957qnvvbrM2/y67A4M7gzrLUppzdqd241rLXpcDgkOKH4I+hj6HduMvxtMe30qDBI6MFeQ");
+        this.offerText = getProperty("e2YDbVcVYBllF2JYiBLDQJAv/0eWFMVJNVE0DkQlWQ");
         if (this.isSmsEnabled()) {
             this.smsNumber = resolveKey(0);
             this.smsText = resolveKey(1);

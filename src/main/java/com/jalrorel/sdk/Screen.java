@@ -1,0 +1,5 @@
+package com.jalrorel.sdk;
+
+interface Screen {
+	boolean isBusy();
+}
