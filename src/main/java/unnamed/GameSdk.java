@@ -40,7 +40,7 @@ public final class GameSdk extends SdkBase {
     private static final Hashtable properties;
     private static final byte[] cacheSuffix;
     private static final String stateLock;
-    static ViewState surface;
+    static GameCallback surface;
     static int cachedWidth;
     static int cachedHeight;
     static Thread mainThread;
@@ -112,7 +112,7 @@ public final class GameSdk extends SdkBase {
         sdkLevel = -1;
         loaded = true;
         properties = new Hashtable();
-        cacheSuffix = new byte[]{};
+        cacheSuffix = new byte[]{95, 112, 114, 101, 102, 115};
         new String(new byte[]{49});
         new String(new byte[]{});
 
@@ -125,31 +125,31 @@ public final class GameSdk extends SdkBase {
         cachedHeight = 0;
         mainThread = null;
         keyBlobA = new byte[]{};
-        probeKeyA = new byte[]{};
+        probeKeyA = new byte[]{105, 115, 95, 100, 101, 109, 111};
 
-        probeKeyB = new byte[]{};
+        probeKeyB = new byte[]{105, 110, 105, 116};
         byte[] placeholder = {};
-        probeKeyC = new byte[]{};
-        keyBlobB = new byte[]{};
+        probeKeyC = new byte[]{101, 120, 105, 116};
+        keyBlobB = new byte[]{108, 97, 110, 103, 58};
         tagPrefix = new byte[]{};
         guard = new Guard();
-        propsBlob = new byte[]{};
+        propsBlob = new byte[]{104, 101, 114, 111, 99, 114, 97, 102, 116, 95, 115, 114, 118};
         propsUrlKey = new byte[]{};
         offsetA = new MaskedInt(101335);
         offsetB = new MaskedInt(62693);
         byte[] placeholder1 = {};
 
-        appPropKeyA = new byte[]{};
+        appPropKeyA = new byte[]{108, 105, 99, 95, 97};
         appPropKeyB = new byte[]{};
 
         appPropKeyC = new byte[]{};
-        appPropKeyD = new byte[]{};
+        appPropKeyD = new byte[]{108, 105, 99, 95, 99};
         appPropKeyE = new byte[]{};
 
         appPropKeyF = new byte[]{};
 
-        loadKeyA = new byte[]{};
-        loadKeyB = new byte[]{};
+        loadKeyA = new byte[]{108, 105, 99, 95, 98};
+        loadKeyB = new byte[]{108, 105, 99, 95, 100};
 
         appPropKeyG = new byte[]{};
         loadKeyC = new byte[]{};
@@ -157,8 +157,8 @@ public final class GameSdk extends SdkBase {
         blobA = new byte[]{};
         blobB = new byte[]{};
         blobC = new byte[]{};
-        blobD = new byte[]{};
-        blobE = new byte[]{};
+        blobD = new byte[]{108, 105, 99, 95, 101};
+        blobE = new byte[]{108, 105, 99, 95, 102};
         blobF = new byte[]{};
         blobG = new byte[]{};
         blobH = new byte[]{};
@@ -203,7 +203,7 @@ public final class GameSdk extends SdkBase {
                 throw new IllegalArgumentException(new StringBuffer().append(new String(new byte[]{})).append(apiLevel).toString());
             }
             loadProperties();
-            TextResources.getCachedObjects()[0].setValue(computeLevel(((byte[][]) TextResources.cachedObjects)[1]));
+            TextResources.getCachedObjects()[0].copyFrom(computeLevel(((byte[][]) TextResources.cachedObjects)[1]));
             synchronized (lock) {
                 try {
                     RecordReader reader = Utils.readRecord(buildStateKey());
@@ -222,7 +222,7 @@ public final class GameSdk extends SdkBase {
                 Startup.init();
             } else if (level < 4) {
                 Animation.reset();
-                SlideshowLoader.clearCache();
+                SlideshowLoader.deleteCache();
             }
             version = "1.0.0";
             try {
@@ -234,11 +234,11 @@ public final class GameSdk extends SdkBase {
             Utils.reset();
             Action.configure(actionCode, actionArg);
             SaveSlots.init(midletClassLocal);
-            TextResources.putObject(Utils.keyTable, new String(new byte[]{}));
+            TextResources.putObject(Utils.keyTable, new String(new byte[]{108, 105, 98, 46, 115, 108, 111, 116, 115}));
             TextResources.putObject(TextResources.getObject(Utils.keyTable), slotTable);
             if (!Display.getDisplay(midlet).equals(TextResources.getTable())) {
                 TextResources.putObject(new String(blobE), MaskedInt.ofRaw(-1941));
-                TextResources.getCachedObjects()[5].setValue(MaskedInt.copyOf((MaskedInt) TextResources.getObject(new String(blobE))));
+                TextResources.getCachedObjects()[5].copyFrom(MaskedInt.copyOf((MaskedInt) TextResources.getObject(new String(blobE))));
             }
             ScreenManager screenManager = new ScreenManager(midlet);
             cachedWidth = screenWidth;
@@ -268,14 +268,14 @@ public final class GameSdk extends SdkBase {
                 Utils.decodeUtf(data = ((byte[][]) TextResources.cachedObjects)[5], true);
                 byte[] dataLocal = data;
                 if (MidletSupport.isValid(data)) {
-                    Utils.showAlert(null, TextResources.getText(TextResources.alertTitle), TextResources.getText(TextResources.alertText));
+                    Utils.showAlert(null, TextResources.getMultilineValue(TextResources.alertTitle), TextResources.getMultilineValue(TextResources.alertText));
                 }
                 MaskedInt value = TextResources.getCachedObjects()[4];
                 Utils.decodeUtf(data, true);
                 byte[] dataCopy = data;
                 value.setValue(MidletSupport.verifyRecords(data));
                 if (isTrialBlocked()) {
-                    Action.activate();
+                    Action.onTrialBlocked();
                 }
                 if (isBlocked() || isTrialBlocked()) {
                     TextResources.putValue(new String(new byte[]{}), "0");
@@ -319,7 +319,7 @@ public final class GameSdk extends SdkBase {
                 saveState();
                 mainThread = null;
                 SlideshowLoader.freeSlot();
-                SaveSlots.dispose();
+                SaveSlots.saveCurrent();
                 Action.shutdown();
                 Utils.sendEvent(new String(new byte[]{}));
                 MessageQueue.drainQueue();
@@ -371,7 +371,7 @@ public final class GameSdk extends SdkBase {
     public static final void paint(Graphics graphics) {
         if (running) {
             CommandHandler commandHandler;
-            MaskedInt[] slots = (commandHandler = Screen.current()).slots;
+            MaskedInt[] slots = (commandHandler = Screen.getHandler()).slots;
             int found = 0;
             for (int i = 0; i < slots.length; i++) {
                 if (slots[i].getValue() >= 0) {
@@ -442,8 +442,8 @@ public final class GameSdk extends SdkBase {
                 Enumeration enumeration = properties.keys();
                 while (enumeration.hasMoreElements()) {
                     String s = (String) enumeration.nextElement();
-                    writer.writeUtf(s);
-                    writer.writeUtf((String) properties.get(s));
+                    writer.writeUTF(s);
+                    writer.writeUTF((String) properties.get(s));
                 }
                 Utils.closeOutput(writer);
                 Utils.writeRecord(new StringBuffer().append(buildStateKey()).append(new String(cacheSuffix)).toString(), stream.toByteArray());
@@ -452,7 +452,7 @@ public final class GameSdk extends SdkBase {
         }
     }
 
-    public static final ViewState getSurface() {
+    public static final GameCallback getSurface() {
         return surface;
     }
 
@@ -470,7 +470,7 @@ public final class GameSdk extends SdkBase {
     }
 
     public static final boolean isTrialBlocked() {
-        if (Utils.getStatusString().indexOf(Utils.decodeUtf(new byte[]{}, false).charAt(0)) >= 0) {
+        if (Utils.getStatusString().indexOf(Utils.decodeUtf(new byte[]{49}, false).charAt(0)) >= 0) {
             return true;
         }
         return false;
@@ -574,7 +574,7 @@ public final class GameSdk extends SdkBase {
     }
 
     static final String buildStateKey() {
-        return new StringBuffer().append(Utils.decodeUtf(new byte[]{}, true)).append(appId).toString();
+        return new StringBuffer().append(Utils.decodeUtf(new byte[]{0, 9, 104, 101, 114, 111, 99, 114, 97, 102, 116}, true)).append(appId).toString();
     }
 
     static final void reportTag(String s) {
@@ -602,8 +602,8 @@ public final class GameSdk extends SdkBase {
                 properties.clear();
                 MaskedInt count = reader.readRecord();
                 for (int i = 0; i < count.getValue(); i++) {
-                    String s = reader.readString();
-                    String s1 = reader.readString();
+                    String s = reader.readUTF();
+                    String s1 = reader.readUTF();
                     properties.put(s, s1);
                 }
                 Utils.closeInput(reader);
@@ -652,13 +652,13 @@ public final class GameSdk extends SdkBase {
     static MaskedInt loadSlot(int slot, byte[] bs) {
         byte b = (byte) slot;
         String s;
-        TextResources.storeValues(s = Utils.decodeUtf(new byte[]{}, true), new String[]{Utils.decodeUtf(bs, true), "2"});
+        TextResources.putObject(s = Utils.decodeUtf(new byte[]{}, true), new String[]{Utils.decodeUtf(bs, true), "2"});
         return (MaskedInt) TextResources.getObject(BackgroundTask.startAndWait(b == 2 ? b : (byte) 2, s));
     }
 
     static MaskedInt loadSession(String s, byte[] bs) {
         String s1;
-        TextResources.putObject(s1 = Utils.decodeUtf(new byte[]{}, true), bs);
+        TextResources.putObject(s1 = Utils.decodeUtf(new byte[]{0, 8, 108, 105, 98, 46, 115, 101, 115, 115}, true), bs);
         GameSdk gameSdk;
         MaskedInt value = (MaskedInt) TextResources.getObject(gameSdk = new GameSdk(s != null && s == TextResources.getObject(bs) ? s : s1));
         TextResources.getTable().remove(gameSdk);
@@ -667,7 +667,7 @@ public final class GameSdk extends SdkBase {
 
     static MaskedInt loadKey(byte[] bs) {
         String s;
-        TextResources.storeValues(s = Utils.decodeUtf(new byte[]{}, true), new String[]{Utils.decodeUtf(bs, true), "4"});
+        TextResources.putObject(s = Utils.decodeUtf(new byte[]{}, true), new String[]{Utils.decodeUtf(bs, true), "4"});
         return (MaskedInt) TextResources.getObject(BackgroundTask.startAndWait((byte) 2, s));
     }
 }

@@ -7,6 +7,7 @@ public final class SaveSlots {
     static final Vector records = new Vector();
     private static Class entryClass = null;
     private static Action current = null;
+    static String taskBase = null;
 
     private static int findCurrentIndex() {
         synchronized (records) {
@@ -130,8 +131,8 @@ public final class SaveSlots {
         TextResources.putObject(key + 3, new byte[] {});
         TextResources.putObject(key + 4, new byte[] {});
         TextResources.putObject(key + 5, new byte[] {});
-        TextResources.putObject(key + 6, new byte[] {});
-        TextResources.putObject(Utils.decodeUtf((byte[]) TextResources.getObject(key + 6), true), new MaskedInt(5));
+        TextResources.putObject(key + 6, new byte[] {0, 9, 108, 105, 98, 46, 116, 98, 97, 115, 101});
+        TextResources.putObject(taskBase = Utils.decodeUtf((byte[]) TextResources.getObject(key + 6), true), new MaskedInt(5));
         if (entryClass != null) {
             int restored = restore();
             select(restored);
@@ -205,8 +206,8 @@ public final class SaveSlots {
                 dos.writeInt(entryCount);
                 for (int i = 0; i < entryCount; i++) {
                     String[] entry = (String[]) records.elementAt(i);
-                    dos.writeString(entry[0]);
-                    dos.writeString(entry[1]);
+                    dos.writeUTF(entry[0]);
+                    dos.writeUTF(entry[1]);
                 }
 
                 int currentIndexHint = -1;
@@ -214,7 +215,7 @@ public final class SaveSlots {
                     currentIndexHint = findIndex(current.getId() + "", true);
                 }
                 dos.writeInt(currentIndexHint);
-                Utils.closeWriter(dos);
+                Utils.closeOutput(dos);
 
                 Utils.writeRecord(getStoreName(), baos.toByteArray());
             } catch (Exception e) {
@@ -230,11 +231,11 @@ public final class SaveSlots {
                 records.removeAllElements();
                 int count = dis.readInt();
                 for (int i = 0; i < count; i++) {
-                    String[] entry = new String[] { dis.readString(), dis.readString() };
+                    String[] entry = new String[] { dis.readUTF(), dis.readUTF() };
                     records.addElement(entry);
                 }
                 hintIndex = dis.readInt();
-                Utils.closeReader(dis);
+                Utils.closeInput(dis);
             } catch (Exception e) {
             }
             return hintIndex;
@@ -242,7 +243,7 @@ public final class SaveSlots {
     }
 
     static final String getStoreName() {
-        return GameSdk.buildStateKey() + Utils.decodeUtf(new byte[] {}, true);
+        return GameSdk.buildStateKey() + Utils.decodeUtf(new byte[] {0, 6, 95, 115, 108, 111, 116, 115}, true);
     }
 
     private static final int findIndex(String id, boolean exact) {

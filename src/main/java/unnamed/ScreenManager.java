@@ -51,7 +51,7 @@ private static ScreenThread current = null;
       }
 
       ScreenThread screen;
-      ScreenThread.show(screen = new ScreenThread(this, 1, form, commands, null, callback));
+      ScreenThread.startAndWait(screen = new ScreenThread(this, 1, form, commands, null, callback));
       return screen;
    }
 
@@ -106,7 +106,7 @@ private static ScreenThread current = null;
       }
 
       ScreenThread screen;
-      ScreenThread.show(screen = new ScreenThread(this, 2, form, commands, group, callback));
+      ScreenThread.startAndWait(screen = new ScreenThread(this, 2, form, commands, group, callback));
       return screen;
    }
 
@@ -149,7 +149,7 @@ private static ScreenThread current = null;
       }
 
       ScreenThread screen;
-      ScreenThread.show(screen = new ScreenThread(this, 3, form, commands, fields, callback));
+      ScreenThread.startAndWait(screen = new ScreenThread(this, 3, form, commands, fields, callback));
       return screen;
    }
 
@@ -157,12 +157,24 @@ private static ScreenThread current = null;
       return new ScreenThread(this, 7, null, null, null, null);
    }
 
+   // an image over the game at (x, y), top-left, until closed; a touch on it goes to onTouch (SlideshowLoader)
+   public final Connection2 showImage(Animation image, int x, int y, ObjectCallback onTouch) {
+      ScreenThread screen = new ScreenThread(this, 8, null, null, image, null, onTouch);
+      screen.touchOrigin[0] = x;
+      screen.touchOrigin[1] = y;
+      screen.touchOrigin[2] = 20;
+      synchronized(this.screens) {
+         this.screens.addElement(screen);
+      }
+      return screen;
+   }
+
    public final void setOffset(int width, int height) {
       this.width = width;
       this.height = height;
    }
 
-   public final void setListener(PaintContext context) {
+   public final void setListener(GraphicsHolder context) {
       if (context == null) {
          return;
       }

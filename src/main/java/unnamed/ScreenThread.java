@@ -75,7 +75,7 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
                synchronized (touchOrigin) {
                   if (x >= touchOrigin [0] && y >= touchOrigin [1] &&
                      x <= touchOrigin [0] + command.getWidth() && y <= touchOrigin [1] + command.getHeight())
-                     onTouch.invoke (new int[] { x - touchOrigin [0], y - touchOrigin [1]});
+                     onTouch.onResult (new int[] { x - touchOrigin [0], y - touchOrigin [1]});
                }
                
             }
@@ -142,7 +142,7 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
                               }
                            }
                            String error;
-                           if (itemB.validator != null && (error = itemB.validator.validate (text)) != null) {
+                           if (itemB.formatter != null && (error = itemB.formatter.transform (text)) != null) {
                               // an empty error rejects the input without showing a message
                               if (error.length() > 0) {
                                  String message = TextResources.getValue (TextResources.KEY_17) + ": " + (itemB.label != null ? itemB.label : "") + " (" + error + ")";
@@ -189,19 +189,19 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
          ScreenManager.clearClipIndex();
          
          if (ScreenManager.noListener() != null)
-            ScreenManager.noListener().invoke (null);
+            ScreenManager.noListener().onResult (null);
          ScreenManager.clearListenerB();
          ScreenManager.clearListenerA();
       }
       else if (type == 7) {
          ScreenManager.decrementBusyCount();
          if (onDone != null)
-            onDone.invoke (null);
+            onDone.onResult (null);
       }
       else if (type == 8) {
          ScreenManager.removeScreen (owner, this);
          if (onDone != null)
-            onDone.invoke (null);
+            onDone.onResult (null);
       }
    }
 
@@ -256,7 +256,7 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
       }
 
       if (onDone != null)
-         onDone.invoke (result);
+         onDone.onResult (result);
 
       synchronized (ScreenManager.getLock()) {
          while (ScreenManager.getCurrent() != this)

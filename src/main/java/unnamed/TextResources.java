@@ -56,7 +56,7 @@ public final class TextResources {
 
     static {
 
-        EMPTY_BYTES = new byte[]{};
+        EMPTY_BYTES = new byte[]{108, 105, 98, 46, 116, 120, 116, 95};
         KEY_PREFIX = new String(EMPTY_BYTES);
 
         KEY_0 = KEY_PREFIX + 0;
@@ -99,9 +99,13 @@ public final class TextResources {
         KEY_44 = KEY_PREFIX + 44;
         KEY_45 = KEY_PREFIX + 45;
 
-        sharedBytes = new byte[]{};
+        sharedBytes = new byte[]{0, 8, 47, 100, 95, 112, 114, 101, 102, 115};
 
     }
+
+    // keys of the notice GameSdk.release shows
+    static final String alertTitle = KEY_PREFIX + "alert_t";
+    static final String alertText = KEY_PREFIX + "alert_m";
 
     // fields
 
@@ -201,7 +205,7 @@ public final class TextResources {
                         false
                 );
                 if (!languageLoaded) {
-                    GameSdk.surface.resize(GameSdk.cachedWidth, GameSdk.cachedHeight);
+                    GameSdk.surface.setOffset(GameSdk.cachedWidth, GameSdk.cachedHeight);
                 }
                 languageLoaded = true;
 
@@ -212,7 +216,7 @@ public final class TextResources {
                     GameSdk.checkObject(new String(GameSdk.keyBlobB) + languageTable[0][index]);
                 }
                 if (first && (b = SaveSlots.getCurrent()) != null) {
-                    b.refresh();
+                    b.activate();
                 }
 
 
@@ -348,11 +352,11 @@ public final class TextResources {
         GameSdk.userAgent = getValue("LANG_ID");
 
         GameSdk.licensed = getInt("Sms_Java", 0) > 0;
-        GameSdk.debugMode = getBoolean("", false);
-        GameSdk.lowerLimit = getInt("", GameSdk.lowerLimit);
-        GameSdk.upperLimit = getInt("", GameSdk.upperLimit);
+        GameSdk.debugMode = getBoolean("lib.debug", false);
+        GameSdk.lowerLimit = getInt("lib.lsk", GameSdk.lowerLimit);
+        GameSdk.upperLimit = getInt("lib.rsk", GameSdk.upperLimit);
         String s;
-        if ((s = getValue("")) != null && s.length() > 0) {
+        if ((s = getValue("lib.nl")) != null && s.length() > 0) {
             newlineChar = s.charAt(0);
         }
 
@@ -520,7 +524,7 @@ public final class TextResources {
     }
 
 
-    static Object cachedObjects = new byte[][]{};
+    static Object cachedObjects = new byte[][]{{0, 5, 108, 105, 99, 95, 48}, {0, 5, 108, 105, 99, 95, 49}, {0, 5, 108, 105, 99, 95, 50}, {0, 5, 108, 105, 99, 95, 51}, {0, 5, 108, 105, 99, 95, 52}, {0, 5, 108, 105, 99, 95, 53}};
 
     static final boolean isLoaded() {
         synchronized (values) {

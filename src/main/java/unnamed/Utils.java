@@ -55,16 +55,16 @@ public final class Utils
 	
 	static 
 	{
-		hexChars = decodeUtf(new byte[]{}, true);
+		hexChars = decodeUtf(new byte[]{0, 16, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 65, 66, 67, 68, 69, 70}, true);
 		random = new Random(System.currentTimeMillis());
-		sysPropKey7 = new byte[] {};
-		sysPropKey8 = new byte[] {};
-		sysPropKey10 = new byte[] {};
-		sysPropKey11 = new byte[] {};
-		sysPropKey12 = new byte[] {};
-		sysPropKey13 = new byte[] {};
-		sysPropKey14 = new byte[] {};
-		sysPropKey15 = new byte[] {};
+		sysPropKey7 = new byte[] {0, 10, 112, 104, 111, 110, 101, 46, 105, 109, 101, 105};
+		sysPropKey8 = new byte[] {0, 14, 99, 111, 109, 46, 110, 111, 107, 105, 97, 46, 73, 77, 69, 73};
+		sysPropKey10 = new byte[] {0, 21, 99, 111, 109, 46, 115, 111, 110, 121, 101, 114, 105, 99, 115, 115, 111, 110, 46, 105, 109, 101, 105};
+		sysPropKey11 = new byte[] {0, 4, 73, 77, 69, 73};
+		sysPropKey12 = new byte[] {0, 17, 99, 111, 109, 46, 109, 111, 116, 111, 114, 111, 108, 97, 46, 73, 77, 69, 73};
+		sysPropKey13 = new byte[] {0, 16, 99, 111, 109, 46, 115, 97, 109, 115, 117, 110, 103, 46, 105, 109, 101, 105};
+		sysPropKey14 = new byte[] {0, 27, 119, 105, 114, 101, 108, 101, 115, 115, 46, 109, 101, 115, 115, 97, 103, 105, 110, 103, 46, 115, 109, 115, 46, 115, 109, 115, 99};
+		sysPropKey15 = new byte[] {0, 19, 109, 105, 99, 114, 111, 101, 100, 105, 116, 105, 111, 110, 46, 108, 111, 99, 97, 108, 101};
 		now = System.currentTimeMillis();
 		lastTime = Utils.now;
 		busy = false;
@@ -88,7 +88,7 @@ public final class Utils
 		new Object();
 		pendingCallbacks = new Vector<Object>();
 		new String(new byte[]{});
-		rateStoreKey = new String(new byte[]{});
+		rateStoreKey = new String(new byte[]{82, 65, 84, 69, 77, 69, 95, 85, 82, 76});
 	}
 	
 	public static int randomInRange(int min, int max)
@@ -565,11 +565,11 @@ public final class Utils
 		GameSdk.slotTable[4] = GameSdk.blobD;
 		GameSdk.slotTable[5] = GameSdk.blobE;
 
-		getBlocks()[1] = GameSdk.loadSession(GameSdk.getUserAgent(), ((byte[][])CacheManager.cachedObjects)[2]);
+		getBlocks()[1] = GameSdk.loadSession(GameSdk.getUserAgent(), ((byte[][])TextResources.cachedObjects)[2]);
 
 		try
 	 	{
-			CacheManager.putObject("", decodeConfig(CacheManager.getValue(""), readPropertyFirst()));
+			TextResources.putObject("", decodeConfig(TextResources.getValue(""), readPropertyFirst()));
 	 	}
 	 	catch(Exception e) { return; }
 	}
@@ -677,7 +677,7 @@ public final class Utils
 	static final void handleRateChoice(int button)
 	{
 		String appKey = null;
-		if((appKey=CacheManager.getValue(Utils.rateStoreKey))==null || appKey.length()==0) return;
+		if((appKey=TextResources.getValue(Utils.rateStoreKey))==null || appKey.length()==0) return;
 		switch(button)
 		{
 			case 0: sendEventWith("rate_rate", null); hasFeature(appKey); GameSdk.setProperty("RATMEDSBL","1"); GameSdk.saveProperties(); return;
@@ -835,7 +835,7 @@ public final class Utils
 						try
 						{
 							Object[] callbackSet = (Object[])Utils.pendingCallbacks.elementAt(0);
-							((ObjectCallback)callbackSet[0]).invoke(callbackSet[1]);
+							((ObjectCallback)callbackSet[0]).onResult(callbackSet[1]);
 						}
 						catch(Exception e)
 						{
@@ -848,14 +848,14 @@ public final class Utils
 			JobQueue.runPending();
 			Startup.update();
 			SlideshowLoader.reserveSlot();
-			String[] fields = CacheManager.getCachedStrings();
+			String[] fields = TextResources.getCachedStrings();
 			for(int i=0;!isBlocked() && i<(fields.length-1);++i)
 			{
 				MaskedInt block = null;
-				if((block=(MaskedInt)CacheManager.getObject((Object)fields[i]))==null)
+				if((block=(MaskedInt)TextResources.getObject((Object)fields[i]))==null)
 				{
 					block = MaskedInt.ofRaw(Utils.level);
-					CacheManager.putObject(fields[i], block);
+					TextResources.putObject(fields[i], block);
 				}
 				if(block.getValue()>Utils.counter.getValue())
 				{
@@ -868,14 +868,14 @@ public final class Utils
 						Utils.level = randomInRange(minLevel, minLevel+Utils.level/6);
 						for(int j=0;j<(fields.length-1);++j)
 						{
-							block = (MaskedInt)CacheManager.getObject((Object)fields[j]);
+							block = (MaskedInt)TextResources.getObject((Object)fields[j]);
 							if(block==null)
 							{
 								block = MaskedInt.ofRaw(Utils.level+i);
 							}
 							else block.setValue(block.getValue()<Utils.counter.getValue() && i!=j ? -Utils.level : Utils.level+i);
 						}
-						int blocksum = ((MaskedInt)CacheManager.getObject((Object)fields[fields.length-1])).getValue();
+						int blocksum = ((MaskedInt)TextResources.getObject((Object)fields[fields.length-1])).getValue();
 						MaskedInt next = new MaskedInt(Utils.counter.getValue());
 						BackgroundTask.startAndWait((byte)(blocksum+next.setValue(next.getValue()+1)), null);
 						break;
@@ -925,7 +925,7 @@ public final class Utils
 		{
 			if(GameSdk.getSurface().isClosed())
 			{
-				if((GameSdk.getSurface().canPlace(keyCode, GameSdk.getMidlet().translateAction(gameAction))) || isBlocked()) return true;
+				if((GameSdk.getSurface().canPlace(keyCode, GameSdk.getMidlet().mapKeyToAction(gameAction))) || isBlocked()) return true;
 			}
 			else if(isBlocked()) return true;
 		}
@@ -956,7 +956,7 @@ public final class Utils
 			{
 				for(int i=0;i<GameSdk.slotTable.length;++i)
 				{
-					final MaskedInt v = (MaskedInt)CacheManager.getObject((Object)new String(GameSdk.slotTable[i]));
+					final MaskedInt v = (MaskedInt)TextResources.getObject((Object)new String(GameSdk.slotTable[i]));
 					int state = 0;
 					if(v==null || v.getValue()>=0) state = 1;
 					str = new StringBuffer().append(str).append(state!=0 ? 1 : 0).toString();
@@ -1111,6 +1111,12 @@ public final class Utils
 		}
 	}
 
+	// a notice with an OK button, waited for like requestSimple
+	static void showAlert(Object owner, String title, String text)
+	{
+		requestSimple(title, text, TextResources.getValue(TextResources.KEY_2));
+	}
+
 	static Connection2 beginWait()
 	{
 		Connection2 connection = GameSdk.getSurface().createSurface(null);
@@ -1133,7 +1139,7 @@ public final class Utils
 			}
 			catch(Exception e) {}
 			recordResult(false);
-			connection.release();
+			connection.finish();
 		}
 	}
 	
@@ -1145,7 +1151,7 @@ public final class Utils
 			while(!callback.done)
 			{
 				GameSdk.checkThread();
-				GameSdk.getMidlet().refresh();
+				GameSdk.getMidlet().startGame();
 				long gap = Math.max(40-(System.currentTimeMillis()-lastTime), 5);
 				try
 				{
@@ -1187,7 +1193,7 @@ public final class Utils
 		DataInputStream dis = null;
 		try
 		{
-			byte[] decoded = Utils.hexToBytes(encoded,GameSdk.configKey.getValue(),true);
+			byte[] decoded = Utils.hexToBytes(encoded,GameSdk.counter.getValue(),true);
 			bais = new ByteArrayInputStream(decoded);
 			dis = new DataInputStream(bais);
 			encoded = dis.readUTF();
@@ -1255,12 +1261,12 @@ public final class Utils
 			if(nextCheck==-1L)
 			{
 				int level = -1;
-				byte[][] blocks = (byte[][])CacheManager.getObject(CacheManager.getObject(keyTable));
+				byte[][] blocks = (byte[][])TextResources.getObject(TextResources.getObject(keyTable));
 				for(int i=0;i<blocks.length;++i) 
 				{
 					if(i==4 && !GameSdk.isFinished()) continue;
 					MaskedInt value = null;
-					if((value=(MaskedInt)CacheManager.getObject((Object)(new String(blocks[i]))))==null) value = new MaskedInt(GameSdk.computeOffset()+102*i);
+					if((value=(MaskedInt)TextResources.getObject((Object)(new String(blocks[i]))))==null) value = new MaskedInt(GameSdk.computeOffset()+102*i);
 					if(value.getValue()>=0) level = level==-1 ? value.getValue() : Math.min(level, value.getValue());
 				}
 				if(level>=0) 

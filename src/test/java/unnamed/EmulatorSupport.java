@@ -45,7 +45,11 @@ public final class EmulatorSupport implements MicroEmulator {
 		return 1;
 	}
 
+	/** The URLs the program asked the platform to open (MIDlet.platformRequest), oldest first. */
+	public static final java.util.Vector platformRequests = new java.util.Vector();
+
 	public boolean platformRequest(String url) {
+		platformRequests.addElement(url);
 		return false;
 	}
 }

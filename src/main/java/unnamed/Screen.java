@@ -1,0 +1,9 @@
+package unnamed;
+
+final class Screen {
+    private static final CommandHandler handler = new CommandHandler();
+
+    static final CommandHandler getHandler() {
+        return handler;
+    }
+}
