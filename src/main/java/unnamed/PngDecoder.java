@@ -39,6 +39,31 @@ public final class PngDecoder {
 		position += count;
 	}
 
+	// unfilterRow: undo the row's PNG filter (one byte per pixel) in place; rowStart holds the filter byte
+	private static void unfilterRow(byte[] rows, int rowStart) {
+		int filter = rows[rowStart];
+		for (int i = rowStart + 1; i <= rowStart + width; i++) {
+			int left = i > rowStart + 1 ? rows[i - 1] & 0xFF : 0;
+			int up = rowStart > 0 ? rows[i - width - 1] & 0xFF : 0;
+			int upLeft = i > rowStart + 1 && rowStart > 0 ? rows[i - width - 2] & 0xFF : 0;
+			int add = 0;
+			if (filter == 1) {
+				add = left;
+			} else if (filter == 2) {
+				add = up;
+			} else if (filter == 3) {
+				add = (left + up) >> 1;
+			} else if (filter == 4) {
+				int p = left + up - upLeft;
+				int pa = Math.abs(p - left);
+				int pb = Math.abs(p - up);
+				int pc = Math.abs(p - upLeft);
+				add = pa <= pb && pa <= pc ? left : (pb <= pc ? up : upLeft);
+			}
+			rows[i] = (byte) (rows[i] + add);
+		}
+	}
+
 	// decode: decompress IDAT and decode pixel data using palette
 	private static int[] decodePixels() {
 		try {
@@ -58,6 +83,7 @@ public final class PngDecoder {
 			int srcPos = 0;
 			int destPos = 0;
 			for (int y = 0; y < height; y++) {
+				unfilterRow(decompressed, srcPos);
 				srcPos++; // skip filter byte
 				for (int x = 0; x < width; x++) {
 					result[destPos] = palette[decompressed[srcPos] & 0xFF];
@@ -150,8 +176,11 @@ public final class PngDecoder {
 					}
 					skipBytes(4); // skip CRC
 				} else if (chunkType == 0x49444154) { // IDAT
-					idatData = new byte[chunkLength];
-					System.arraycopy(data, position, idatData, 0, chunkLength);
+					// the image data may be split over several IDAT chunks: keep them all
+					byte[] previous = idatData == null ? new byte[0] : idatData;
+					idatData = new byte[previous.length + chunkLength];
+					System.arraycopy(previous, 0, idatData, 0, previous.length);
+					System.arraycopy(data, position, idatData, previous.length, chunkLength);
 					skipBytes(chunkLength);
 					skipBytes(4); // skip IDAT CRC
 				} else {

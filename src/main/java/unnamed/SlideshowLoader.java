@@ -84,7 +84,7 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
     private final void releaseResources() {
         synchronized (instanceLocks[0]) {
             if (this.connection != null) {
-                this.connection.close();
+                this.connection.finish();
                 this.connection = null;
             }
             if (this.activeSlide != null) {
@@ -154,7 +154,7 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                                 for (int i = 0; i < vector3.size(); i++) {
                                     ((Slide) vector3.elementAt(i)).write(writer);
                                 }
-                                Utils.closeWriter(writer);
+                                Utils.closeOutput(writer);
                                 Utils.writeRecord(key, bytes.toByteArray());
                             } catch (Exception e) {
                             }
@@ -185,7 +185,7 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     slide.read(reader);
                     vector.addElement(slide);
                 }
-                Utils.closeReader(reader);
+                Utils.closeInput(reader);
                 return vector;
             } catch (Exception e) {
                 return null;
@@ -196,40 +196,40 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
     static final void deleteCache() {
         synchronized (storePrefix) {
             for (int i = 0; i < 2; i++) {
-                Utils.deleteRecord(cacheName(i));
+                Utils.deleteStore(cacheName(i));
             }
         }
     }
 
     private static final String cacheName(int index) {
-        return AppConfig.getRecordPrefix() + storePrefix + index;
+        return GameSdk.buildStateKey() + storePrefix + index;
     }
 
     private final Vector fetchSlides() {
         Vector vector = null;
         byte[] response = null;
         try {
-            String template = TextResources.getValueOrDefault("SADURL", urlTemplates[0]);
+            String template = TextResources.getOrDefault("SADURL", urlTemplates[0]);
             // wait until a language index is available
             while (TextResources.getLanguageIndex() < 0) {
                 Utils.sleep(100L);
             }
-            User user;
-            int userId = (user = Session.getUser()) == null ? -1 : user.getId();
-            String deviceId = Utils.encode("" + Utils.deviceNumber());
-            response = Utils.httpRequest(Utils.replaceAll(template,
+            Action user;
+            int userId = (user = SaveSlots.getCurrent()) == null ? -1 : user.getId();
+            String deviceId = Utils.urlEncode("" + Utils.getPlatform());
+            response = Utils.httpRequest(Utils.replaceAllPairs(template,
                     new String[]{"[uid]", "[gv]", "[l]", "[gid]", "[av]", "[prov]", "[port]", "[device_id]", "[width]",
                     "[height]"},
                     new String[]{"" + userId,
-                    "" + AppConfig.getVersion(),
-                    "" + TextResources.getLanguages()[TextResources.getLanguageIndex()],
-                    "" + AppConfig.getGameId(),
+                    "" + GameSdk.getVersion(),
+                    "" + TextResources.getLanguageCodes()[TextResources.getLanguageIndex()],
+                    "" + GameSdk.getSessionId(),
                     "" + apiVersions[0],
-                    "" + AppConfig.getProvider(),
-                    "" + AppConfig.getPort(),
+                    "" + GameSdk.getServerId(),
+                    "" + GameSdk.getSdkVersion(),
                     "" + deviceId,
-                    "" + AppConfig.screenWidth,
-                    "" + AppConfig.screenHeight}), "GET", null);
+                    "" + GameSdk.screenWidth,
+                    "" + GameSdk.screenHeight}), "GET", null);
         } catch (Exception e) {
         }
         Vector parsed;
@@ -253,9 +253,10 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     String tag = parser.getName();
                     if ("slideshow".equals(tag)) {
                         synchronized (instanceLocks[0]) {
+                            this.sizes = new int[2];
                             try {
-                                ((int[]) null)[0] = Integer.parseInt(parser.getAttributeValue(null, "width"));
-                                ((int[]) null)[1] = Integer.parseInt(parser.getAttributeValue(null, "height"));
+                                this.sizes[0] = Integer.parseInt(parser.getAttributeValue(null, "width"));
+                                this.sizes[1] = Integer.parseInt(parser.getAttributeValue(null, "height"));
                             } catch (Exception e) {
                             }
                             continue;
@@ -270,9 +271,9 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                                     + parser.getAttributeValue(null, "banner_id");
                             SlideImage image;
                             if (srcData != null && srcData.length() > 0) {
-                                image = new SlideImage(src, srcData, ((int[]) null)[0], ((int[]) null)[1], key);
+                                image = new SlideImage(src, srcData, this.sizes[0], this.sizes[1], key);
                             } else {
-                                image = new SlideImage(src, ((int[]) null)[0], ((int[]) null)[1], key);
+                                image = new SlideImage(src, this.sizes[0], this.sizes[1], key);
                             }
                             // the whole slide links by default
                             LinkRegion fullRegion = new LinkRegion(parser.getAttributeValue(null, "link"), 0, 0,
@@ -285,10 +286,10 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     String link;
                     if ("region".equals(tag) && (link = parser.getAttributeValue(null, "link")) != null
                             && link.length() > 0) {
-                        int x = Utils.parseInt(parser.getAttributeValue(null, "x"), -1);
-                        int y = Utils.parseInt(parser.getAttributeValue(null, "y"), -1);
-                        int width = Math.max(Utils.parseInt(parser.getAttributeValue(null, "width"), 0), 0);
-                        int height = Math.max(Utils.parseInt(parser.getAttributeValue(null, "height"), 0), 0);
+                        int x = Utils.parseIntOr(parser.getAttributeValue(null, "x"), -1);
+                        int y = Utils.parseIntOr(parser.getAttributeValue(null, "y"), -1);
+                        int width = Math.max(Utils.parseIntOr(parser.getAttributeValue(null, "width"), 0), 0);
+                        int height = Math.max(Utils.parseIntOr(parser.getAttributeValue(null, "height"), 0), 0);
                         regions.addElement(new LinkRegion(link, x, y, x + width, y + height,
                                 parser.getAttributeValue(null, "id")));
                     }
@@ -312,16 +313,71 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
         return vector;
     }
 
+    // each SDK tick: a slideshow takes the slot (fetching, or reading the cache from its second run on, in its own
+    // thread), then once resumed shows each of its slides in turn and frees the slot for the next run
     static final void reserveSlot() {
+        synchronized (instanceLocks[0]) {
+            if (!hasInstance(0)) {
+                instances[0] = new SlideshowLoader();
+                new Thread(instances[0]).start();
+            }
+            instances[0].showSlides();
+        }
     }
 
     static final void freeSlot() {
+        synchronized (instanceLocks[0]) {
+            if (hasInstance(0)) {
+                instances[0].releaseResources();
+                instances[0] = null;
+            }
+        }
+    }
+
+    // the next slide every slideTime, centred at the bottom of the screen; none while paused
+    private final void showSlides() {
+        if (this.paused || !this.started || this.slides == null) {
+            releaseResources();
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (this.activeSlide == null || now - this.startTime >= slideTime) {
+            releaseResources();
+            // resume counted the start: slide i shows while shownCount is i + 1
+            if (this.shownCount > this.slides.size()) {
+                freeSlot();
+                return;
+            }
+            Slide slide = (Slide) this.slides.elementAt(this.shownCount++ - 1);
+            slide.animation.load();
+            this.connection = ((ScreenManager) GameSdk.getSurface()).showImage(slide.animation,
+                    (GameSdk.screenWidth - slide.animation.width) / 2, GameSdk.screenHeight - slide.animation.height, this);
+            this.activeSlide = slide;
+            this.startTime = now;
+        }
+    }
+
+    // how long each slide shows, in ms
+    static long slideTime = 5000L;
+
+    // a click at (x, y) on the shown slide opens the link of the first region holding it
+    private static void openLink(Slide slide, int x, int y) {
+        for (int i = 0; slide != null && i < slide.regions.length; i++) {
+            LinkRegion region = slide.regions[i];
+            if (x >= region.x1 && y >= region.y1 && x < region.x2 && y < region.y2) {
+                if (region.link != null && region.link.length() > 0) {
+                    MidletSupport.openBrowser2(region.link);
+                }
+                return;
+            }
+        }
     }
 
     public final void onResult(Object data) {
         try {
             if (data != null) {
                 this.sizes = (int[]) data;
+                openLink(this.activeSlide, this.sizes[0], this.sizes[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
