@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public static void showDialog() {
-        GameSdk.initialize(screenWidth, screenHeight, "", false, 35, 1, 173, cachedClass == null ? (cachedClass = loadClass("")) : cachedClass);
+        GameSdk.initialize(screenWidth, screenHeight, "/lang", false, 35, 1, 173, cachedClass == null ? (cachedClass = loadClass("unnamed.SaveState")) : cachedClass);
         if (GameSdk.isBlocked()) {
             Main.sprtEnabled = false;
         }

@@ -150,7 +150,7 @@ public class Main extends GameMidlet implements Runnable {
         }
 
         if (SaveState.instance != null) {
-            SaveState.instance.flush();
+            SaveState.instance.save();
         }
 
         GameSdk.exit();

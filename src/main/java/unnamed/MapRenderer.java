@@ -1519,7 +1519,7 @@ final class MapRenderer {
                 int shiftX = originX - prevOriginX;
                 int shiftY = originY - prevOriginY;
                 StageController.shiftAll(shiftX, shiftY);
-                MiniGame.nudge(shiftX, shiftY);
+                MiniGame.offsetPlayer(shiftX, shiftY);
                 if (SceneController.state == 12) {
                     SceneController.viewX += shiftX;
                     SceneController.viewY += shiftY;
@@ -2366,8 +2366,8 @@ final class MapRenderer {
                         cursorY = GameUtil.toFixed(groundY);
                     }
                     StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
-                    if (StageController.anchorY <= defaultY) {
-                        cursorY += GameUtil.toFixed(defaultY - StageController.anchorY);
+                    if (StageController.homeY <= defaultY) {
+                        cursorY += GameUtil.toFixed(defaultY - StageController.homeY);
                         phase = 29;
                         phaseStartTime = tick;
                         continue;
@@ -2383,8 +2383,8 @@ final class MapRenderer {
                         continue;
                     }
                     StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
-                    defaultX = StageController.anchorX;
-                    defaultY = StageController.anchorY;
+                    defaultX = StageController.homeX;
+                    defaultY = StageController.homeY;
                     break;
                 case 30:
                     cursorY += 16384;
@@ -2392,7 +2392,7 @@ final class MapRenderer {
                         updateIndicator();
                     }
                     StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
-                    if (StageController.posY - 89 >= viewTop) {
+                    if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
                         phase = 31;
@@ -2407,8 +2407,8 @@ final class MapRenderer {
                     if (elapsed == 50) {
                         StageController.phase = 1;
                         StageController.phaseStart = tick;
-                        StageController.targetX = Integer.MIN_VALUE;
-                        StageController.targetY = Integer.MIN_VALUE;
+                        StageController.aimX = Integer.MIN_VALUE;
+                        StageController.aimY = Integer.MIN_VALUE;
                         SpriteScene.setOrigin(0, 0);
                         SpriteScene.drawNode(10151, 10152, 0);
                         dropX = GameUtil.resultX;
@@ -2431,9 +2431,9 @@ final class MapRenderer {
                         resetCamera();
                         continue;
                     }
-                    StageController.posX = originX + dropX;
-                    StageController.posY = originY + GameUtil.fixedRound(dropY);
-                    StageController.facing = 1;
+                    StageController.centerX = originX + dropX;
+                    StageController.centerY = originY + GameUtil.fixedRound(dropY);
+                    StageController.zoom = 1;
                     break;
                 case 33:
                     if (muted) {
@@ -2524,7 +2524,7 @@ final class MapRenderer {
                     }
                     if (!hasMessage()) {
                         endCutscene();
-                        StageController.restTick = tick;
+                        StageController.sessionStart = tick;
                         phase = 0;
                         phaseStartTime = tick;
                         continue;
@@ -2547,10 +2547,10 @@ final class MapRenderer {
                         phaseStartTime = tick - 140;
                     }
                     StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
-                    defaultX = StageController.anchorX;
-                    defaultY = StageController.anchorY;
-                    offsetX = StageController.anchorX - originX;
-                    offsetY = StageController.anchorY - originY;
+                    defaultX = StageController.homeX;
+                    defaultY = StageController.homeY;
+                    offsetX = StageController.homeX - originX;
+                    offsetY = StageController.homeY - originY;
                     if (elapsed == 140) {
                         showMessage(33);
                         phase = 44;
@@ -2614,7 +2614,7 @@ final class MapRenderer {
                     SpriteScene.drawNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
-                    if (StageController.posY - 89 >= viewTop) {
+                    if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
                         CursorController.press(defaultX, defaultY);
@@ -3051,7 +3051,7 @@ final class MapRenderer {
 
     static boolean isAnyKeyHeld() {
         int held;
-        if ((held = EventQueue.isActive() && (EventQueue.isDown(0) || EventQueue.isDown(1) || EventQueue.isDown(4) || EventQueue.isDown(2) || EventQueue.isDown(3) || EventQueue.isDown(5) || EventQueue.isDown(6) || EventQueue.isDown(7)) ? 1 : 0) != 0 && mode2 == MODE_IDLE && GameMenu.gameMode != 3) {
+        if ((held = EventQueue.hasKeys() && (EventQueue.isDown(0) || EventQueue.isDown(1) || EventQueue.isDown(4) || EventQueue.isDown(2) || EventQueue.isDown(3) || EventQueue.isDown(5) || EventQueue.isDown(6) || EventQueue.isDown(7)) ? 1 : 0) != 0 && mode2 == MODE_IDLE && GameMenu.gameMode != 3) {
             return true;
         }
         return false;
@@ -3113,8 +3113,8 @@ final class MapRenderer {
                 if (CursorController.state != 1) {
                     break;
                 }
-                CursorController.dragStartX = CursorController.posX;
-                CursorController.dragStartY = CursorController.posY;
+                CursorController.dragStartX = CursorController.cursorX;
+                CursorController.dragStartY = CursorController.cursorY;
                 return;
             case MODE_USE:
             case MODE_BUSY:
@@ -3140,7 +3140,7 @@ final class MapRenderer {
                     CursorController.dragStartY = Integer.MIN_VALUE;
                     break;
                 }
-                beginPointerDrag(CursorController.posX, CursorController.posY, CursorController.dragStartX + (slideDeltaX - dragAnchorX), CursorController.dragStartY + (slideDeltaY - dragAnchorY), 116326);
+                beginPointerDrag(CursorController.cursorX, CursorController.cursorY, CursorController.dragStartX + (slideDeltaX - dragAnchorX), CursorController.dragStartY + (slideDeltaY - dragAnchorY), 116326);
                 return;
             case MODE_USE:
             case MODE_BUSY:
@@ -3184,10 +3184,10 @@ final class MapRenderer {
     private static void updateScene() {
         switch (mode2) {
             case MODE_IDLE:
-                CursorController.update();
+                CursorController.checkHit();
                 return;
             case MODE_USE:
-                StageController.update();
+                StageController.updateZones();
                 break;
             default:
                 break;
@@ -3205,43 +3205,43 @@ final class MapRenderer {
         if (isHit()) {
             return;
         }
-        switch (SceneController.sceneType) {
+        switch (SceneController.state) {
             case 2:
             case 3:
             case 4:
             case 5:
-                if (SceneController.primaryHp > 0 && hitTestRect(SceneController.primaryLeft, SceneController.primaryRight, SceneController.primaryTop, SceneController.primaryBottom)) {
-                    SceneController.primaryHitTick = tick;
+                if (SceneController.laneLeftTimer > 0 && hitTestRect(SceneController.laneLeftX0, SceneController.laneLeftY0, SceneController.laneLeftX1, SceneController.laneLeftY1)) {
+                    SceneController.laneLeftTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.primaryHp = 0;
+                        SceneController.laneLeftTimer = 0;
                     } else {
-                        SceneController.primaryHp -= frameDelta;
+                        SceneController.laneLeftTimer -= frameDelta;
                     }
-                    if (SceneController.primaryHp > 0) {
-                        int midX = SceneController.primaryLeft + SceneController.primaryRight >> 1;
-                        int midY = SceneController.primaryTop + SceneController.primaryBottom >> 1;
-                        SceneController.primaryNode = allocNodeAt(SceneController.primaryNode, targetX - midX, targetY - midY);
+                    if (SceneController.laneLeftTimer > 0) {
+                        int midX = SceneController.laneLeftX0 + SceneController.laneLeftY0 >> 1;
+                        int midY = SceneController.laneLeftX1 + SceneController.laneLeftY1 >> 1;
+                        SceneController.markerB = allocNodeAt(SceneController.markerB, targetX - midX, targetY - midY);
                     } else {
-                        SceneController.primaryNode = allocNodesScattered(SceneController.primaryNode, 0, 0);
+                        SceneController.markerB = allocNodesScattered(SceneController.markerB, 0, 0);
                     }
                     resetHit();
                     if (isHit()) {
                         break;
                     }
                 }
-                if (SceneController.secondaryHp > 0 && hitTestRect(SceneController.secondaryLeft, SceneController.secondaryRight, SceneController.secondaryTop, SceneController.secondaryBottom)) {
-                    SceneController.secondaryHitTick = tick;
+                if (SceneController.laneRightTimer > 0 && hitTestRect(SceneController.laneRightX0, SceneController.laneRightY0, SceneController.laneRightX1, SceneController.laneRightY1)) {
+                    SceneController.laneRightTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.secondaryHp = 0;
+                        SceneController.laneRightTimer = 0;
                     } else {
-                        SceneController.secondaryHp -= frameDelta;
+                        SceneController.laneRightTimer -= frameDelta;
                     }
-                    if (SceneController.secondaryHp > 0) {
-                        int midX = SceneController.secondaryLeft + SceneController.secondaryRight >> 1;
-                        int midY = SceneController.secondaryTop + SceneController.secondaryBottom >> 1;
-                        SceneController.secondaryNode = allocNodeAt(SceneController.secondaryNode, targetX - midX, targetY - midY);
+                    if (SceneController.laneRightTimer > 0) {
+                        int midX = SceneController.laneRightX0 + SceneController.laneRightY0 >> 1;
+                        int midY = SceneController.laneRightX1 + SceneController.laneRightY1 >> 1;
+                        SceneController.markerC = allocNodeAt(SceneController.markerC, targetX - midX, targetY - midY);
                     } else {
-                        SceneController.secondaryNode = allocNodesScattered(SceneController.secondaryNode, 0, 0);
+                        SceneController.markerC = allocNodesScattered(SceneController.markerC, 0, 0);
                     }
                     resetHit();
                     if (isHit()) {}
@@ -3252,7 +3252,7 @@ final class MapRenderer {
             case 8:
             case 9:
                 {
-                    if (SceneController.mode != 0 && SceneController.mode != 1 || !hitTestRect(SceneController.timedLeft, SceneController.timedRight, SceneController.timedTop, SceneController.timedBottom)) {
+                    if (SceneController.mode != 0 && SceneController.mode != 1 || !hitTestRect(SceneController.zoneAX0, SceneController.zoneAY0, SceneController.zoneAX1, SceneController.zoneAY1)) {
                         break;
                     }
                     SceneController.lastHitTick = tick;
@@ -3261,12 +3261,12 @@ final class MapRenderer {
                     } else {
                         SceneController.timeoutTicks -= frameDelta;
                     }
-                    int midX = SceneController.timedLeft + SceneController.timedRight >> 1;
-                    int midY = SceneController.timedTop + SceneController.timedBottom >> 1;
+                    int midX = SceneController.zoneAX0 + SceneController.zoneAY0 >> 1;
+                    int midY = SceneController.zoneAX1 + SceneController.zoneAY1 >> 1;
                     if (SceneController.timeoutTicks > 0) {
-                        SceneController.timedNode = allocNodeAt(SceneController.timedNode, targetX - midX, targetY - midY);
+                        SceneController.markerA = allocNodeAt(SceneController.markerA, targetX - midX, targetY - midY);
                     } else {
-                        SceneController.timedNode = allocNodesScattered(SceneController.timedNode, 0, 0);
+                        SceneController.markerA = allocNodesScattered(SceneController.markerA, 0, 0);
                         switch (SceneController.mode) {
                             case 0:
                                 SceneController.mode = 1;
@@ -3287,7 +3287,7 @@ final class MapRenderer {
                 if (SceneController.difficulty != 0 && SceneController.difficulty != 1 || !hitTestRect(SceneController.tapCX0, SceneController.tapCY0, SceneController.tapCX1, SceneController.tapCY1)) {
                     break;
                 }
-                SceneController.repeatHitTick = tick;
+                SceneController.lastMissTick = tick;
                 if (frameDelta == Integer.MAX_VALUE) {
                     SceneController.timeLimit = 0;
                 } else {
@@ -7383,18 +7383,18 @@ final class MapRenderer {
         if (tier != 0 || !CursorController.isNotLocked()) {
             return;
         }
-        objORFLAG = 1;
+        collisionFlag = 1;
         MapRenderer.runQueue(false);
     }
 
     private static void advanceRecord(int record, int score) {
-        switch (objORFLAG) {
+        switch (collisionFlag) {
             case 1:
                 CursorController.onTick(MapRenderer.frameDelta = Math.min(CursorController.energy + CursorController.energyBonus, entityData[record + 10]));
                 break;
             case 2:
-                MapRenderer.frameDelta = Math.min(StageController.padHealth[hitORFLAG], entityData[record + 10]);
-                StageController.damagePad(hitORFLAG);
+                MapRenderer.frameDelta = Math.min(StageController.padHealth[probeIndex], entityData[record + 10]);
+                StageController.damagePad(probeIndex);
                 break;
         }
 
@@ -7408,7 +7408,7 @@ final class MapRenderer {
         int posY = entityData[record + 8];
 
         if (entityData[record + 10] > 0) {
-            entityData[record + 12] = MapRenderer.allocNodeAt(entityData[record + 12], rotORFLAG - posX, periodORFLAG - posY);
+            entityData[record + 12] = MapRenderer.allocNodeAt(entityData[record + 12], targetX - posX, targetY - posY);
             return;
         }
 
@@ -7444,7 +7444,7 @@ final class MapRenderer {
         if (kind == 13 || kind == 14) {
             thirteenCount++;
         }
-        if (objORFLAG == 1) {
+        if (collisionFlag == 1) {
             entityCounter++;
         }
     }
@@ -7459,7 +7459,7 @@ final class MapRenderer {
                 switch (kind) {
                     case 13:
                         if (entityData[rec + 10] <= 0 && tick - spawnFrame == 5) {
-                            objORFLAG = 3;
+                            collisionFlag = 3;
                             MapRenderer.centerX = entityData[rec + 7];
                             MapRenderer.centerY = entityData[rec + 8];
                             MapRenderer.radius = 60;
@@ -7470,7 +7470,7 @@ final class MapRenderer {
                         break;
                     case 14:
                         if (entityData[rec + 10] <= 0 && tick - spawnFrame == 5) {
-                            objORFLAG = 3;
+                            collisionFlag = 3;
                             MapRenderer.centerX = entityData[rec + 7];
                             MapRenderer.centerY = entityData[rec + 8];
                             MapRenderer.radius = 60;

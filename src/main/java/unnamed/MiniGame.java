@@ -177,7 +177,7 @@ final class MiniGame {
                     score = MapRenderer.tick - stateStartTick;
                     if (MiniGame.holdTimer <= 0) {
                         MapRenderer.addScore(200000);
-                        MapRenderer.fireQueued = true;
+                        MapRenderer.levelCleared = true;
                         MiniGame.anchorX = MapRenderer.resultX;
                         MapRenderer.setTiming(0x2000, 50);
                         state = 7;
@@ -1045,7 +1045,7 @@ final class MiniGame {
                 MiniGame.aimAngle = MapRenderer.allocNodesScattered(MiniGame.aimAngle, 0, 0);
                 MiniGame.phase = 7;
                 MiniGame.phaseStartTick = MapRenderer.tick;
-                MapRenderer.spawnNode(11, cx, cy);
+                MapRenderer.addOffsetRecord(11, cx, cy);
             }
             MiniGame.lastHitTick = MapRenderer.tick;
             MapRenderer.resetHit();

@@ -65,13 +65,13 @@ public class SaveState extends Action
       }
    
       for (i = 0; i < 18; ++i) {
-         primaryCounters [i].writeState (stream);
-         secondaryCounters [i].writeState (stream);
-         tertiaryCounters [i].writeState (stream);
+         primaryCounters [i].writeTo (stream);
+         secondaryCounters [i].writeTo (stream);
+         tertiaryCounters [i].writeTo (stream);
       }
       
-      totalA.writeState (stream);
-      totalB.writeState (stream);
+      totalA.writeTo (stream);
+      totalB.writeTo (stream);
       
       stream.writeInt (revision);
    }
@@ -115,16 +115,16 @@ public class SaveState extends Action
    
       MaskedInt temp = new MaskedInt (0);
       for (i = 0; i < 18; ++i) {
-         temp.readState (stream);
+         temp.readFrom (stream);
          primaryCounters [i].copyFrom (temp);
-         temp.readState (stream);
+         temp.readFrom (stream);
          secondaryCounters [i].copyFrom (temp);
-         temp.readState (stream);
+         temp.readFrom (stream);
          tertiaryCounters [i].copyFrom (temp);
       }
      
-      totalA.readState (stream);
-      totalB.readState (stream);
+      totalA.readFrom (stream);
+      totalB.readFrom (stream);
       
       revision = stream.readInt();
    }

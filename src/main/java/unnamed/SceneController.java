@@ -354,7 +354,7 @@ final class SceneController {
                 case 11:
                     if (remainingCount <= 0) {
                         MapRenderer.addScore(100000);
-                        MapRenderer.stageCleared = true;
+                        MapRenderer.levelCleared = true;
                         MapRenderer.setTiming(8192, 50);
                         sequenceState = 0;
                         sequenceStart = MapRenderer.tick;

@@ -63,6 +63,11 @@ final class StageController {
     private static int[] markX = new int[6];
     private static int[] markY = new int[6];
     private static int markCount;
+    // set by MapRenderer's cut-scene script; nothing reads them
+    static boolean settled;
+    static int pose;
+    static int counter;
+    static int progress;
 
     static void reset() {
         switch (MapRenderer.mode2) {
@@ -170,7 +175,7 @@ final class StageController {
                         }
                         if (MapRenderer.aimMode != 0) {
                             offsetX = MapRenderer.aimX;
-                            offsetY = MapRenderer.muted;
+                            offsetY = MapRenderer.aimY;
                         }
                         offsetX = GameUtil.clamp(offsetX, GameUtil.toFixed(MapRenderer.boxLeft2), GameUtil.toFixed(MapRenderer.boxRight));
                         offsetY = GameUtil.clamp(offsetY, GameUtil.toFixed(MapRenderer.boxTop), GameUtil.toFixed(MapRenderer.boxBottom));
@@ -233,12 +238,12 @@ final class StageController {
                     if (i6 == 0) {
                         if (zoneAHealth <= 0) {
                             MapRenderer.addScore(250000);
-                            MapRenderer.stageCleared = true;
+                            MapRenderer.levelCleared = true;
                             SpriteScene.setOrigin(0, 0);
                             SpriteScene.drawNode(10038, 10039, 0);
                             MapRenderer.cursorX = GameUtil.resultX;
                             MapRenderer.cursorY = GameUtil.toFixed(GameUtil.resultY);
-                            CursorController.enabled = false;
+                            CursorController.canControl = false;
                             phase = 7;
                             phaseStart = MapRenderer.tick;
                             continue;
@@ -406,7 +411,7 @@ final class StageController {
                             cooldownStart = MapRenderer.tick;
                         }
                         trailStart[trailCount] = MapRenderer.tick;
-                        trailFromY[trailCount] = MapRenderer.zoneBTick + 14;
+                        trailFromY[trailCount] = MapRenderer.viewBottom + 14;
                         trailX[trailCount] = MapRenderer.originX + GameUtil.fixedRound(offsetX);
                         trailY[trailCount] = MapRenderer.originY + GameUtil.fixedRound(offsetY);
                         trailCount++;
@@ -415,7 +420,7 @@ final class StageController {
                 int i22 = 0;
                 while (i22 < trailCount) {
                     int i24 = MapRenderer.tick - trailStart[i22];
-                    if (MapRenderer.scoresPending) {
+                    if (MapRenderer.flushRequested) {
                         i24 = 40;
                     }
                     if (i24 == 40) {
@@ -511,7 +516,7 @@ final class StageController {
     }
 
     private static void placePad(int i, int i2, int i3) {
-        SpriteScene.applyTransform(i2, i3);
+        SpriteScene.applyShift(i2, i3);
         padX[i] = GameUtil.resultX;
         padY[i] = GameUtil.resultY;
     }
@@ -667,7 +672,7 @@ final class StageController {
                         int i = zoneBLeft + zoneBRight >> 1;
                         int i2 = zoneBTop + zoneBBottom >> 1;
                         steerTo(i, i2);
-                        MapRenderer.appendNode(11, i, i2);
+                        MapRenderer.addOffsetRecord(11, i, i2);
                     }
                     MapRenderer.resetHit();
                     if (MapRenderer.isHit()) {
@@ -687,7 +692,7 @@ final class StageController {
                         int i3 = zoneCLeft + zoneCRight >> 1;
                         int i4 = zoneCTop + zoneCBottom >> 1;
                         steerTo(i3, i4);
-                        MapRenderer.appendNode(11, i3, i4);
+                        MapRenderer.addOffsetRecord(11, i3, i4);
                     }
                     MapRenderer.resetHit();
                     if (MapRenderer.isHit()) {
@@ -934,7 +939,7 @@ final class StageController {
                 if (sessionStart == Integer.MIN_VALUE) {
                     return;
                 } else {
-                    lastSteer = EventQueue.eventType;
+                    lastSteer = EventQueue.pointerX;
                     return;
                 }
             case 2:
@@ -956,13 +961,13 @@ final class StageController {
                     return;
                 }
                 if (lastSteer != Integer.MIN_VALUE) {
-                    if (EventQueue.eventType < lastSteer) {
+                    if (EventQueue.pointerX < lastSteer) {
                         steerAngle = Math.min(steerAngle + 8192, 212992);
-                    } else if (EventQueue.eventType > lastSteer) {
+                    } else if (EventQueue.pointerX > lastSteer) {
                         steerAngle = Math.max(steerAngle - 8192, -212992);
                     }
                 }
-                lastSteer = EventQueue.eventType;
+                lastSteer = EventQueue.pointerX;
                 return;
             case 2:
                 if (dragStartX == Integer.MIN_VALUE) {
@@ -973,7 +978,7 @@ final class StageController {
                     dragStartY = Integer.MIN_VALUE;
                     return;
                 } else {
-                    MapRenderer.beginPointerDrag(offsetX, offsetY, dragStartX + (MapRenderer.pointerX - MapRenderer.pointerStartX), dragStartY + (MapRenderer.pointerY - MapRenderer.pointerStartY), 81920);
+                    MapRenderer.beginPointerDrag(offsetX, offsetY, dragStartX + (MapRenderer.slideDeltaX - MapRenderer.dragAnchorX), dragStartY + (MapRenderer.slideDeltaY - MapRenderer.dragAnchorY), 81920);
                     return;
                 }
             default:
@@ -991,7 +996,7 @@ final class StageController {
                     return;
                 }
                 if (MapRenderer.phase == 0) {
-                    if (TouchState.dragging) {
+                    if (EventQueue.dragging) {
                         fireQueued = true;
                     }
                 }
@@ -1142,7 +1147,7 @@ final class StageController {
         while (i2 < markCount) {
             int i3 = MapRenderer.tick - markTick[i2];
             if (i3 < 10) {
-                SpriteScene.applyTransform(markX[i2], markY[i2]);
+                SpriteScene.applyShift(markX[i2], markY[i2]);
                 int i4 = GameUtil.resultX;
                 int i5 = GameUtil.areaHeight - GameUtil.resultY;
                 int lerp = GameUtil.lerp(32768, GameUtil.toFixed(30), i3, 10);

@@ -1,0 +1,184 @@
+# Writes the game's data into src/main/resources (run from the project root: python3 src/data/make_data.py):
+#  /a.bin     SpriteScene's node graph: 21088 big-endian shorts, all zero (invisible, childless nodes) except
+#             node 1 (the background tile, whose width MapRenderer.initLayout takes as the back buffer's side),
+#             the dialogue box tree 18003, and the roots listed in ROOTS below, each of which gets one child:
+#             a reference node (type 4) to a shared coloured rectangle (type 1) near the array's end.
+#  /pngs/aN.png  a blank 1x1 placeholder for every image index the zero nodes make SpriteScene load.
+#  /l1.bin    the first level, in the format MapRenderer.loadLevel reads (see shared/notes/maprenderer.md sec. 5).
+import os, re, struct, zlib
+
+OUT = 'src/main/resources'
+N = 21088
+node = [0] * N
+
+# ---- a.bin -----------------------------------------------------------------------------------------
+def put(at, values):
+    for i, v in enumerate(values):
+        node[at + i] = v
+
+# node 1 (child of root 0): the background tile, a 64x64 sea-blue rectangle drawn into the back buffer
+put(1, [1, 0, 1, 0, -64, 64, 64, 16, 48, 112])
+
+RECTS = {  # name: (x, y, w, h, r, g, b), centred on the node's position
+    'item':    (-8, -8, 16, 16, 255, 220, 0),
+    'energy':  (-8, -8, 16, 16, 0, 230, 80),
+    'enemy':   (-14, -14, 28, 28, 220, 40, 40),
+    'wreck':   (-12, -12, 24, 24, 90, 60, 50),
+    'craft':   (-11, -14, 22, 28, 240, 240, 240),
+    'shot':    (-2, -5, 4, 10, 255, 255, 160),
+    'bullet':  (-3, -3, 6, 6, 255, 120, 0),
+    'blast':   (-10, -10, 20, 20, 255, 160, 40),
+}
+ROOTS = {}
+for r in (6523, 6543, 6625, 6645, 6696, 6753, 6810, 6836, 6856, 6870, 6884, 6898):
+    ROOTS[r] = 'item'            # item kinds 1-14 (MapRenderer.15 drawHud)
+ROOTS[6856] = ROOTS[6870] = ROOTS[6884] = 'energy'   # kinds 11-13: energy
+for r in (2223, 2260, 2267, 2274):
+    ROOTS[r] = 'enemy'           # kind-0 enemy alive, 4 facings (MapRenderer.12)
+for r in (2281, 2288, 2295, 2302):
+    ROOTS[r] = 'wreck'           # kind-0 enemy destroyed
+for r in (7689, 7792, 7895):
+    ROOTS[r] = 'blast'           # scattered explosion nodes (MapRenderer.9 drawNodes)
+ROOTS[7383] = 'bullet'          # an enemy's shot (MapRenderer.8 drawOverlay, slot kind 6)
+for r in (6905, 6943, 6981, 7094, 7132):
+    ROOTS[r] = 'blast'           # hits and explosions (slot kinds 0-4)
+for r in (16437, 16534, 16631):
+    ROOTS[r] = 'craft'           # the player's craft: banked left, level, banked right (CursorController)
+
+rect_at = {}
+free = 21000
+for name in sorted(RECTS):
+    x, y, w, h, r, g, b = RECTS[name]
+    put(free, [1, 0, 1, x, y, w, h, r, g, b])
+    rect_at[name] = free
+    free += 10
+assert free <= N
+for root, name in ROOTS.items():
+    assert node[root:root + 7] == [0] * 7, root
+    put(root, [0, 4, 0, 1, 0, 0, rect_at[name]])
+
+# dialogue box (MapRenderer.17 drawEncounter: drawNodeAt(18003, 18485) gives the text rectangle, y up)
+put(18003, [0])
+put(18004, [2 | 8, 0, 1, 0, 0, 0, 0])        # empty group node with children, first child at 18011
+put(18011, [2, 18485, 0, 0, 0, 0, 0])         # empty node, next sibling 18485
+put(18485, [1, 0, 0, 8, -72, 224, 40, 0, 0, 0])  # invisible rectangle: x 8..232, y 32..72 from the bottom
+
+def s16(v):
+    return struct.pack('>h', v)
+
+# every constant root the code passes to SpriteScene, to see which images the zero nodes make it load
+roots = set()
+targets = set()
+pat2 = re.compile(r'(?:SpriteScene|Canvas2|NodeRenderer|Transform|ScreenShake)\s*\.\s*drawNode(?:At)?\s*\(\s*(\d+)')
+src = 'src/main/java/unnamed'
+pat = re.compile(r'(?:SpriteScene|Canvas2|NodeRenderer|Transform|ScreenShake)\s*\.\s*(?:drawChildren|preloadNodes)\s*\(\s*(\d+)')
+for f in os.listdir(src):
+    if f.endswith('.java'):
+        text = open(os.path.join(src, f), encoding='utf-8').read()
+        roots.update(int(m) for m in pat.findall(text))
+        targets.update(int(m) for m in pat2.findall(text))
+images = set()
+def preload(off, depth=0):
+    assert 0 <= off < N and depth < 20, off
+    t = node[off] & 7
+    nxt = {0: 6, 1: 10, 2: 7, 3: 5, 4: 6}.get(t)
+    if t == 0:
+        assert 0 <= node[off + 5] < 721, (off, node[off + 5])
+        images.add(node[off + 5])
+    if node[off] & 8:
+        c = off + nxt
+        while c != 0:
+            preload(c, depth + 1)
+            c = node[c + 1]
+for r in sorted(roots | targets):
+    assert not any(q < r <= q + 6 for q in ROOTS), r
+for r in sorted(roots):
+    c = r + 1 + 2 * node[r]
+    while c != 0:
+        preload(c)
+        c = node[c + 1]
+
+os.makedirs(OUT + '/pngs', exist_ok=True)
+open(OUT + '/a.bin', 'wb').write(b''.join(s16(v) for v in node))
+
+# ---- blank PNGs: 1x1, 8-bit palette, the one colour fully transparent --------------------------------
+def chunk(kind, data):
+    return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xffffffff)
+png = (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', 1, 1, 8, 3, 0, 0, 0))
+       + chunk(b'PLTE', b'\0\0\0') + chunk(b'tRNS', b'\0') + chunk(b'IDAT', zlib.compress(b'\0\0'))
+       + chunk(b'IEND', b''))
+for f in os.listdir(OUT + '/pngs'):
+    os.remove(OUT + '/pngs/' + f)
+for i in sorted(images):
+    open('%s/pngs/a%d.png' % (OUT, i), 'wb').write(png)
+
+# ---- level 1 ---------------------------------------------------------------------------------------
+def u8(v): return struct.pack('>B', v)
+def u16(v): return struct.pack('>H', v)
+def s32(v): return struct.pack('>i', v)
+def u24(v): return struct.pack('>I', v)[1:]
+def cp(x, y):  # GameUtil.readCoordPair: two signed 20-bit values in 5 bytes
+    x &= 0xFFFFF; y &= 0xFFFFF
+    return bytes([(x >> 12) & 0xFF, (x >> 4) & 0xFF, ((x & 0xF) << 4) | ((y >> 16) & 0xF), (y >> 8) & 0xFF, y & 0xFF])
+
+LENGTH = 1200        # timeline units: 2 per tick, so 600 ticks = 24 s at 25 ticks/s
+TOP = 1500           # the view's centre climbs from y 0 to TOP
+
+islands = [(-100, -40, 200, 300), (30, 110, 500, 620), (-90, 10, 800, 880), (-20, 90, 1150, 1300),
+           (-120, -60, 1450, 1600)]
+items = [(1, 0, 260), (2, -50, 420), (11, 40, 560), (3, 0, 700), (4, -40, 900), (12, 50, 1050),
+         (1, -30, 1200), (2, 30, 1350)]
+# enemy tracks, relative to the view (x, y from its centre, y up): enter at the top, leave at the bottom
+tracks = [[(0, 0, 200), (100, 0, -200)], [(0, -80, 200), (100, -80, -200)], [(0, 80, 200), (100, 80, -200)],
+          [(0, -100, 200), (50, 60, 0), (100, 100, -200)]]
+spawns = [(60, 0), (200, 1), (300, 2), (420, 0), (520, 3), (640, 1), (760, 2), (860, 0)]
+DIALOGUE_AT = 880    # cmd 16 -> enterStage(16): 50 ticks later the "hero_return" dialogue; the level ends at LENGTH
+
+# entityData layout: [0..3] the boundary rectangle that gets the background tiles, then the part lists,
+# the timeline script, the enemy tracks (view-relative: from scriptLimit on), the enemy records
+BOUND = 4
+parts = 1 + 6 * len(islands)                    # list A: count + 6 ints per rectangle part
+list_b = BOUND + parts                          # list B (= C): empty
+seg_end = list_b + 1
+timeline = seg_end
+timeline_end = timeline + 4 + 3 * 2 + 3 * len(spawns) + 3
+track_at = []
+at = timeline_end
+for t in tracks:
+    track_at.append(at)
+    at += 4 + 3 * len(t)
+block = at
+enemy_at = [block + 22 * i for i in range(len(spawns))]
+block_end = block + 22 * len(spawns)
+assert block_end < 16557
+
+b = u8(0) + u8(0) + u8(3)                       # mode2 0 (shooter), headerA, cap (weapon upgrades)
+offs = [BOUND, seg_end, seg_end, seg_end, seg_end, timeline, timeline, timeline_end, block,
+        block_end, block_end, block_end, block_end, block_end, block_end, block_end]
+b += b''.join(u16(o) for o in offs)
+b += cp(-600, 600) + cp(-800, TOP + 800)        # boundary: x -600..600, y -800..TOP+800
+b += u16(BOUND) + u16(list_b) + u16(list_b)     # layerA (islands), layerB, layerC (empty)
+b += u16(len(islands))
+for x1, x2, y1, y2 in islands:
+    b += u8(1) + cp(x1, x2) + cp(y1, y2) + u8(40) + u8(140) + u8(60)
+b += u16(0)                                     # list B
+b += u16(0)                                     # layerValue
+# timeline script: the view climbs; commands spawn enemies (5) and start the dialogue (16)
+b += u16(2) + u16(0) + u16(timeline_end) + u16(0)
+b += u24(0) + cp(0, 0) + u24(LENGTH) + cp(0, TOP)
+for i, (t, k) in enumerate(spawns):
+    b += u8(5) + u24(t) + u16(enemy_at[i])
+b += u8(16) + u24(DIALOGUE_AT) + u8(16)
+for i, t in enumerate(tracks):
+    b += u16(len(t)) + u16(0) + u16(track_at[i] + 4 + 3 * len(t)) + u16(0)
+    for time, x, y in t:
+        b += u24(time) + cp(x, y)
+b += s32(0) + u16(0) + u24(0)                   # startParam, startCount, skipTime
+for i, (t, k) in enumerate(spawns):
+    b += u8(0) + u16(track_at[k])               # kind-0 enemy on track k (hit points: the kind's default)
+b += u8(0)                                      # flags: no mini-game, no scene boss
+b += u8(len(items))
+for kind, x, y in items:
+    b += u8(kind) + cp(x, y)
+open(OUT + '/l1.bin', 'wb').write(b)
+print('a.bin %d bytes, images %s, l1.bin %d bytes' % (2 * N, sorted(images), len(b)))
