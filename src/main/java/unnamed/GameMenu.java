@@ -84,6 +84,8 @@ final class GameMenu {
 
     // once a frame: input, loading, a level's end
     static void updateFrame() {
+        // the SDK's tick: its timers and the slideshow banners
+        GameSdk.checkThread();
         while (EventQueue.pollEvent()) {
             switch (EventQueue.polledType) {
                 case 0:
@@ -112,6 +114,9 @@ final class GameMenu {
             onKeyEvent(10);
         } else if (currentState == LEVEL_LOAD) {
             loadLevel();
+        } else if (currentState == MENU) {
+            // the banners show over the main menu
+            SlideshowLoader.resume(0);
         }
     }
 
@@ -321,6 +326,7 @@ final class GameMenu {
         levelProgress = 0;
         progressValue = 0;
         currentState = LEVEL_LOAD;
+        SlideshowLoader.setPaused(0, true);
     }
 
     // hideNotify/pauseApp: a level in play is paused
