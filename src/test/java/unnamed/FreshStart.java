@@ -6,18 +6,6 @@ import java.net.URLClassLoader;
 
 import javax.microedition.rms.RecordStore;
 
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
-
 /**
  * One start of the program inside the test JVM: the project's classes (and the calling test class) are loaded
  * again by a new class loader, so every static starts anew, while MicroEmulator stays shared: EmulatorSupport's
@@ -81,39 +69,6 @@ public final class FreshStart extends URLClassLoader {
 
 	private static synchronized void install() {
 		EmulatorSupport.install();
-		if (DeviceFactory.getDevice() == null) {
-			J2SEDevice device = new J2SEDevice();
-			device.init(new EmulatorContext() {
-				private final DisplayComponent component = new NoUiDisplayComponent();
-				private final InputMethod input = new J2SEInputMethod();
-				private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-				private final FontManager fonts = new J2SEFontManager();
-
-				public DisplayComponent getDisplayComponent() {
-					return component;
-				}
-
-				public InputMethod getDeviceInputMethod() {
-					return input;
-				}
-
-				public DeviceDisplay getDeviceDisplay() {
-					return display;
-				}
-
-				public FontManager getDeviceFontManager() {
-					return fonts;
-				}
-
-				public java.io.InputStream getResourceAsStream(String name) {
-					return FreshStart.class.getResourceAsStream(name);
-				}
-
-				public boolean platformRequest(String url) {
-					return false;
-				}
-			});
-			DeviceFactory.setDevice(device);
-		}
+		EmulatorSupport.installDevice();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -16,17 +15,6 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 import stubs.StandInServer;
 import unnamed.EmulatorSupport;
@@ -191,43 +179,9 @@ public class PurchaseFlowTest {
 		records.set(null, null);
 	}
 
-	/** MicroEmulator's default device without a window, as its Headless launcher sets it up: fonts and images for DialogCanvas. */
+	/** MicroEmulator's default device without a window: fonts and images for DialogCanvas. */
 	private static void installHeadlessDevice() {
-		if (DeviceFactory.getDevice() != null) {
-			return;
-		}
 		System.setProperty("java.awt.headless", "true");
-		J2SEDevice device = new J2SEDevice();
-		device.init(new EmulatorContext() {
-			private final DisplayComponent component = new NoUiDisplayComponent();
-			private final InputMethod input = new J2SEInputMethod();
-			private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-			private final FontManager fonts = new J2SEFontManager();
-
-			public DisplayComponent getDisplayComponent() {
-				return component;
-			}
-
-			public InputMethod getDeviceInputMethod() {
-				return input;
-			}
-
-			public DeviceDisplay getDeviceDisplay() {
-				return display;
-			}
-
-			public FontManager getDeviceFontManager() {
-				return fonts;
-			}
-
-			public InputStream getResourceAsStream(String name) {
-				return PurchaseFlowTest.class.getResourceAsStream(name);
-			}
-
-			public boolean platformRequest(String url) {
-				return false;
-			}
-		});
-		DeviceFactory.setDevice(device);
+		EmulatorSupport.installDevice();
 	}
 }
