@@ -182,3 +182,147 @@ for kind, x, y in items:
     b += u8(kind) + cp(x, y)
 open(OUT + '/l1.bin', 'wb').write(b)
 print('a.bin %d bytes, images %s, l1.bin %d bytes' % (2 * N, sorted(images), len(b)))
+
+# ---- levels 2-9 (issue 7): one level a part of the game, each started by its header or its timeline ----------------
+# (MapRenderer.loadLevel's format, shared/notes/maprenderer.md sec. 5; the script events are MapRenderer.enterStage's)
+#  l2  shooter: the opening cut-scene (enterStage 0: red_aliens_encounter_1..8), a kill-count loop ("a/b" on the HUD),
+#      the villain's greeting (enterStage 1) and his spider (enterStage 6)
+#  l3  shooter: the tanker tutorial (enterStage 2: tanker_tutorial_1..4, refuelling), the villain's threat (enterStage 5),
+#      his mines (enterStage 11), his tunnel warning (enterStage 3), which ends the level
+#  l4  steering (mode2 1): enterStage 8 (villain_paratrooper), then LEFT/RIGHT steer the two pads' guns at the paratroopers
+#  l5  bombing (mode2 2): the villain and the bomber's flight in (enterStage 7: villain_bombing), its tutorial
+#      (bombing_tutorial_1..5, a demonstration shell), then crosshair, three shells, reload, blast; targets hit "a/150"
+#  l6  boss 1 (StageController phase 2): enterStage 9 (test_bomber), zones B/C, +150000, enterStage 10 (bomber_damaged)
+#  l7  boss 2 (SceneController, flag 4): enterStage 12 (villain_defenses), timeline command 13 starts it, +100000
+#  l8  boss 3 (MiniGame, flag 2): enterStage 13 (villain_plan), command 12 starts it, +200000, enterStage 14 (cyclop_dead)
+#  l9  final boss (StageController phases 3-7): enterStage 15 (bomber_clash), +250000, enterStage 16 (hero_return)
+# a.bin: the opening cut-scene (MapRenderer phases 3-8) takes the map's speed from the height of node 16095 under
+# root 16064 (computeCenter: height / 10): an invisible rectangle 20 high keeps the usual 2 units a tick
+for at in range(16065, 16095, 5):
+    assert node[at:at + 5] == [0] * 5, at
+    put(at, [3, at + 5, 0, 0, 0])                # invisible placeholders 16065-16090, siblings in a row
+put(16095, [1, 0, 0, 0, -20, 10, 20, 0, 0, 0])
+# the three bosses' parts in a.bin: under each root a row of siblings, so that SpriteScene finds every node the code asks
+# for. box(): an invisible type-2 node whose anchor pair is the box's size (drawNodeAt answers its box: x1, x2, y1, y2,
+# y up from the boss's place); rect(): the same box as a visible coloured rectangle; point(): a type-3 position.
+def chain(root, nodes):
+    at = root + 1
+    for i, (n, v) in enumerate(nodes):
+        assert n == at or n > at, (root, n)
+        nxt = nodes[i + 1][0] if i + 1 < len(nodes) else 0
+        size = {1: 10, 2: 7, 3: 5}[v[0]]
+        assert node[n:n + size] == [0] * size, n
+        put(n, [v[0], nxt, v[1]] + v[2:])
+        at = n + size
+def box(x1, x2, y1, y2):
+    return [2, 0, x1, -y2, x2 - x1, y2 - y1]
+def rect(x1, x2, y1, y2, rgb):
+    return [1, 1, x1, -y2, x2 - x1, y2 - y1] + list(rgb)
+def point(x, y):
+    return [3, 0, x, -y]
+# StageController (bosses 1 and 4): its zones are fixed numbers in the code, drawn here as rectangles; node 9154 is its
+# 'home', 130 below its centre
+chain(8939, [(8940, point(0, 0)), (8945, rect(-110, 111, -17, 17, (150, 150, 160))), (8955, rect(-50, 51, -40, 30, (120, 120, 130))),
+             (8965, rect(-54, -31, 11, 51, (220, 60, 40))), (8975, rect(32, 55, 11, 51, (220, 60, 40))),
+             (8985, rect(-15, 16, 10, 55, (240, 160, 0))), (9154, point(0, -130))])
+# SceneController (boss 2): two lanes, the core, the last target, the guns; ram boxes around them
+chain(12558, [(12559, point(0, 0)), (12716, rect(-25, 25, -10, 30, (255, 120, 0))), (12779, rect(-30, 30, -15, 35, (160, 60, 200))),
+              (12808, point(-60, -20)), (12813, point(-20, -25)), (12818, point(20, -25)), (12823, point(60, -20)),
+              (12851, box(-80, 80, 40, 60)), (12931, rect(-20, 20, -20, 20, (240, 220, 0))), (13130, point(-55, -30)),
+              (13135, rect(-70, -35, -30, 30, (220, 40, 40))), (13334, point(55, -30)), (13339, rect(35, 70, -30, 30, (220, 40, 40))),
+              (13476, box(-95, -75, 0, 40)), (13613, box(75, 95, 0, 40))])
+# MiniGame (boss 3): the core (1000), the held target (2000), the gun, where its thrown objects start
+chain(10604, [(10605, point(0, 0)), (10710, rect(-20, 20, 0, 40, (240, 220, 0))), (10881, point(-40, -20)), (10954, point(40, -20)),
+              (11040, point(0, -30)), (11074, point(-60, 0)), (11081, point(0, 0)), (11157, point(60, 0)),
+              (11211, rect(-40, 40, -30, 0, (220, 40, 40))), (11454, box(-20, 20, 0, 40)), (11461, box(-30, 30, 40, 60)),
+              (11468, point(0, 0))])
+# node 1704 (root 1703): the craft's place 40 above the view's bottom, where the bombers pick it up and hand it back
+chain(1703, [(1704, point(0, 40))])
+# the bombing stage's crosshair (StageController.drawPanel draws root 10179 at its place): a white cross
+chain(10179, [(10180, rect(-10, 11, -1, 1, (255, 255, 255))), (10190, rect(-1, 1, -10, 11, (255, 255, 255)))])
+open(OUT + '/a.bin', 'wb').write(b''.join(s16(v) for v in node))
+
+def level(name, mode2, header, keys, cmds, islands=(), items=(), spawns=(), flags=0, boss_at=None):
+    # cmds: (time, cmd, payload) sorted by time; sizes in entityData ints as loadLevel stores them
+    size = {0: 3, 2: 3, 3: 4, 5: 3, 6: 3, 7: 4, 9: 5, 10: 3, 16: 3}
+    tl_len = 4 + 3 * len(keys) + sum(size.get(c, 2) for t, c, p in cmds)
+    parts = 1 + 6 * len(islands)
+    list_b = BOUND + parts
+    seg_end = list_b + 1
+    timeline = seg_end
+    timeline_end = timeline + tl_len
+    track_at = []
+    at = timeline_end
+    for t in tracks:
+        track_at.append(at)
+        at += 4 + 3 * len(t)
+    block = at
+    enemy_at = [block + 22 * i for i in range(len(spawns))]
+    block_end = block + 22 * len(spawns)
+    b = u8(mode2) + header
+    offs = [BOUND, seg_end, seg_end, seg_end, seg_end, timeline, timeline, timeline_end, block,
+            block_end, block_end, block_end, block_end, block_end, block_end, block_end]
+    b += b''.join(u16(o) for o in offs)
+    b += cp(-600, 600) + cp(-800, keys[-1][2] + 800)
+    b += u16(BOUND) + u16(list_b) + u16(list_b)
+    b += u16(len(islands))
+    for x1, x2, y1, y2 in islands:
+        b += u8(1) + cp(x1, x2) + cp(y1, y2) + u8(40) + u8(140) + u8(60)
+    b += u16(0) + u16(0)
+    b += u16(len(keys)) + u16(0) + u16(timeline_end) + u16(0)
+    for t, x, y in keys:
+        b += u24(t) + cp(x, y)
+    n = 0
+    for t, c, p in cmds:
+        if c == 5:
+            p = u16(enemy_at[n])           # the next enemy record
+            n += 1
+        b += u8(c) + u24(t) + p
+    for i, t in enumerate(tracks):
+        b += u16(len(t)) + u16(0) + u16(track_at[i] + 4 + 3 * len(t)) + u16(0)
+        for time, x, y in t:
+            b += u24(time) + cp(x, y)
+    b += s32(0) + u16(0) + u24(0)
+    for k in spawns:
+        b += u8(0) + u16(track_at[k])
+    b += u8(flags)
+    if boss_at:
+        b += cp(*boss_at)                  # MiniGame.setActive / SceneController.reset: the boss's place
+    b += u8(len(items))
+    for kind, x, y in items:
+        b += u8(kind) + cp(x, y)
+    open(OUT + '/' + name + '.bin', 'wb').write(b)
+    return len(b)
+
+def enemies(t0, ks, step=60):  # a spawn command every step units from t0, one enemy on track k each
+    return [(t0 + step * i, 5, b'') for i in range(len(ks))], list(ks)
+
+def stage(t, n):
+    return (t, 16, u8(n))
+
+sizes = {}
+e, s = enemies(300, (0, 1, 2, 0, 3, 1, 2, 0))
+sizes['l2'] = level('l2', 0, u8(0) + u8(3), [(0, 0, 0), (1600, 0, 1800)],
+                    [stage(10, 0), (280, 0, u16(6))] + e + [(820, 1, b''), stage(1000, 1), stage(1350, 6)],
+                    islands, items, s)
+e, s = enemies(1200, (0, 2, 1, 3))
+sizes['l3'] = level('l3', 0, u8(0) + u8(3), [(0, 0, 0), (2000, 0, 2200)],
+                    [stage(10, 2), stage(1000, 5)] + e + [stage(1450, 11), stage(1700, 3)], islands, items[:4], s)
+e, s = enemies(700, (0, 1, 2, 0, 3, 1, 2, 0, 1, 3))
+sizes['l4'] = level('l4', 1, u8(10), [(0, 0, 0), (1800, 0, 2000)], [stage(0, 8)] + e, islands, (), s)
+e, s = enemies(100, (0, 1, 2, 0, 3, 1, 2, 0) * 5, 130)
+sizes['l5'] = level('l5', 2, u8(0), [(0, 0, 0), (5400, 0, 5600)], [stage(0, 7)] + e, islands, (), s)
+# the view climbs, then holds; the loop (commands 0 and 1, no kill count) keeps the map going until the boss's end
+BOSS = [(0, 0, 0), (200, 0, 300), (3000, 0, 300)]
+e, s = enemies(40, (0, 1, 2))
+sizes['l6'] = level('l6', 0, u8(0) + u8(3), BOSS, e + [stage(220, 9), (240, 0, u16(0)), (400, 1, b'')],
+                    islands, items[:3], s)
+sizes['l7'] = level('l7', 0, u8(0) + u8(3), BOSS, e + [stage(210, 12), (240, 0, u16(0)), (260, 13, b''), (400, 1, b'')],
+                    islands, items[:3], s, 4, (0, 360))
+sizes['l8'] = level('l8', 0, u8(0) + u8(3), BOSS, e + [stage(210, 13), (240, 0, u16(0)), (260, 12, b''), (400, 1, b'')],
+                    islands, items[:3], s, 2, (0, 360))
+# the last boss has no loop: after hero_return the level ends with its timeline (the view holds for 2 1/4 minutes; an
+# aimed fight takes about one)
+sizes['l9'] = level('l9', 0, u8(0) + u8(3), [(0, 0, 0), (200, 0, 300), (7000, 0, 300)], e + [stage(220, 15)],
+                    islands, items[:3], s)
+print('levels', sizes)

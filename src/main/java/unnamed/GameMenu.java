@@ -34,7 +34,7 @@ final class GameMenu {
     // 25 ticks a second (GameUtil.appendTimeFrames)
     private static final int TICK_MS = 40;
     // levels shipped: level i is the resource "/" + Strings.keys[i] + ".bin"; a profile keeps its progress under that key
-    private static final int LEVELS = 1;
+    private static final int LEVELS = 9;
 
     static boolean isDemo;
     static boolean flipScreen;

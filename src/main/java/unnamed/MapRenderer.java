@@ -1494,7 +1494,7 @@ final class MapRenderer {
             clipTop = fixedX2 + boxRight;
             clipRight = fixedY + boxTop;
             clipBottom = fixedY + boxBottom;
-            slotTop = slotBase;
+            slotTop = objectEnd;
             entityData[slotTop] = 0;
             entityData[slotTop + 1] = 0;
             slotTop += 2;
@@ -2470,7 +2470,7 @@ final class MapRenderer {
                     break;
                 case 36:
                     if (!hasMessage()) {
-                        StageController.settled = true;
+                        StageController.fireQueued = true;
                         phase = 37;
                         phaseStartTime = tick;
                         continue;
@@ -2496,7 +2496,7 @@ final class MapRenderer {
                     }
                     if (!hasMessage()) {
                         StageController.offsetX = 0;
-                        StageController.pose = 0;
+                        StageController.offsetY = 0;
                         endCutscene();
                         phase = 0;
                         phaseStartTime = tick;
@@ -2996,7 +2996,7 @@ final class MapRenderer {
         pendingX = curX;
         pendingY = curY;
         aimRadius = radius;
-        solveVector(GameUtil.toFixed(curX - startX), GameUtil.toFixed(curY - startY), radius);
+        solveVector(curX - startX, curY - startY, radius);
         aimStepX = GameUtil.resultX;
         aimStepY = GameUtil.resultY;
     }
@@ -6980,7 +6980,7 @@ final class MapRenderer {
     }
 
     private static boolean canAct(int i) {
-        if (tier == 2) {
+        if (mode2 == 2) {
             return false;
         }
         if (entityData[i + 2] == 1) {
@@ -7380,7 +7380,7 @@ final class MapRenderer {
     }
 
     private static void startPlayback() {
-        if (tier != 0 || !CursorController.isNotLocked()) {
+        if (mode2 != 0 || !CursorController.isNotLocked()) {
             return;
         }
         collisionFlag = 1;
@@ -7421,13 +7421,13 @@ final class MapRenderer {
             MapRenderer.addRecord(linked, posX, posY);
         }
 
-        if (hasA1 != 0 && limit != 0 && threatNumber < limit && ++threatNumber == limit) {
+        if (hasFirstPart != 0 && limitCount != 0 && firstPartCount < limitCount && ++firstPartCount == limitCount) {
             paused = true;
         }
 
-        if (tier == 1 || tier == 2) {
-            if (bestCombo < comboLimit) {
-                bestCombo++;
+        if (mode2 == 1 || mode2 == 2) {
+            if (comboTimer < comboWindow) {
+                comboTimer++;
             }
         }
 
@@ -7627,8 +7627,8 @@ final class MapRenderer {
 
     // Pushes points that lie beyond the left or bottom limit up to 40 pixels inwards
     static void mapToScreen(int x, int y) {
-        GameUtil.resultX = x + Math.max(leftLimit - x, 0) * 40 / (leftLimit - rightLimit);
-        GameUtil.resultY = y - Math.max(y - bottomLimit, 0) * 40 / (topLimit - bottomLimit);
+        GameUtil.resultX = x + Math.max(clipMinY - x, 0) * 40 / (clipMinY - anchorX2);
+        GameUtil.resultY = y - Math.max(y - viewBottom, 0) * 40 / (viewTop - viewBottom);
     }
 
 

@@ -64,8 +64,6 @@ final class StageController {
     private static int[] markY = new int[6];
     private static int markCount;
     // set by MapRenderer's cut-scene script; nothing reads them
-    static boolean settled;
-    static int pose;
     static int counter;
     static int progress;
 

@@ -90,8 +90,8 @@ public class GameJobsTest {
 			return;
 		}
 		MidletRun.startToMenu();
-		// the profile's progress points at level 2, which is not shipped
-		SaveState.instance.selectedKey = 1;
+		// the profile's progress points at level 10, which is not shipped
+		SaveState.instance.selectedKey = 9;
 		SaveState.instance.flagsA[0] = 1;
 		// Profiles, Back: the main menu again, now led by Continue
 		MidletRun.press(DOWN);
@@ -100,7 +100,7 @@ public class GameJobsTest {
 		MidletRun.press(FIRE);
 		Thread.sleep(300);
 		assertEquals("java.lang.RuntimeException", Main.errorClass);
-		assertEquals("Cannot open file '/l2.bin'.", Main.errorMessage);
+		assertEquals("Cannot open file '/l10.bin'.", Main.errorMessage);
 		MidletRun.stop();
 	}
 }
