@@ -137,51 +137,7 @@ DIALOGUE_AT = 880    # cmd 16 -> enterStage(16): 50 ticks later the "hero_return
 # entityData layout: [0..3] the boundary rectangle that gets the background tiles, then the part lists,
 # the timeline script, the enemy tracks (view-relative: from scriptLimit on), the enemy records
 BOUND = 4
-parts = 1 + 6 * len(islands)                    # list A: count + 6 ints per rectangle part
-list_b = BOUND + parts                          # list B (= C): empty
-seg_end = list_b + 1
-timeline = seg_end
-timeline_end = timeline + 4 + 3 * 2 + 3 * len(spawns) + 3
-track_at = []
-at = timeline_end
-for t in tracks:
-    track_at.append(at)
-    at += 4 + 3 * len(t)
-block = at
-enemy_at = [block + 22 * i for i in range(len(spawns))]
-block_end = block + 22 * len(spawns)
-assert block_end < 16557
-
-b = u8(0) + u8(0) + u8(3)                       # mode2 0 (shooter), headerA, cap (weapon upgrades)
-offs = [BOUND, seg_end, seg_end, seg_end, seg_end, timeline, timeline, timeline_end, block,
-        block_end, block_end, block_end, block_end, block_end, block_end, block_end]
-b += b''.join(u16(o) for o in offs)
-b += cp(-600, 600) + cp(-800, TOP + 800)        # boundary: x -600..600, y -800..TOP+800
-b += u16(BOUND) + u16(list_b) + u16(list_b)     # layerA (islands), layerB, layerC (empty)
-b += u16(len(islands))
-for x1, x2, y1, y2 in islands:
-    b += u8(1) + cp(x1, x2) + cp(y1, y2) + u8(40) + u8(140) + u8(60)
-b += u16(0)                                     # list B
-b += u16(0)                                     # layerValue
-# timeline script: the view climbs; commands spawn enemies (5) and start the dialogue (16)
-b += u16(2) + u16(0) + u16(timeline_end) + u16(0)
-b += u24(0) + cp(0, 0) + u24(LENGTH) + cp(0, TOP)
-for i, (t, k) in enumerate(spawns):
-    b += u8(5) + u24(t) + u16(enemy_at[i])
-b += u8(16) + u24(DIALOGUE_AT) + u8(16)
-for i, t in enumerate(tracks):
-    b += u16(len(t)) + u16(0) + u16(track_at[i] + 4 + 3 * len(t)) + u16(0)
-    for time, x, y in t:
-        b += u24(time) + cp(x, y)
-b += s32(0) + u16(0) + u24(0)                   # startParam, startCount, skipTime
-for i, (t, k) in enumerate(spawns):
-    b += u8(0) + u16(track_at[k])               # kind-0 enemy on track k (hit points: the kind's default)
-b += u8(0)                                      # flags: no mini-game, no scene boss
-b += u8(len(items))
-for kind, x, y in items:
-    b += u8(kind) + cp(x, y)
-open(OUT + '/l1.bin', 'wb').write(b)
-print('a.bin %d bytes, images %s, l1.bin %d bytes' % (2 * N, sorted(images), len(b)))
+print('a.bin %d bytes, images %s' % (2 * N, sorted(images)))
 
 # ---- levels 2-9 (issue 7): one level a part of the game, each started by its header or its timeline ----------------
 # (MapRenderer.loadLevel's format, shared/notes/maprenderer.md sec. 5; the script events are MapRenderer.enterStage's)
@@ -259,6 +215,7 @@ def level(name, mode2, header, keys, cmds, islands=(), items=(), spawns=(), flag
     block = at
     enemy_at = [block + 22 * i for i in range(len(spawns))]
     block_end = block + 22 * len(spawns)
+    assert block_end < 16557
     b = u8(mode2) + header
     offs = [BOUND, seg_end, seg_end, seg_end, seg_end, timeline, timeline, timeline_end, block,
             block_end, block_end, block_end, block_end, block_end, block_end, block_end]
@@ -301,6 +258,9 @@ def stage(t, n):
     return (t, 16, u8(n))
 
 sizes = {}
+# level 1: the view climbs; commands spawn enemies (5) and start the dialogue (16); mode2 0 (shooter), headerA, cap
+sizes['l1'] = level('l1', 0, u8(0) + u8(3), [(0, 0, 0), (LENGTH, 0, TOP)],
+                    [(t, 5, b'') for t, k in spawns] + [(DIALOGUE_AT, 16, u8(16))], islands, items, [k for t, k in spawns])
 e, s = enemies(300, (0, 1, 2, 0, 3, 1, 2, 0))
 sizes['l2'] = level('l2', 0, u8(0) + u8(3), [(0, 0, 0), (1600, 0, 1800)],
                     [stage(10, 0), (280, 0, u16(6))] + e + [(820, 1, b''), stage(1000, 1), stage(1350, 6)],
