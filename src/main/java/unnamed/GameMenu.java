@@ -74,6 +74,8 @@ final class GameMenu {
         GameCanvas.showDialog();
         // the language kept in the SDK's state (or the phone's): its texts
         TextResources.setLanguageIndex(-1);
+        // the SDK's step after its start, once its texts are loaded
+        GameSdk.release();
         SpriteScene.loadNodeData();
         MapRenderer.initLayout();
         if (SaveSlots.count() == 0) {

@@ -583,7 +583,7 @@ public final class GameSdk extends SdkBase {
     }
 
     static final void fetchServerProps() {
-        String s = Utils.replaceAllPairs(TextResources.getOrDefault("SERV_PROPS_URL", new String(propsUrlKey)), new String[]{"", "[pid]"}, new String[]{new StringBuffer().append("").append(appId).toString(), new StringBuffer().append("").append(serverId).toString()});
+        String s = Utils.replaceAllPairs(TextResources.getOrDefault("SERV_PROPS_URL", new String(propsUrlKey)), new String[]{"[gid]", "[pid]"}, new String[]{new StringBuffer().append("").append(appId).toString(), new StringBuffer().append("").append(serverId).toString()});
         try {
             byte[] bs = Utils.httpRequest(s, "GET", null);
             synchronized (propsBlob) {

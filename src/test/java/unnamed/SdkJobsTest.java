@@ -23,6 +23,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
+import stubs.StandInServer;
+
 /** The SDK's jobs, each through its own code in a fresh start of the program (FreshStart). */
 public class SdkJobsTest {
 	/** The MIDlet the SDK serves in these tests. */
@@ -215,6 +217,44 @@ public class SdkJobsTest {
 		assertEquals(1, TextResources.getLanguageIndex());
 		assertEquals("Ошибка", TextResources.getValue(TextResources.KEY_17));
 		assertEquals("best=120", savedProperties());
+	}
+
+	@Test
+	public void serverPropertiesAreFetchedAtTheStartAndInEffectAfterARestart() throws Throwable {
+		if (FreshStart.elsewhere(this, "serverPropertiesAreFetchedAtTheStartAndInEffectAfterARestart")) {
+			return;
+		}
+		// an earlier answer turned the fetch on (as lib.debug and lib.use_srvr_props in d_prefs do)
+		java.io.ByteArrayOutputStream earlier = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream entries = new java.io.DataOutputStream(earlier);
+		entries.writeUTF("lib.debug: 1");
+		entries.writeUTF("lib.use_srvr_props: 1");
+		Utils.writeRecord(new String(GameSdk.propsBlob), earlier.toByteArray());
+		StandInServer server = StandInServer.start(StandInServer.PORT);
+		try {
+			MidletRun.startToMenu();
+			MidletRun.await("the server properties", () -> server.requests.contains("GET /props") && storedServerProperties());
+			assertNull("in effect at the next start", TextResources.getValue("SERV_PROPS_SOURCE"));
+			MidletRun.stop();
+			FreshStart.run(getClass(), "serverPropertiesAfterRestart");
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Whether the record that TextResources.initialize reads holds the stand-in's answer. */
+	static boolean storedServerProperties() {
+		try {
+			return Utils.readRecord(new String(GameSdk.propsBlob)).readUTF().startsWith("SERV_PROPS_SOURCE");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public void serverPropertiesAfterRestart() throws Exception {
+		MidletRun.startToMenu();
+		assertEquals("stand-in", TextResources.getValue("SERV_PROPS_SOURCE"));
+		MidletRun.stop();
 	}
 
 	/** The properties GameSdk keeps in its record store, as "key=value" lines. */
