@@ -40,6 +40,9 @@ for r in (2281, 2288, 2295, 2302):
 for r in (7689, 7792, 7895):
     ROOTS[r] = 'blast'           # scattered explosion nodes (MapRenderer.9 drawNodes)
 ROOTS[7383] = 'bullet'          # an enemy's shot (MapRenderer.8 drawOverlay, slot kind 6)
+for r in (7410, 7514, 7560, 7587, 7614, 7641, 9920):
+    ROOTS[r] = 'bullet'          # the bosses' shots (drawOverlay: slot kinds 7, 11, 12 at four sub-angles, 13)
+ROOTS[12516] = 'bullet'         # boss 3's thrown objects (MiniGame.drawSlotMarkers)
 for r in (6905, 6943, 6981, 7094, 7132):
     ROOTS[r] = 'blast'           # hits and explosions (slot kinds 0-4)
 for r in (16437, 16534, 16631):
@@ -52,6 +55,10 @@ for name in sorted(RECTS):
     put(free, [1, 0, 1, x, y, w, h, r, g, b])
     rect_at[name] = free
     free += 10
+# the visibility curve of node 8990 (step: hidden at time 0, shown from 400), which StageController times in phases 29, 43
+carried = free
+put(carried, [2 << 2 | 2, 0, 0, 400, 1])
+free += 5
 assert free <= N
 for root, name in ROOTS.items():
     assert node[root:root + 7] == [0] * 7, root
@@ -132,6 +139,9 @@ items = [(1, 0, 260), (2, -50, 420), (11, 40, 560), (3, 0, 700), (4, -40, 900), 
 tracks = [[(0, 0, 200), (100, 0, -200)], [(0, -80, 200), (100, -80, -200)], [(0, 80, 200), (100, 80, -200)],
           [(0, -100, 200), (50, 60, 0), (100, 100, -200)]]
 spawns = [(60, 0), (200, 1), (300, 2), (420, 0), (520, 3), (640, 1), (760, 2), (860, 0)]
+# and a dense wave on track 0, over the craft's start: an enemy every 15 ticks, so that shooting it down makes the combo
+# (x2, x3, x4 at 10, 15 and 20 kills, each within 25 ticks of the last: MapRenderer.registerHit)
+spawns = sorted(spawns + [(100 + 30 * i, 0) for i in range(20)])
 DIALOGUE_AT = 880    # cmd 16 -> enterStage(16): 50 ticks later the "hero_return" dialogue; the level ends at LENGTH
 
 # entityData layout: [0..3] the boundary rectangle that gets the background tiles, then the part lists,
@@ -166,7 +176,7 @@ def chain(root, nodes):
     for i, (n, v) in enumerate(nodes):
         assert n == at or n > at, (root, n)
         nxt = nodes[i + 1][0] if i + 1 < len(nodes) else 0
-        size = {1: 10, 2: 7, 3: 5}[v[0]]
+        size = {1: 10, 2: 7, 3: 5}[v[0] & 7]
         assert node[n:n + size] == [0] * size, n
         put(n, [v[0], nxt, v[1]] + v[2:])
         at = n + size
@@ -174,21 +184,23 @@ def box(x1, x2, y1, y2):
     return [2, 0, x1, -y2, x2 - x1, y2 - y1]
 def rect(x1, x2, y1, y2, rgb):
     return [1, 1, x1, -y2, x2 - x1, y2 - y1] + list(rgb)
-def point(x, y):
-    return [3, 0, x, -y]
+def point(x, y, flags=0, visible=0):  # flags 0x20: SpriteScene calls GameMenu.paintAnimNode back for it, when visible
+    return [3 | flags, visible, x, -y]
 # StageController (bosses 1 and 4): its zones are fixed numbers in the code, drawn here as rectangles; node 9154 is its
-# 'home', 130 below its centre
+# 'home', 130 below its centre; node 8990 calls back for the craft the bomber carries (StageController.drawCursor)
 chain(8939, [(8940, point(0, 0)), (8945, rect(-110, 111, -17, 17, (150, 150, 160))), (8955, rect(-50, 51, -40, 30, (120, 120, 130))),
              (8965, rect(-54, -31, 11, 51, (220, 60, 40))), (8975, rect(32, 55, 11, 51, (220, 60, 40))),
-             (8985, rect(-15, 16, 10, 55, (240, 160, 0))), (9154, point(0, -130))])
+             (8990, point(0, 0, 0x20 | 0x40, carried)), (8995, rect(-15, 16, 10, 55, (240, 160, 0))), (9154, point(0, -130))])
 # SceneController (boss 2): two lanes, the core, the last target, the guns; ram boxes around them
 chain(12558, [(12559, point(0, 0)), (12716, rect(-25, 25, -10, 30, (255, 120, 0))), (12779, rect(-30, 30, -15, 35, (160, 60, 200))),
               (12808, point(-60, -20)), (12813, point(-20, -25)), (12818, point(20, -25)), (12823, point(60, -20)),
               (12851, box(-80, 80, 40, 60)), (12931, rect(-20, 20, -20, 20, (240, 220, 0))), (13130, point(-55, -30)),
               (13135, rect(-70, -35, -30, 30, (220, 40, 40))), (13334, point(55, -30)), (13339, rect(35, 70, -30, 30, (220, 40, 40))),
               (13476, box(-95, -75, 0, 40)), (13613, box(75, 95, 0, 40))])
-# MiniGame (boss 3): the core (1000), the held target (2000), the gun, where its thrown objects start
-chain(10604, [(10605, point(0, 0)), (10710, rect(-20, 20, 0, 40, (240, 220, 0))), (10881, point(-40, -20)), (10954, point(40, -20)),
+# MiniGame (boss 3): the core (1000), the held target (2000), the gun, where its thrown objects start (called back for:
+# MiniGame.onTrigger draws them)
+chain(10604, [(10605, point(0, 0)), (10710, rect(-20, 20, 0, 40, (240, 220, 0))), (10881, point(-40, -20, 0x20, 1)),
+              (10954, point(40, -20, 0x20, 1)),
               (11040, point(0, -30)), (11074, point(-60, 0)), (11081, point(0, 0)), (11157, point(60, 0)),
               (11211, rect(-40, 40, -30, 0, (220, 40, 40))), (11454, box(-20, 20, 0, 40)), (11461, box(-30, 30, 40, 60)),
               (11468, point(0, 0))])
@@ -196,6 +208,11 @@ chain(10604, [(10605, point(0, 0)), (10710, rect(-20, 20, 0, 40, (240, 220, 0)))
 chain(1703, [(1704, point(0, 40))])
 # the bombing stage's crosshair (StageController.drawPanel draws root 10179 at its place): a white cross
 chain(10179, [(10180, rect(-10, 11, -1, 1, (255, 255, 255))), (10190, rect(-1, 1, -10, 11, (255, 255, 255)))])
+# the twin gun drawn at each of StageController's pads, one root a 22.5-degree step, the barrels along +x: 9 empty clip
+# pairs put its children at root + 19, the two muzzles that MapRenderer.drawCell / drawCellAlt read, then the turret
+for r, m1, m2 in ((1778, (10, 3), (10, -3)), (1821, (8, 7), (10, 1)), (1864, (5, 9), (9, 5)), (1907, (1, 10), (7, 8))):
+    node[r] = 9
+    chain(r, [(r + 19, point(*m1)), (r + 26, point(*m2)), (r + 33, rect(-5, 6, -5, 6, (200, 200, 200)))])
 open(OUT + '/a.bin', 'wb').write(b''.join(s16(v) for v in node))
 
 def level(name, mode2, header, keys, cmds, islands=(), items=(), spawns=(), flags=0, boss_at=None):
@@ -281,8 +298,7 @@ sizes['l7'] = level('l7', 0, u8(0) + u8(3), BOSS, e + [stage(210, 12), (240, 0, 
                     islands, items[:3], s, 4, (0, 360))
 sizes['l8'] = level('l8', 0, u8(0) + u8(3), BOSS, e + [stage(210, 13), (240, 0, u16(0)), (260, 12, b''), (400, 1, b'')],
                     islands, items[:3], s, 2, (0, 360))
-# the last boss has no loop: after hero_return the level ends with its timeline (the view holds for 2 1/4 minutes; an
-# aimed fight takes about one)
-sizes['l9'] = level('l9', 0, u8(0) + u8(3), [(0, 0, 0), (200, 0, 300), (7000, 0, 300)], e + [stage(220, 15)],
-                    islands, items[:3], s)
+# the last boss's loop ends once hero_return is over (MapRenderer phase 66), then the level ends with its timeline
+sizes['l9'] = level('l9', 0, u8(0) + u8(3), [(0, 0, 0), (200, 0, 300), (500, 0, 300)],
+                    e + [stage(220, 15), (240, 0, u16(0)), (400, 1, b'')], islands, items[:3], s)
 print('levels', sizes)

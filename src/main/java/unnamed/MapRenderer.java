@@ -350,7 +350,7 @@ final class MapRenderer {
             maxCombo = 0;
             dragging        = false;
             achievementFlag       = false;
-            paused2      = false;
+            paused      = false;
             tick = 0;
             aimMode = 0;
             phase          = 0;
@@ -2912,6 +2912,8 @@ final class MapRenderer {
                     }
                     if (!hasMessage()) {
                         CursorController.release();
+                        // the last boss's end is over: its loop of the map ends
+                        stopAll();
                         phase = 0;
                         phaseStartTime = tick;
                         continue;

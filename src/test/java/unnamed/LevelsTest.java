@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The jobs of the shipped levels 2-8 (cut-scene, steering, bombing, the three bosses), each level reached from the menu of
+ * The jobs of the shipped levels (the combo wave, cut-scene, steering, bombing, the four bosses), each level reached from the menu of
  * the real MIDlet (the profile's progress points at it, Continue plays it); then the game thread is stopped and the test
  * runs GameMenu's own frame loop (updateFrame, advanceState) tick by tick, keys going into its EventQueue.
  */
@@ -113,6 +113,18 @@ public class LevelsTest {
 		up(LEFT);
 		up(RIGHT);
 		down(FIRE);
+	}
+
+	@Test
+	public void theFirstLevelsDenseWaveShotDownGivesTheCombo() throws Throwable {
+		if (FreshStart.elsewhere(this, "theFirstLevelsDenseWaveShotDownGivesTheCombo")) {
+			return;
+		}
+		reach(0);
+		shielded = true;
+		// the wave comes down over the craft's start
+		down(FIRE);
+		run("x4: 20 kills, each within 25 ticks of the last", false, () -> MapRenderer.comboCount >= 20);
 	}
 
 	@Test
@@ -255,6 +267,30 @@ public class LevelsTest {
 		tap();
 		run("the level's end", false, () -> GameMenu.currentState == RESULT);
 		assertEquals(1, SaveState.instance.flagsA[7]);
+	}
+
+	@Test
+	public void theLastBosssLevelEndsOnlyAfterItsSinkingAndHeroReturn() throws Throwable {
+		if (FreshStart.elsewhere(this, "theLastBosssLevelEndsOnlyAfterItsSinkingAndHeroReturn")) {
+			return;
+		}
+		reach(8);
+		shielded = true;
+		run("the fight", true, () -> StageController.phase == 3 && MapRenderer.phase == 0);
+		assertEquals(4000, bar());
+		// not fired at, the boss stays, and so does the level (run fails at its end)
+		run("tick 4000", false, () -> MapRenderer.tick == 4000);
+		aimAt(-43);
+		run("engine B down", false, () -> bar() <= 3500);
+		aimAt(43);
+		run("the bridge's turn", false, () -> StageController.phase == 6);
+		aimAt(0);
+		run("the sinking", false, () -> StageController.phase == 7);
+		up(FIRE);
+		run("hero_return_1", false, () -> MapRenderer.getPauseCode() == 5);
+		assertEquals(TextResources.getValue("hero_return_1"), message());
+		run("the level's end", true, () -> GameMenu.currentState == RESULT);
+		assertEquals(1, SaveState.instance.flagsA[8]);
 	}
 
 	@Test
