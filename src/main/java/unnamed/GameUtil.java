@@ -40,6 +40,7 @@ final class GameUtil
     private static InputStream resourceStream = null;
     private static byte readBuffer[] = new byte[1024];
     private static int readPos;
+    private static int readLen;
     private static int pixelBuffer[] = {
         0
     };
@@ -324,7 +325,7 @@ final class GameUtil
         resourceStream = Utils.openResource(s);
         if(resourceStream == null)
             throw new RuntimeException((new StringBuffer()).append("Cannot open file '").append(s).append("'.").toString());
-        readPos = 1024;
+        readPos = readLen = 0;
     }
 
     static void closeResource()
@@ -335,11 +336,12 @@ final class GameUtil
 
     private static byte readByte()
     {
-        if(readPos == 1024)
+        if(readPos == readLen)
         {
             try
             {
-                resourceStream.read(readBuffer);
+                if((readLen = resourceStream.read(readBuffer)) <= 0)
+                    throw new IOException();
             }
             catch(Exception exception)
             {
@@ -359,7 +361,7 @@ final class GameUtil
     {
         byte byte0;
         byte byte1;
-        if(readPos <= 1022)
+        if(readPos <= readLen - 2)
         {
             byte0 = readBuffer[readPos++];
             byte1 = readBuffer[readPos++];
@@ -383,7 +385,7 @@ final class GameUtil
         {
             aword0[i++] = readShort();
             j--;
-            count = Math.min((1024 - readPos) >> 1, j);
+            count = Math.min((readLen - readPos) >> 1, j);
             for(int k = 0; k < count; k++)
             {
                 byte byte1 = readBuffer[readPos++];
@@ -401,7 +403,7 @@ final class GameUtil
         byte byte1;
         byte byte2;
         byte byte3;
-        if(readPos <= 1020)
+        if(readPos <= readLen - 4)
         {
             byte0 = readBuffer[readPos++];
             byte1 = readBuffer[readPos++];
@@ -425,7 +427,7 @@ final class GameUtil
         byte byte2;
         byte byte3;
         byte byte4;
-        if(readPos <= 1019)
+        if(readPos <= readLen - 5)
         {
             byte0 = readBuffer[readPos++];
             byte1 = readBuffer[readPos++];
@@ -449,7 +451,7 @@ final class GameUtil
         byte byte0;
         byte byte1;
         byte byte2;
-        if(readPos <= 1021)
+        if(readPos <= readLen - 3)
         {
             byte0 = readBuffer[readPos++];
             byte1 = readBuffer[readPos++];

@@ -25,7 +25,7 @@ public final class NamedValue {
         this.value = value;
         this.visible = visible;
         this.locked = locked;
-        this.extra = null;
+        this.extra = extra;
         this.formatter = formatter;
         this.opacity = opacity;
     }

@@ -10,7 +10,7 @@ public final class Option
                   String description)
    {
       this.label = label;
-      this.command = null;
+      this.command = command;
       this.value = value;
       this.description = description;
    }

@@ -165,8 +165,8 @@ public final class PngDecoder {
 					boolean allOpaque = true;
 					for (int i = 0; i < chunkLength; i++) {
 						palette[i] &= 0x00FFFFFF;
-						byte alpha = readByte();
-						palette[i] |= (alpha & 0xFF) << 24; // A
+						int alpha = readByte() & 0xFF;
+						palette[i] |= alpha << 24; // A
 						if (alpha < 255 && alpha > 0) {
 							allOpaque = false;
 						}
@@ -192,7 +192,7 @@ public final class PngDecoder {
 
 		if (success) {
 			int[] pixels = decodePixels();
-			image = Image.createRGBImage(pixels, width, height, true);
+			image = pixels == null ? null : Image.createRGBImage(pixels, width, height, true);
 		}
 
 		resetDecoder();

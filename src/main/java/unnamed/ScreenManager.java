@@ -57,7 +57,7 @@ private static ScreenThread current = null;
 
    public final Connection2 newDefaultForm(Label title, Label message, Option[] options, ObjectCallback callback) {
       int defaultIndex = options != null && options.length == 1 ? 0 : -1;
-      return this.createWindow(title, message, options, defaultIndex, (ObjectCallback)null);
+      return this.createWindow(title, message, options, defaultIndex, callback);
    }
 
    public final Connection2 createWindowWithFlags(Label title, Label message, Option[] options, boolean flag, Option positive, Option negative, ObjectCallback callback) {
@@ -112,8 +112,13 @@ private static ScreenThread current = null;
 
    public final Connection2 createWindowWithTiles(Label title, Label message, NamedValue[] fields, Option positive, Option negative, ObjectCallback callback) {
       String titleText = title == null ? null : title.text;
+      String messageText = message == null ? null : message.text;
 
       Form form = new Form(titleText);
+      if (messageText != null) {
+         form.append(new StringItem((String)null, messageText));
+      }
+
       if (fields != null && fields.length > 0) {
          for(int i = 0; i < fields.length; ++i) {
             int constraints = 786432 | (fields[i].visible ? 0 : 131072);
@@ -154,7 +159,7 @@ private static ScreenThread current = null;
    }
 
    public final Connection2 createSurface(ObjectCallback callback) {
-      return new ScreenThread(this, 7, null, null, null, null);
+      return new ScreenThread(this, 7, null, null, null, callback);
    }
 
    // an image over the game at (x, y), top-left, until closed; a touch on it goes to onTouch (SlideshowLoader)
@@ -238,8 +243,8 @@ private static ScreenThread current = null;
             int centerY = this.height / 2;
             graphics.setColor(16777215);
             graphics.setClip(0, 0, this.width, this.height);
-            graphics.fillArc(centerX, centerY, radius << 1, radius << 1, -this.spinAngle, 42);
-            graphics.fillArc(centerX, centerY, radius << 1, radius << 1, -this.spinAngle + 180, 42);
+            graphics.fillArc(centerX - radius, centerY - radius, radius << 1, radius << 1, -this.spinAngle, 42);
+            graphics.fillArc(centerX - radius, centerY - radius, radius << 1, radius << 1, -this.spinAngle + 180, 42);
             this.spinAngle += 18;
             if (this.spinAngle >= 360) {
                this.spinAngle %= 360;
@@ -269,7 +274,7 @@ private static ScreenThread current = null;
             }
          }
 
-         if (this.isClosed() && current.type != 5) {
+         if (this.isClosed() && (current == null || current.type != 5)) {
             return true;
          }
 

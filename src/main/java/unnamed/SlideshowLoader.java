@@ -114,10 +114,10 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
     }
 
     public static final void setPaused(int banner, boolean paused) {
-        synchronized (instanceLocks[0]) {
-            if (hasInstance(0)) {
-                SlideshowLoader target = instances[0];
-                boolean reset = false;
+        synchronized (instanceLocks[banner]) {
+            if (hasInstance(banner)) {
+                SlideshowLoader target = instances[banner];
+                boolean reset = !paused;
                 synchronized (instanceLocks[0]) {
                     if (reset) {
                         target.retryCount = 0;

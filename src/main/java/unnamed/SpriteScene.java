@@ -36,11 +36,6 @@ final class SpriteScene {
 	private static short[] nodePath = new short[10];
 	private static int nodePathLength;
 
-	private static int savedClipX;
-	private static int savedClipY;
-	private static int savedClipWidth;
-	private static int savedClipHeight;
-
 	static int preloadMode = 0;
 	private static int loadIndex = -2147483648;
 
@@ -263,6 +258,8 @@ final class SpriteScene {
 		}
 
 		int flags = nodeData[nodeOffset];
+		// the clip to restore at the end: a clipping descendant keeps its own
+		int savedClipX = 0, savedClipY = 0, savedClipWidth = 0, savedClipHeight = 0;
 
 		if ((flags & 0x10) != 0) {
 			int boxIndex = 0;

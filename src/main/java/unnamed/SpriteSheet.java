@@ -92,7 +92,7 @@ final class SpriteSheet
         if(i >= 0 && i < imageData.length)
         {
             byte abyte0[];
-            int k = 33 + (8 + (paletteData[paletteIndex[i]] != null ? paletteData[paletteIndex[i]].length : 0)) + (8 + (transparencyData[paletteIndex[i]] != null ? transparencyData[paletteIndex[i]].length : 0)) + (8 + imageData[i].length) + 12;
+            int k = 33 + (paletteIndex[i] >= 0 ? (8 + (paletteData[paletteIndex[i]] != null ? paletteData[paletteIndex[i]].length : 0)) + (8 + (transparencyData[paletteIndex[i]] != null ? transparencyData[paletteIndex[i]].length : 0)) : 0) + (8 + imageData[i].length) + 12;
             abyte0 = new byte[k];
             System.arraycopy(pngHeader, 0, abyte0, 0, pngHeader.length);
             abyte0[18] = (byte)(offsetX[i] >> 8);

@@ -415,6 +415,7 @@ public final class TextResources {
         if ((s = Utils.openResource(file)) != null) {
 
             readEntries(new DataInputStream(s), mn, key1, key2, utf8, nonFileName);
+            Utils.closeInput(s);
 
         } else throw new RuntimeException(new StringBuffer("no file ").append(file).toString());
 
@@ -447,7 +448,7 @@ public final class TextResources {
 
                     key = stmp.substring(0, t);
                     // the value starts two characters after the colon
-                    value = stmp.substring(t + 2, stmp.length());
+                    value = stmp.substring(Math.min(t + 2, stmp.length()), stmp.length());
                     if(mn!=null){
                         if(key.endsWith(mn)){
                             key=key.substring(0,key.length()-mn.length());

@@ -461,7 +461,7 @@ public final class Utils
 	public static final boolean hasFeature(String url)
 	{
 		boolean support = false;
-		if(GameSdk.isDebugMode() && MidletSupport.openBrowser2(url)) support = true;
+		if(MidletSupport.openBrowser2(url)) support = true;
 		return support;
 	}
 	

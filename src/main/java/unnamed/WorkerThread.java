@@ -7,8 +7,8 @@ final class WorkerThread extends Thread {
     public final void run() {
         synchronized (Animation.queueLock()) {
             while (true) {
+                Animation animation = null;
                 try {
-                    Animation animation;
                     synchronized (Animation.queue()) {
                         if (Animation.queue().size() <= 0) {
                             if (Animation.currentWorker() == this) {
@@ -32,6 +32,9 @@ final class WorkerThread extends Thread {
                         }
                     }
                 } catch (Exception e) {
+                    synchronized (Animation.queue()) {
+                        Animation.queue().removeElement(animation);
+                    }
                 }
             }
         }

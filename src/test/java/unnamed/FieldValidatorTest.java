@@ -16,6 +16,7 @@ public class FieldValidatorTest {
 		assertEquals("The field must not be empty", new FieldValidator(0, true).transform(""));
 		assertEquals("The field must not be empty", new FieldValidator(4, true).transform(null));
 		assertNull(new FieldValidator(0, false).transform(""));
+		assertNull(StringTransform.create(0, false).transform(""));
 	}
 
 	@Test

@@ -102,5 +102,18 @@ public class GameJobsTest {
 		assertEquals("java.lang.RuntimeException", Main.errorClass);
 		assertEquals("Cannot open file '/l10.bin'.", Main.errorMessage);
 		MidletRun.stop();
+		FreshStart.run(getClass(), "aLevelFileThatEndsEarly");
+	}
+
+	public void aLevelFileThatEndsEarly() throws Exception {
+		MidletRun.startToMenu();
+		// l11.bin (a test resource) holds the first 64 bytes of l1.bin; Continue leads the menu again (afterRestart)
+		SaveState.instance.selectedKey = 10;
+		Thread.sleep(600);
+		MidletRun.press(FIRE);
+		Thread.sleep(300);
+		assertEquals("java.lang.RuntimeException", Main.errorClass);
+		assertEquals("Cannot read data from file.", Main.errorMessage);
+		MidletRun.stop();
 	}
 }

@@ -23,18 +23,24 @@ public class PngDecoderTest {
 		if (FreshStart.elsewhere(this, "decodesTranslucentPalettePng")) {
 			return;
 		}
-		Image image = PngDecoder.decodePng(png());
+		assertDecodes(PALETTE);
+		// alphas of 128 and more are translucent too
+		assertDecodes(new int[] {0x00FF0000, 0xC000FF00, 0xFF0000FF});
+	}
+
+	private static void assertDecodes(int[] palette) throws Exception {
+		Image image = PngDecoder.decodePng(png(palette));
 		assertNotNull(image);
 		int[] pixels = new int[15];
 		image.getRGB(pixels, 0, 3, 0, 0, 3, 5);
 		int[] expected = new int[15];
 		for (int i = 0; i < 15; i++) {
-			expected[i] = PALETTE[ROWS[i / 3][i % 3]];
+			expected[i] = palette[ROWS[i / 3][i % 3]];
 		}
 		assertArrayEquals(expected, pixels);
 	}
 
-	private static byte[] png() throws Exception {
+	private static byte[] png(int[] palette) throws Exception {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		for (int y = 0; y < 5; y++) {
 			raw.write(FILTERS[y]);
@@ -60,10 +66,10 @@ public class PngDecoderTest {
 		byte[] plte = new byte[9];
 		byte[] trns = new byte[3];
 		for (int i = 0; i < 3; i++) {
-			plte[i * 3] = (byte) (PALETTE[i] >> 16);
-			plte[i * 3 + 1] = (byte) (PALETTE[i] >> 8);
-			plte[i * 3 + 2] = (byte) PALETTE[i];
-			trns[i] = (byte) (PALETTE[i] >>> 24);
+			plte[i * 3] = (byte) (palette[i] >> 16);
+			plte[i * 3 + 1] = (byte) (palette[i] >> 8);
+			plte[i * 3 + 2] = (byte) palette[i];
+			trns[i] = (byte) (palette[i] >>> 24);
 		}
 		chunk(data, "PLTE", plte, 0, 9);
 		chunk(data, "tRNS", trns, 0, 3);

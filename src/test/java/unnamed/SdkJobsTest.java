@@ -176,6 +176,20 @@ public class SdkJobsTest {
 		closed(game);
 		assertEquals(2, choice[0]);
 		assertEquals("never rate again", "RATMEDSBL=1", savedProperties());
+		Utils.handleRateChoice(0);
+		assertTrue("rate it opens the link", EmulatorSupport.platformRequests.contains("http://localhost:18080/rate"));
+
+		// the default form and the busy surface hand their ends on
+		Waiter notice = new Waiter();
+		((ScreenManager) GameSdk.getSurface()).newDefaultForm(new Label("Licence"), null, new Option[] { new Option("OK", null, null, null) }, notice);
+		press(shown(alert), "OK");
+		for (int i = 0; i < 250 && !notice.done; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(new Integer(0), notice.result);
+		Waiter busy = new Waiter();
+		GameSdk.getSurface().createSurface(busy).finish();
+		assertTrue(busy.done);
 	}
 
 	@Test

@@ -225,7 +225,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                     int maxWidth = 0;
 
                     for (int index = 0; index < this.lines.length; ++index) {
-                        int lineWidth = graphics.getFont().charsWidth(this.lines[index].toCharArray(), 0, this.lines[index].length());
+                        int lineWidth = this.plainFont.charsWidth(this.lines[index].toCharArray(), 0, this.lines[index].length());
                         if (maxWidth < lineWidth) {
                             maxWidth = lineWidth;
                         }
