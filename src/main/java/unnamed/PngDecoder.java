@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.lcdui.Image;
 
+import com.jcraft.jzlib.ZInputStream;
+
 public final class PngDecoder {
 
 	private static byte[] data = null;
@@ -68,7 +70,7 @@ public final class PngDecoder {
 	private static int[] decodePixels() {
 		try {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(idatData);
-			InflaterStream inflater = new InflaterStream(byteStream);
+			ZInputStream inflater = new ZInputStream(byteStream);
 			byte[] decompressed = new byte[(width + 1) * height];
 
 			int totalRead = 0;

@@ -5,6 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
 public final class SlideshowLoader implements ObjectCallback, Runnable {
     private static Object zeroLock = new Integer(0);
     private static Object oneLock = new Integer(1);
@@ -242,14 +245,13 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
     private final Vector parseSlides(byte[] data) {
         Vector vector = new Vector();
         try {
-            XmlParser parser = new XmlParser();
+            KXmlParser parser = new KXmlParser();
             parser.setInput(new InputStreamReader(new ByteArrayInputStream(data)));
             Slide slide = null;
             Vector regions = new Vector();
             int event;
-            // event 1 ends the document, 2 opens a tag, 3 closes a tag
-            while ((event = parser.next()) != 1) {
-                if (event == 2) {
+            while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
                     String tag = parser.getName();
                     if ("slideshow".equals(tag)) {
                         synchronized (instanceLocks[0]) {
@@ -295,7 +297,7 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     }
                     continue;
                 }
-                if (event == 3 && "slide".equals(parser.getName()) && slide != null) {
+                if (event == XmlPullParser.END_TAG && "slide".equals(parser.getName()) && slide != null) {
                     if (regions.size() > 0) {
                         LinkRegion[] regionArray = new LinkRegion[regions.size()];
                         for (int i = 0; i < regionArray.length; i++) {
