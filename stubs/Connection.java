@@ -1,5 +1,5 @@
 /*
- * STAND-IN (issue 8), not part of the game: MicroEmulator's sms:// connection.
+ * STAND-IN, not part of the game: MicroEmulator's sms:// connection.
  * microemu-jsr-120's org.microemu.cldc.sms.Connection does nothing (open returns null).
  * This class of the same name, placed before that jar on the class path, is loaded by
  * MicroEmulator's ConnectorImpl for "sms://<number>": newMessage gives a text message and

@@ -1,5 +1,5 @@
 /*
- * STAND-IN (issue 8), not part of the game: one small HTTP server on localhost (port 18080)
+ * STAND-IN, not part of the game: one small HTTP server on localhost (port 18080)
  * answering every request the game and its SDK make, in place of servers that cannot be had.
  *   POST .../cds/servlet/payments/info?c=<smsc digits>&game=257  price for the country: writeUTF("phone|text|price")
  *        from its own small table (longest prefix of c), writeUTF("") for a country it has no price for

@@ -149,7 +149,7 @@ DIALOGUE_AT = 880    # cmd 16 -> enterStage(16): 50 ticks later the "hero_return
 BOUND = 4
 print('a.bin %d bytes, images %s' % (2 * N, sorted(images)))
 
-# ---- levels 2-9 (issue 7): one level a part of the game, each started by its header or its timeline ----------------
+# ---- levels 2-9: one level a part of the game, each started by its header or its timeline ----------------
 # (MapRenderer.loadLevel's format, shared/notes/maprenderer.md sec. 5; the script events are MapRenderer.enterStage's)
 #  l2  shooter: the opening cut-scene (enterStage 0: red_aliens_encounter_1..8), a kill-count loop ("a/b" on the HUD),
 #      the villain's greeting (enterStage 1) and his spider (enterStage 6)
