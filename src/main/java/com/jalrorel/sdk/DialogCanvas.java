@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 class DialogCanvas extends Canvas implements CommandListener {
-    private Font plainFont = Font.getFont(64, 0, 0);
-    private Font boldFont = Font.getFont(64, 1, 0);
+    private Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    private Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private String text = "";
     private String[] lines = new String[0];
     private String title;
@@ -211,12 +211,12 @@ class DialogCanvas extends Canvas implements CommandListener {
             graphics.fillRect(0, 0, this.width, this.height);
             this.clearing = false;
         } else {
-            graphics.drawImage(this.frameImage, this.width / 2, this.height / 2, 3);
+            graphics.drawImage(this.frameImage, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
             int y = this.barHeight;
             if (this.lines.length == 0) {
                 if (this.backgroundImage != null) {
                     graphics.setClip(0, this.barHeight, this.width, this.height - 2 * this.barHeight);
-                    graphics.drawImage(this.backgroundImage, this.width / 2, this.height / 2, 3);
+                    graphics.drawImage(this.backgroundImage, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                     graphics.setClip(0, 0, this.width, this.height);
                 }
             } else {
@@ -250,7 +250,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                         int lineWidth = graphics.getFont().charsWidth(this.lines[index].toCharArray(), 0, this.lines[index].length());
                         drawButton(graphics, topColor, bottomColor, (this.width - buttonWidth) / 2, centerY - buttonHeight / 2, buttonWidth, buttonHeight);
                         graphics.setColor(16777215);
-                        graphics.drawString(this.lines[index], (this.width - lineWidth) / 2, centerY - this.lineHeight / 2, 20);
+                        graphics.drawString(this.lines[index], (this.width - lineWidth) / 2, centerY - this.lineHeight / 2, Graphics.TOP | Graphics.LEFT);
                         y = centerY + this.itemHeight;
                     }
                 } else {
@@ -259,20 +259,20 @@ class DialogCanvas extends Canvas implements CommandListener {
                     int end = Math.min(this.lines.length, this.position + this.visibleLines);
 
                     for (int row = this.position; row < end; ++row) {
-                        graphics.drawString(this.lines[row], this.width / 2, y + 1, 17);
+                        graphics.drawString(this.lines[row], this.width / 2, y + 1, Graphics.TOP | Graphics.HCENTER);
                         y += this.lineHeight;
                     }
                 }
             }
 
             if (this.image != null) {
-                graphics.drawImage(this.image, this.width / 2, (y + this.height - this.barHeight) / 2, 3);
+                graphics.drawImage(this.image, this.width / 2, (y + this.height - this.barHeight) / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             graphics.setFont(this.boldFont);
             graphics.setColor(16777215);
             if (this.title != null && this.title.trim().length() > 0) {
-                graphics.drawString(this.title, this.width / 2, (this.barHeight - this.lineHeight) / 2, 17);
+                graphics.drawString(this.title, this.width / 2, (this.barHeight - this.lineHeight) / 2, Graphics.TOP | Graphics.HCENTER);
             }
 
             y = this.height - this.barHeight;
@@ -282,7 +282,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                 if (this.softEnabled[0]) {
                     label = this.softLabels[0];
                     if (label == null) {
-                        label = SdkBootstrap.getText(0);
+                        label = SdkBootstrap.getSoftKeyText(0);
                     }
 
                     if (this.optionMode && this.position == -1) {
@@ -291,17 +291,17 @@ class DialogCanvas extends Canvas implements CommandListener {
                         graphics.setColor(16777215);
                     }
 
-                    graphics.drawString(label, this.width / 4, y + 1, 17);
+                    graphics.drawString(label, this.width / 4, y + 1, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 if (this.softEnabled[1]) {
                     label = this.softLabels[1];
                     if (label == null) {
-                        label = SdkBootstrap.getText(1);
+                        label = SdkBootstrap.getSoftKeyText(1);
                     }
 
                     graphics.setColor(16777215);
-                    graphics.drawString(label, 3 * this.width / 4, y + 1, 17);
+                    graphics.drawString(label, 3 * this.width / 4, y + 1, Graphics.TOP | Graphics.HCENTER);
                 }
             }
 
@@ -351,7 +351,7 @@ class DialogCanvas extends Canvas implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        if (command.getCommandType() == 4) {
+        if (command.getCommandType() == Command.OK) {
             SdkBootstrap.handleButton(-1);
         } else {
             SdkBootstrap.handleButton(-2);
@@ -373,7 +373,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                 } catch (Exception e) {
                 }
 
-                if (keyCode == 53 || gameAction == 8) {
+                if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
                     if (this.optionMode || this.softEnabled[0]) {
                         this.handleSoftKey(-1);
                     } else if (this.softEnabled[1]) {
@@ -383,7 +383,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                     return;
                 }
 
-                if (keyCode == 50 || gameAction == 1) {
+                if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     if (this.position > 0) {
                         --this.position;
                         this.redraw();
@@ -393,7 +393,7 @@ class DialogCanvas extends Canvas implements CommandListener {
                     }
                 }
 
-                if (keyCode == 56 || gameAction == 6) {
+                if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     if (this.optionMode) {
                         if (this.position == this.lines.length - 1) {
                             this.position = 0;

@@ -11,7 +11,7 @@ public final class MaskedInt {
     }
 
     public int get() {
-        int stored = data ^ 0xf75af96e;
+        int stored = data ^ mask;
         int result = 0;
 
         for (int bit = 0; bit < 32; ++bit) {
@@ -31,7 +31,7 @@ public final class MaskedInt {
                 reversed |= bitVal << bit;
             }
         }
-        data = reversed ^ 0xf75af96e;
+        data = reversed ^ mask;
         return value;
     }
 

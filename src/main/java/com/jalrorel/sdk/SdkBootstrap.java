@@ -27,7 +27,7 @@ public class SdkBootstrap implements Runnable {
 	static String localeSuffix;
 	private static String[] labels;
 	private static String[] urls;
-	private static String[] menuTexts = new String[2];
+	private static String[] softKeyTexts = new String[2];
 	private static String overrideText;
 	private static SdkBootstrap state;
 	private static boolean running;
@@ -40,9 +40,9 @@ public class SdkBootstrap implements Runnable {
 	private static String altLink;
 	private static String link;
 	static Object midlet;
-	static Object display;
+	static Object dialog;
 	private static String userAgent;
-	private static String sysProperty;
+	private static String platformName;
 	private static Thread worker;
 	static String language;
 	private static Screen primaryScreen = null;
@@ -75,9 +75,9 @@ public class SdkBootstrap implements Runnable {
 		if (!SdkBootstrap.isActivated()) {
 			SdkBootstrap.prepare();
 		}
-		SdkBootstrap mid = new SdkBootstrap();
-		mid.mode = 1;
-		mid.run();
+		SdkBootstrap task = new SdkBootstrap();
+		task.mode = 1;
+		task.run();
 	}
 
 	protected int mode;
@@ -94,8 +94,7 @@ public class SdkBootstrap implements Runnable {
 		counter = 0;
 		analyticsDisabled = false;
 		stage = 0;
-		final byte[] b = new byte[] { 100, 101, 109, 111, 95, 98, 117, 116, 116, 111, 110 };
-		buttonEvent = new String(b);
+		buttonEvent = new String(new byte[] { 100, 101, 109, 111, 95, 98, 117, 116, 116, 111, 110 });
 	}
 
 	public void run() {
@@ -112,7 +111,7 @@ public class SdkBootstrap implements Runnable {
 			runMainLoop();
 			if (destroyRequested || !isActivated()) {
 				SdkBootstrap.exit();
-			} else if (display != null) {
+			} else if (dialog != null) {
 				SdkBootstrap.hideDisplay();
 			}
 		}
@@ -122,12 +121,12 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	private static void initialize() {
-		if (sysProperty == null) {
-			sysProperty = System.getProperty(SdkBootstrap.getProperty("e24Dagl7FHEVfAhhDmBOPlIzRyFOPFE"));
+		if (platformName == null) {
+			platformName = System.getProperty(SdkBootstrap.getProperty("e24Dagl7FHEVfAhhDmBOPlIzRyFOPFE"));
 		}
 		long loadCount = SdkBootstrap.getRecordValue(6);
 		SdkBootstrap.setRecordValue(6, loadCount + 1L);
-		SdkBootstrap.display = new DialogCanvas(SdkBootstrap.getProperty("ezBVOwFFIE0iD3kcbh10G3UJew405HCgFcV5qRc66liIPexsvTzsVIUKdhBiWA5rGWoDbAJnRyNGK0Q4XS4UQidVJk+MP1FxFXAdcg4"));
+		SdkBootstrap.dialog = new DialogCanvas(SdkBootstrap.getProperty("ezBVOwFFIE0iD3kcbh10G3UJew405HCgFcV5qRc66liIPexsvTzsVIUKdhBiWA5rGWoDbAJnRyNGK0Q4XS4UQidVJk+MP1FxFXAdcg4"));
 		if (SdkBootstrap.isActivated()) {
 			finished = true;
 			return;
@@ -152,12 +151,12 @@ public class SdkBootstrap implements Runnable {
 			finished = true;
 			return;
 		}
-		SdkBootstrap mid = new SdkBootstrap();
-		mid.mode = 2;
+		SdkBootstrap task = new SdkBootstrap();
+		task.mode = 2;
 		if (SdkBootstrap.isEnabled()) {
-			new Thread(mid).start();
+			new Thread(task).start();
 		} else {
-			mid.run();
+			task.run();
 		}
 	}
 
@@ -187,12 +186,12 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	protected static void runMainLoop() {
-		menuTexts[0] = SdkBootstrap.getProperty("e2IHaVMcVytZLBbGWIgSbgt4QgNgBXUBYBJu");
-		menuTexts[1] = SdkBootstrap.getProperty("e1w5V20oUDlNMUM2DNxOnxTFQJAu/ko2UCIYXS5NJFg9TnQnRipDMU0");
-		((DialogCanvas) display).setTitle(SdkBootstrap.getProperty("ezBVOwFFIE0iD3kcbh10G3UJew405HCgFcV5qRc66liIPexsvTzsVIUKdhBiWA5rGWoDbAJnRyNGK0Q4XS4UQidVJk+MP1FxFXAdcg4"));
-		SdkBootstrap mid = new SdkBootstrap();
-		mid.mode = 3;
-		worker = new Thread(mid);
+		softKeyTexts[0] = SdkBootstrap.getProperty("e2IHaVMcVytZLBbGWIgSbgt4QgNgBXUBYBJu");
+		softKeyTexts[1] = SdkBootstrap.getProperty("e1w5V20oUDlNMUM2DNxOnxTFQJAu/ko2UCIYXS5NJFg9TnQnRipDMU0");
+		((DialogCanvas) dialog).setTitle(SdkBootstrap.getProperty("ezBVOwFFIE0iD3kcbh10G3UJew405HCgFcV5qRc66liIPexsvTzsVIUKdhBiWA5rGWoDbAJnRyNGK0Q4XS4UQidVJk+MP1FxFXAdcg4"));
+		SdkBootstrap task = new SdkBootstrap();
+		task.mode = 3;
+		worker = new Thread(task);
 		worker.start();
 		String menuText = SdkBootstrap.getProperty("e0YjTXchSDtSJgZuC3kWdQdmAHRaOVY7AWkdaRkjDCNUNUVrA2YUexhqC20ZN1Q7VnkefxJ3BCtGL0h6Q2wQ");
 		if (menuText != null && menuText.length() > 0) {
@@ -222,7 +221,7 @@ public class SdkBootstrap implements Runnable {
 			SdkBootstrap.setSoftEnabled(-2, true);
 			SdkBootstrap.setSoftEnabled(-1, true);
 			SdkBootstrap.setChoices(labels);
-			SdkBootstrap.resetDisplay0();
+			SdkBootstrap.showDisplay();
 			while (running) {
 				SdkBootstrap.refreshDisplay();
 				SdkBootstrap.pause();
@@ -247,7 +246,7 @@ public class SdkBootstrap implements Runnable {
 		try {
 			state.onEnter();
 			state.onLeave();
-			SdkBootstrap.resetDisplay0();
+			SdkBootstrap.showDisplay();
 			while (!finished) {
 				SdkBootstrap.refreshDisplay();
 				if (!stateDone) {
@@ -270,7 +269,7 @@ public class SdkBootstrap implements Runnable {
 			} else {
 				SdkBootstrap.showError(e.toString());
 			}
-			SdkBootstrap.resetDisplay0();
+			SdkBootstrap.showDisplay();
 			while (!finished) {
 				SdkBootstrap.refreshDisplay();
 				SdkBootstrap.pause();
@@ -284,11 +283,11 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	private static void refreshDisplay() {
-		((DialogCanvas) display).revealSoftKeys();
+		((DialogCanvas) dialog).revealSoftKeys();
 	}
 
-	static void resetDisplay0() {
-		((DialogCanvas) display).show();
+	static void showDisplay() {
+		((DialogCanvas) dialog).show();
 	}
 
 	private static boolean isEnabled() {
@@ -358,8 +357,8 @@ public class SdkBootstrap implements Runnable {
 		}
 	}
 
-	private static void showImage(Object object, String text) {
-		((DialogCanvas) display).showImageText((Image) object, text);
+	private static void showImage(Object image, String text) {
+		((DialogCanvas) dialog).showImageText((Image) image, text);
 	}
 
 	static void handleButton(int id) {
@@ -394,31 +393,31 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	static void hideDisplay() {
-		((DialogCanvas) display).hide();
+		((DialogCanvas) dialog).hide();
 	}
 
 	static void showError(String message) {
 		SdkBootstrap.showMessage(message, null, null);
 	}
 
-	static void showMessage(String text, String leftLabel, String rightLabel) {
-		SdkBootstrap.setSoftLabel(-2, leftLabel);
-		SdkBootstrap.setSoftLabel(-1, rightLabel);
-		((DialogCanvas) display).setText(text);
+	static void showMessage(String text, String rightSoftLabel, String leftSoftLabel) {
+		SdkBootstrap.setSoftLabel(-2, rightSoftLabel);
+		SdkBootstrap.setSoftLabel(-1, leftSoftLabel);
+		((DialogCanvas) dialog).setText(text);
 	}
 
 	static void setChoices(String[] options) {
 		setSoftLabel(-2, null);
 		setSoftLabel(-1, null);
-		((DialogCanvas) display).setOptions(options);
+		((DialogCanvas) dialog).setOptions(options);
 	}
 
-	private static void setSoftLabel(int i, String label) {
-		((DialogCanvas) display).setSoftLabel(i, label);
+	private static void setSoftLabel(int button, String label) {
+		((DialogCanvas) dialog).setSoftLabel(button, label);
 	}
 
-	static void setSoftEnabled(int i, boolean b) {
-		((DialogCanvas) display).setSoftEnabled(i, b);
+	static void setSoftEnabled(int button, boolean enabled) {
+		((DialogCanvas) dialog).setSoftEnabled(button, enabled);
 	}
 
 	protected static boolean isActivated() {
@@ -428,36 +427,36 @@ public class SdkBootstrap implements Runnable {
 	private static void loadRemoteImage() {
 		long clientId = SdkBootstrap.getRecordValue(9);
 		try {
-			userAgent = sysProperty;
-			String jsonStr = SdkBootstrap.getProperty("eyZOOk4+BCsEaVs2BylALkAlV3obeAxlE3ZYO1Q5FmUMYRF9GFVnKgVmCmMGaBxOK1ovSjlNDGhXNl87Bk4rWTZ1B2YAdCtvCmcILlhlNltpBCkYNgMtHDpKJRgtGCk");
+			userAgent = platformName;
+			String response = SdkBootstrap.getProperty("eyZOOk4+BCsEaVs2BylALkAlV3obeAxlE3ZYO1Q5FmUMYRF9GFVnKgVmCmMGaBxOK1ovSjlNDGhXNl87Bk4rWTZ1B2YAdCtvCmcILlhlNltpBCkYNgMtHDpKJRgtGCk");
 			if (clientId != 0L) {
-				jsonStr = jsonStr + "&cid=" + clientId;
+				response = response + "&cid=" + clientId;
 			}
-			jsonStr = SdkBootstrap.fetchContent(jsonStr);
-			if (jsonStr == null || jsonStr.length() == 0) {
+			response = SdkBootstrap.fetchContent(response);
+			if (response == null || response.length() == 0) {
 				return;
 			}
 			if (clientId == 0L) {
-				clientId = Long.parseLong(SdkBootstrap.extractValue(jsonStr, SdkBootstrap.getProperty("e3AzXzZTPUlpIER5Ww"), "\""));
+				clientId = Long.parseLong(SdkBootstrap.extractValue(response, SdkBootstrap.getProperty("e3AzXzZTPUlpIER5Ww"), "\""));
 				SdkBootstrap.setRecordValue(9, clientId);
 			}
-			String status = SdkBootstrap.extractValue(jsonStr, SdkBootstrap.getProperty("e3w5SzlWJBk7"), "\"");
+			String status = SdkBootstrap.extractValue(response, SdkBootstrap.getProperty("e3w5SzlWJBk7"), "\"");
 			if (!"OK".equals(status)) {
 				return;
 			}
-			String imageUrl = SdkBootstrap.extractValue(jsonStr, SdkBootstrap.getProperty("e3BMOFYlH1Y7Wj1YZg"), "<");
+			String imageUrl = SdkBootstrap.extractValue(response, SdkBootstrap.getProperty("e3BMOFYlH1Y7Wj1YZg"), "<");
 			Object imgConn = SdkBootstrap.openConnection(imageUrl);
-			InputStream str = SdkBootstrap.openInputStream2(imgConn);
-			if (str != null) {
+			InputStream imageStream = SdkBootstrap.openInputStream2(imgConn);
+			if (imageStream != null) {
 				try {
 					try {
-						image = Image.createImage(str);
+						image = Image.createImage(imageStream);
 					} catch (IOException ioe) {
 						System.out.println(ioe);
 					}
-					str.close();
-					link = SdkBootstrap.extractValue(jsonStr, SdkBootstrap.getProperty("e3JOOlQnHUgaVmg"), "<");
-					altLink = SdkBootstrap.extractValue(jsonStr, SdkBootstrap.getProperty("e3FNOVckHkovVyMd"), "<");
+					imageStream.close();
+					link = SdkBootstrap.extractValue(response, SdkBootstrap.getProperty("e3JOOlQnHUgaVmg"), "<");
+					altLink = SdkBootstrap.extractValue(response, SdkBootstrap.getProperty("e3FNOVckHkovVyMd"), "<");
 				} catch (Exception ex) {
 				}
 			}
@@ -467,13 +466,13 @@ public class SdkBootstrap implements Runnable {
 		userAgent = null;
 	}
 
-	private static String extractValue(String source, String initial, String terminator) {
+	private static String extractValue(String source, String marker, String terminator) {
 		try {
-			int index = source.indexOf(initial);
+			int index = source.indexOf(marker);
 			if (index == -1) {
 				throw new Exception();
 			}
-			index += initial.length();
+			index += marker.length();
 			source = source.substring(index, source.indexOf(terminator, index));
 			// Decode numeric character references such as &#65;
 			while ((index = source.indexOf("&#")) != -1) {
@@ -488,11 +487,11 @@ public class SdkBootstrap implements Runnable {
 		}
 	}
 
-	static String getText(int i) {
+	static String getSoftKeyText(int i) {
 		if (i == 1 && overrideText != null) {
 			return overrideText;
 		}
-		return menuTexts[i];
+		return softKeyTexts[i];
 	}
 
 	static String fetchContent(String url) {
@@ -535,8 +534,7 @@ public class SdkBootstrap implements Runnable {
 
 	static InputStream openInputStream2(Object connection) {
 		try {
-			InputStream str = ((HttpConnection) connection).openInputStream();
-			return str;
+			return ((HttpConnection) connection).openInputStream();
 		} catch (Exception exception) {
 			return null;
 		}
@@ -771,8 +769,8 @@ public class SdkBootstrap implements Runnable {
 		while (j < length) {
 			char p1 = chars[j++];
 			char p2 = chars[j++];
-			char p3 = j < length ? (char) chars[j++] : 65;
-			char p4 = j < length ? (char) chars[j++] : 65;
+			char p3 = j < length ? chars[j++] : 65;
+			char p4 = j < length ? chars[j++] : 65;
 			byte v1 = base64Table[p1];
 			byte v2 = base64Table[p2];
 			byte v3 = base64Table[p3];
@@ -1048,10 +1046,10 @@ public class SdkBootstrap implements Runnable {
 	}
 
 	public static final void logButtonEvent(int stage, int button) {
-		Analytics.logEvent(buttonEvent, new String[] { SdkBootstrap.modeName(stage), SdkBootstrap.getButtonName(button) });
+		Analytics.logEvent(buttonEvent, new String[] { SdkBootstrap.getStageName(stage), SdkBootstrap.getButtonName(button) });
 	}
 
-	private static final String modeName(int stage) {
+	private static final String getStageName(int stage) {
 		String name = "unknown";
 		switch (stage) {
 		case 0:

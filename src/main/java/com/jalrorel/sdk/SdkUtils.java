@@ -29,12 +29,12 @@ public class SdkUtils {
     private SdkUtils() {
     }
 
-    public static String decodeString(byte[] data, boolean needsLengthPrefix) {
+    public static String decodeString(byte[] data, boolean hasLengthPrefix) {
         if (data == null) {
             return "";
         }
 
-        if (!needsLengthPrefix) {
+        if (!hasLengthPrefix) {
             int origLen = data.length;
             byte[] prefixed = new byte[data.length + 2];
             prefixed[0] = (byte) ((origLen >> 8) & 255);

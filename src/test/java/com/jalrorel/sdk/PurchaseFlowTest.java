@@ -152,7 +152,7 @@ public class PurchaseFlowTest {
 	private static String shownText() throws Exception {
 		Field text = DialogCanvas.class.getDeclaredField("text");
 		text.setAccessible(true);
-		return (String) text.get(SdkBootstrap.display);
+		return (String) text.get(SdkBootstrap.dialog);
 	}
 
 	/** A fresh install: no records, no launch yet. */
@@ -167,7 +167,7 @@ public class PurchaseFlowTest {
 		restart();
 		SdkBootstrap.language = null;
 		SdkBootstrap.midlet = null;
-		SdkBootstrap.display = null;
+		SdkBootstrap.dialog = null;
 		Arrays.fill(SdkBootstrap.countryMissing, false);
 		Arrays.fill(SdkBootstrap.defaultMissing, false);
 	}
