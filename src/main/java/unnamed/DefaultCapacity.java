@@ -3,7 +3,7 @@ package unnamed;
 public final class DefaultCapacity
 {
 
-    private DefaultCapacity(int i)
+    private DefaultCapacity(int capacity)
     {
     }
 

@@ -23,12 +23,12 @@ final class EventQueue {
 
     static synchronized void pushEvent(int eventType, int eventValue) {
         if (eventType < 2) {
-            int a = Main.queryState(eventValue);
-            if (a >= 0 && a < 8) {
+            int action = Main.queryState(eventValue);
+            if (action >= 0 && action < 8) {
                 if (eventType == 0) {
-                    held |= 1 << a;
+                    held |= 1 << action;
                 } else {
-                    held &= ~(1 << a);
+                    held &= ~(1 << action);
                 }
             }
             leftHeld = isDown(2);
@@ -78,27 +78,27 @@ final class EventQueue {
         rightHeld = false;
     }
 
-    static boolean isDown(int a) {
-        return (held & 1 << a) != 0;
+    static boolean isDown(int action) {
+        return (held & 1 << action) != 0;
     }
 
     static boolean hasKeys() {
         return held != 0;
     }
 
-    static boolean isNavigating() {
+    static boolean isLeftHeld() {
         return leftHeld;
     }
 
-    static boolean isActive() {
+    static boolean isRightHeld() {
         return rightHeld;
     }
 
-    static boolean isPressed() {
+    static boolean isDownHeld() {
         return isDown(1);
     }
 
-    static boolean isFiring() {
+    static boolean isUpHeld() {
         return isDown(0);
     }
 }

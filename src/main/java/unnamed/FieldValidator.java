@@ -26,15 +26,14 @@ final class FieldValidator extends StringTransform {
 
             switch (this.type) {
                 case 0: {
-                    String value = input;
                     int index = 0;
 
                     while (true) {
-                        if (index >= value.length()) {
+                        if (index >= input.length()) {
                             break valid;
                         }
 
-                        if (!Utils.isDigit(value.charAt(index))) {
+                        if (!Utils.isDigit(input.charAt(index))) {
                             return TextResources.getOrDefault(TextResources.KEY_30, "");
                         }
 
@@ -42,16 +41,15 @@ final class FieldValidator extends StringTransform {
                     }
                 }
                 case 1: {
-                    String value = input;
                     int index = 0;
 
                     while (true) {
-                        if (index >= value.length()) {
+                        if (index >= input.length()) {
                             break valid;
                         }
 
                         // a leading '+' is allowed in phone numbers
-                        if (!Utils.isDigit(value.charAt(index)) && (index > 0 || value.charAt(index) != 43)) {
+                        if (!Utils.isDigit(input.charAt(index)) && (index > 0 || input.charAt(index) != 43)) {
                             return TextResources.getOrDefault(TextResources.KEY_31, "");
                         }
 
@@ -65,25 +63,24 @@ final class FieldValidator extends StringTransform {
                     break valid;
                 }
                 case 3: {
-                    String value = input;
                     if (input.length() < 4) {
                         return Utils.replaceAll(TextResources.getOrDefault(TextResources.KEY_33, ""), "[m]", "4");
                     }
 
-                    if (value.length() > 24) {
+                    if (input.length() > 24) {
                         return Utils.replaceAll(TextResources.getOrDefault(TextResources.KEY_34, ""), "[m]", "24");
                     }
 
-                    if (!value.startsWith(".") && !value.endsWith(".")) {
+                    if (!input.startsWith(".") && !input.endsWith(".")) {
                         int index = 0;
 
                         while (true) {
-                            if (index >= value.length()) {
+                            if (index >= input.length()) {
                                 break valid;
                             }
 
                             char ch;
-                            if (!(Utils.isDigit(ch = value.charAt(index)) || Utils.isUpperAscii(ch)
+                            if (!(Utils.isDigit(ch = input.charAt(index)) || Utils.isUpperAscii(ch)
                                     || Utils.isLowerAscii(ch) || ch == 46 || ch == 95)) {
                                 return TextResources.getOrDefault(TextResources.KEY_36, "");
                             }
@@ -95,24 +92,23 @@ final class FieldValidator extends StringTransform {
                     return TextResources.getOrDefault(TextResources.KEY_35, "");
                 }
                 case 4: {
-                    String value = input;
                     if (input.length() < 4) {
                         return Utils.replaceAll(TextResources.getOrDefault(TextResources.KEY_33, ""), "[m]", "4");
                     }
 
-                    if (value.length() > 50) {
+                    if (input.length() > 50) {
                         return Utils.replaceAll(TextResources.getOrDefault(TextResources.KEY_34, ""), "[m]", "50");
                     }
 
                     int index = 0;
 
                     while (true) {
-                        if (index >= value.length()) {
+                        if (index >= input.length()) {
                             break valid;
                         }
 
                         char ch;
-                        if (!(Utils.isDigit(ch = value.charAt(index)) || Utils.isUpperAscii(ch)
+                        if (!(Utils.isDigit(ch = input.charAt(index)) || Utils.isUpperAscii(ch)
                                 || Utils.isLowerAscii(ch) || ch == 46 || ch == 95 || ch == 64 || ch == 35)) {
                             return TextResources.getOrDefault(TextResources.KEY_36, "");
                         }

@@ -14,13 +14,13 @@ interface GameCallback {
 
     boolean canPlace(int kind, int code);
 
-    Connection2 createWindow(Label title, Label message, Option[] options, int defaultIndex, ObjectCallback callback);
+    ScreenHandle createWindow(Label title, Label message, Option[] options, int defaultIndex, ObjectCallback callback);
 
-    Connection2 createWindowWithFlags(Label title, Label message, Option[] options, boolean flag, Option positive, Option negative, ObjectCallback callback);
+    ScreenHandle createWindowWithFlags(Label title, Label message, Option[] options, boolean flag, Option positive, Option negative, ObjectCallback callback);
 
-    Connection2 createWindowWithTiles(Label title, Label message, NamedValue[] fields, Option positive, Option negative, ObjectCallback callback);
+    ScreenHandle createWindowWithTiles(Label title, Label message, NamedValue[] fields, Option positive, Option negative, ObjectCallback callback);
 
-    Connection2 createSurface(ObjectCallback callback);
+    ScreenHandle createSurface(ObjectCallback callback);
 
-    void setOffset(int width, int height);
+    void setSize(int width, int height);
 }

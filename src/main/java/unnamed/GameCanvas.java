@@ -16,14 +16,14 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (GameSdk.checkSlot(0, keyCode)) {
+        if (GameSdk.handleKey(0, keyCode)) {
             return;
         }
         EventQueue.pushEvent(0, keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
-        if (GameSdk.checkSlot(1, keyCode)) {
+        if (GameSdk.handleKey(1, keyCode)) {
             return;
         }
         EventQueue.pushEvent(1, keyCode);
@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas {
         if (!Main.painting) {
             return;
         }
-        if (!GameSdk.isReady()) {
+        if (!GameSdk.isDisabled()) {
             if (Main.errorClass == null) {
                 GameUtil.graphics = g;
                 GameUtil.areaWidth = GameUtil.screenWidth;

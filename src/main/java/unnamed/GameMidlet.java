@@ -12,8 +12,8 @@ public abstract class GameMidlet extends MIDlet {
 
   public final int mapKeyToAction(int c)
   {
-    if(c==GameSdk.lowerLimit) return 5;
-    if(c==GameSdk.upperLimit) return 6;
+    if(c==GameSdk.leftSoftKey) return 5;
+    if(c==GameSdk.rightSoftKey) return 6;
     if(c==50) return 0;
     if(c==56) return 1;
     if(c==52) return 2;

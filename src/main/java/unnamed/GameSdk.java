@@ -21,9 +21,9 @@ public final class GameSdk extends SdkBase {
     private static GameMidlet midlet;
     static String appName;
     static int appId;
-    static int sdkVersion;
-    static int clientId;
-    static int serverId;
+    static int portId;
+    static int productId;
+    static int providerId;
     static String userAgent;
     private static String version;
     static boolean debugMode;
@@ -31,8 +31,8 @@ public final class GameSdk extends SdkBase {
     static int screenWidth;
     static int screenHeight;
     static boolean landscape;
-    static int lowerLimit;
-    static int upperLimit;
+    static int leftSoftKey;
+    static int rightSoftKey;
     static final MaskedInt counter;
     static final MaskedInt lock;
     private static int sdkLevel;
@@ -93,9 +93,9 @@ public final class GameSdk extends SdkBase {
         midlet = null;
         appName = null;
         appId = 0;
-        sdkVersion = 0;
-        clientId = 0;
-        serverId = 0;
+        portId = 0;
+        productId = 0;
+        providerId = 0;
         userAgent = null;
         version = null;
         debugMode = false;
@@ -105,8 +105,8 @@ public final class GameSdk extends SdkBase {
         screenHeight = 0;
 
         landscape = false;
-        lowerLimit = 2013265919;
-        upperLimit = 2013265919;
+        leftSoftKey = 2013265919;
+        rightSoftKey = 2013265919;
         counter = new MaskedInt(0);
         lock = new MaskedInt((int) (System.currentTimeMillis() & 2147483647L));
         sdkLevel = -1;
@@ -128,7 +128,6 @@ public final class GameSdk extends SdkBase {
         probeKeyA = new byte[]{105, 115, 95, 100, 101, 109, 111};
 
         probeKeyB = new byte[]{105, 110, 105, 116};
-        byte[] placeholder = {};
         probeKeyC = new byte[]{101, 120, 105, 116};
         keyBlobB = new byte[]{108, 97, 110, 103, 58};
         tagPrefix = new byte[]{};
@@ -137,7 +136,6 @@ public final class GameSdk extends SdkBase {
         propsUrlKey = new byte[]{};
         offsetA = new MaskedInt(101335);
         offsetB = new MaskedInt(62693);
-        byte[] placeholder1 = {};
 
         appPropKeyA = new byte[]{108, 105, 99, 95, 97};
         appPropKeyB = new byte[]{};
@@ -167,7 +165,6 @@ public final class GameSdk extends SdkBase {
         slotTable = new byte[6][];
         pathA = "";
         pathB = "";
-        byte[] placeholder2 = {};
         checked = false;
         verified = false;
 
@@ -175,16 +172,11 @@ public final class GameSdk extends SdkBase {
         pendingTag = new String(new byte[]{});
     }
 
-    public static final void initialize(int width, int height, String name, boolean flag, int lowerArg, int upperArg, int levelArg, Class midletClass) {
-        Object displayRef = null;
-        Class midletClassLocal = midletClass;
+    public static final void initialize(int width, int height, String name, boolean flag, int lowerArg, int upperArg, int levelArg, Class profileClass) {
         int counterInit = 173;
         int actionArg = 1;
         int actionCode = 35;
         boolean flagLocal = false;
-        String nameLocal = name;
-        int heightLocal = height;
-        int widthLocal = width;
         synchronized (lock) {
             System.out.println("sdk-1.2.8-5");
             if (running || destroyed) {
@@ -193,11 +185,11 @@ public final class GameSdk extends SdkBase {
             if (midlet == null) {
                 throw new IllegalStateException(Utils.decodeUtf(new byte[]{}, true));
             }
-            screenWidth = widthLocal;
-            screenHeight = heightLocal;
+            screenWidth = width;
+            screenHeight = height;
             landscape = screenWidth > screenHeight;
             counter.setValue(counterInit);
-            TextResources.initialize(nameLocal, flagLocal);
+            TextResources.initialize(name, flagLocal);
             int apiLevel;
             if ((apiLevel = TextResources.getInt("APILEVEL", -999)) != 5) {
                 throw new IllegalArgumentException(new StringBuffer().append(new String(new byte[]{})).append(apiLevel).toString());
@@ -233,7 +225,7 @@ public final class GameSdk extends SdkBase {
             Utils.sendEvent(new String(new byte[]{}));
             Utils.reset();
             Action.configure(actionCode, actionArg);
-            SaveSlots.init(midletClassLocal);
+            SaveSlots.init(profileClass);
             TextResources.putObject(Utils.keyTable, new String(new byte[]{108, 105, 98, 46, 115, 108, 111, 116, 115}));
             TextResources.putObject(TextResources.getObject(Utils.keyTable), slotTable);
             if (!Display.getDisplay(midlet).equals(TextResources.getTable())) {
@@ -364,7 +356,7 @@ public final class GameSdk extends SdkBase {
         return Utils.tick();
     }
 
-    public static final boolean isReady() {
+    public static final boolean isDisabled() {
         return Utils.isDisabled();
     }
 
@@ -386,32 +378,32 @@ public final class GameSdk extends SdkBase {
         Utils.paint(graphics);
     }
 
-    public static boolean dispatchEvent(int x, int y, int z) {
-        return Utils.allowTouch(x, y, z);
+    public static boolean dispatchEvent(int eventType, int x, int y) {
+        return Utils.allowTouch(eventType, x, y);
     }
 
-    public static boolean checkSlot(int x, int y) {
-        return Utils.allowKey(x, y);
+    public static boolean handleKey(int eventType, int keyCode) {
+        return Utils.allowKey(eventType, keyCode);
     }
 
     public static final String getAppName() {
         return appName;
     }
 
-    public static final int getSessionId() {
+    public static final int getGameId() {
         return appId;
     }
 
-    public static final int getSdkVersion() {
-        return sdkVersion;
+    public static final int getPortId() {
+        return portId;
     }
 
-    public static final int getClientId() {
-        return clientId;
+    public static final int getProductId() {
+        return productId;
     }
 
-    public static final int getServerId() {
-        return serverId;
+    public static final int getProviderId() {
+        return providerId;
     }
 
     public static final String getUserAgent() {
@@ -436,14 +428,13 @@ public final class GameSdk extends SdkBase {
         synchronized (properties) {
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                DataWriter writer;
-                DataWriter w = writer = new DataWriter(stream);
-                new MaskedInt(properties.size()).writeTo(w);
+                DataWriter writer = new DataWriter(stream);
+                new MaskedInt(properties.size()).writeTo(writer);
                 Enumeration enumeration = properties.keys();
                 while (enumeration.hasMoreElements()) {
-                    String s = (String) enumeration.nextElement();
-                    writer.writeUTF(s);
-                    writer.writeUTF((String) properties.get(s));
+                    String key = (String) enumeration.nextElement();
+                    writer.writeUTF(key);
+                    writer.writeUTF((String) properties.get(key));
                 }
                 Utils.closeOutput(writer);
                 Utils.writeRecord(new StringBuffer().append(buildStateKey()).append(new String(cacheSuffix)).toString(), stream.toByteArray());
@@ -583,12 +574,12 @@ public final class GameSdk extends SdkBase {
     }
 
     static final void fetchServerProps() {
-        String s = Utils.replaceAllPairs(TextResources.getOrDefault("SERV_PROPS_URL", new String(propsUrlKey)), new String[]{"[gid]", "[pid]"}, new String[]{new StringBuffer().append("").append(appId).toString(), new StringBuffer().append("").append(serverId).toString()});
+        String url = Utils.replaceAllPairs(TextResources.getOrDefault("SERV_PROPS_URL", new String(propsUrlKey)), new String[]{"[gid]", "[pid]"}, new String[]{new StringBuffer().append("").append(appId).toString(), new StringBuffer().append("").append(providerId).toString()});
         try {
-            byte[] bs = Utils.httpRequest(s, "GET", null);
+            byte[] response = Utils.httpRequest(url, "GET", null);
             synchronized (propsBlob) {
-                if (bs != null) {
-                    Utils.writeRecord(new String(propsBlob), bs);
+                if (response != null) {
+                    Utils.writeRecord(new String(propsBlob), response);
                 }
             }
         } catch (Exception e1) {
@@ -602,9 +593,9 @@ public final class GameSdk extends SdkBase {
                 properties.clear();
                 MaskedInt count = reader.readRecord();
                 for (int i = 0; i < count.getValue(); i++) {
-                    String s = reader.readUTF();
-                    String s1 = reader.readUTF();
-                    properties.put(s, s1);
+                    String key = reader.readUTF();
+                    String value = reader.readUTF();
+                    properties.put(key, value);
                 }
                 Utils.closeInput(reader);
             } catch (Exception e1) {

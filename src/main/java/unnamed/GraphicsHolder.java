@@ -8,13 +8,13 @@ abstract class GraphicsHolder
 {
   public Graphics graphics = null;
   
-  public GraphicsHolder(Graphics grfcs)
+  public GraphicsHolder(Graphics graphics)
   {
-    new DefaultCapacity();new DefaultCapacity();new Stack();graphics = grfcs;
+    new DefaultCapacity();new DefaultCapacity();new Stack();this.graphics = graphics;
   }
   
-  public final void setGraphics(Graphics paramGraphics)
+  public final void setGraphics(Graphics graphics)
   {
-    graphics = paramGraphics;
+    this.graphics = graphics;
   }
 }

@@ -84,7 +84,7 @@ public class Main extends GameMidlet implements Runnable {
         try {
             GameMenu.initGame();
             phase = 0;
-            versionInfo = GameSdk.getVersion() + " (" + GameSdk.getServerId() + ")";
+            versionInfo = GameSdk.getVersion() + " (" + GameSdk.getProviderId() + ")";
             sprtEnabled = TextResources.getBoolean("SPRT", false);
         } catch (Throwable error) {
             recordError(error);

@@ -11,10 +11,10 @@ public final class MaskedInt
     private int maskedValue;
     private boolean raw;
 
-    public MaskedInt(int i)
+    public MaskedInt(int value)
     {
         raw = false;
-        setValue(i);
+        setValue(value);
     }
 
     public final int getValue()
@@ -52,8 +52,7 @@ public final class MaskedInt
 
     public final int subtract(int i)
     {
-        int j = getValue();
-        return setValue(j - i);
+        return setValue(getValue() - i);
     }
 
     public final void readFrom(DataInputStream datainputstream)
@@ -90,20 +89,18 @@ public final class MaskedInt
         return maskedValue;
     }
 
-    public static final MaskedInt[] createArray(int i, int j)
+    public static final MaskedInt[] createArray(int length, int initialValue)
     {
-        MaskedInt amaskedint[] = new MaskedInt[i];
-        MaskedInt amaskedint1[] = amaskedint;
-        int k = j;
-        for(int l = 0; l < amaskedint1.length; l++)
-            amaskedint1[l] = new MaskedInt(k);
+        MaskedInt array[] = new MaskedInt[length];
+        for(int l = 0; l < array.length; l++)
+            array[l] = new MaskedInt(initialValue);
 
-        return amaskedint;
+        return array;
     }
 
-    static final MaskedInt ofRaw(int i)
+    static final MaskedInt ofRaw(int value)
     {
-        MaskedInt maskedint = new MaskedInt(i);
+        MaskedInt maskedint = new MaskedInt(value);
         maskedint.raw = true;
         return maskedint;
     }

@@ -6,7 +6,7 @@ final class MessageQueue {
 
 	private static final Vector queue = new Vector();
 
-	public static final void processMessages(String method, String[] headers) {
+	public static final void processMessages(String eventName, String[] args) {
 		if (hasQueued()) {
 			synchronized (queue) {
 				for (int i = 0; i < queue.size(); i++) {

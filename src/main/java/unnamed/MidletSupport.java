@@ -4,7 +4,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 final class MidletSupport {
@@ -37,7 +36,7 @@ final class MidletSupport {
 
     static final boolean openBrowser2(String url) {
         try {
-            return ((MIDlet) GameSdk.getMidlet()).platformRequest(url);
+            return GameSdk.getMidlet().platformRequest(url);
         } catch (Exception e) {
             return false;
         }

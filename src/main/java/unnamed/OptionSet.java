@@ -3,7 +3,7 @@ package unnamed;
 public abstract class OptionSet implements DialogHost {
     private String[] options = null;
     String id = null;
-    protected String decodedValue = null;
+    protected String value = null;
 
     public boolean isShowing() {
         if (this.options != null) {
@@ -13,14 +13,14 @@ public abstract class OptionSet implements DialogHost {
     }
 
     public boolean handleKey(int key) {
-        boolean decodedValue;
+        boolean available;
         try {
             if (key == 9999) {
-                decodedValue = this.decodedValue != null;
+                available = this.value != null;
             } else {
-                decodedValue = this.options != null && this.options[key] != null;
+                available = this.options != null && this.options[key] != null;
             }
-            return decodedValue;
+            return available;
         } catch (Exception e) {
             return false;
         }
@@ -44,32 +44,32 @@ public abstract class OptionSet implements DialogHost {
 
     private static String[] splitOptions(String resName) {
         String value;
-        String[] strArr = null;
+        String[] result = null;
         if (resName != null && (value = TextResources.getValue(resName)) != null) {
             try {
-                String[] splitOptions = Utils.split(value, ',');
-                boolean flag = false;
+                String[] parts = Utils.split(value, ',');
+                boolean hasEntry = false;
                 // empty entries become null
-                for (int i = 0; i < splitOptions.length; i++) {
-                    if (splitOptions[i] != null && splitOptions[i].length() > 0) {
-                        flag = true;
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i] != null && parts[i].length() > 0) {
+                        hasEntry = true;
                     } else {
-                        splitOptions[i] = null;
+                        parts[i] = null;
                     }
                 }
-                if (flag) {
-                    strArr = splitOptions;
+                if (hasEntry) {
+                    result = parts;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return strArr;
+        return result;
     }
 
-    protected final boolean decodeValue(String resourceName) {
-        this.decodedValue = TextResources.getValue(resourceName);
-        if (this.decodedValue != null) {
+    protected final boolean loadValue(String resourceName) {
+        this.value = TextResources.getValue(resourceName);
+        if (this.value != null) {
             return true;
         }
         return false;

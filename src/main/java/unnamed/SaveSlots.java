@@ -122,8 +122,8 @@ public final class SaveSlots {
         }
     }
 
-    static final void init(Class screenClass) {
-        entryClass = screenClass;
+    static final void init(Class profileClass) {
+        entryClass = profileClass;
         String key = new String(new byte[] {});
         TextResources.putObject(key + 0, new byte[] {});
         TextResources.putObject(key + 1, new byte[] {});

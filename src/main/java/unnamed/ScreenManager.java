@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
@@ -15,7 +17,7 @@ public final class ScreenManager implements GameCallback {
    private static final Object lock = new Object();
 private static ScreenThread current = null;
    private final Vector screens = new Vector();
-   private static Image spinnerImage = null;
+   private static Image dimTile = null;
    private int width = 0;
    private int height = 0;
    private boolean busy = false;
@@ -31,7 +33,7 @@ private static ScreenThread current = null;
       this.midlet = midlet;
    }
 
-   public final Connection2 createWindow(Label title, Label message, Option[] options, int defaultIndex, ObjectCallback callback) {
+   public final ScreenHandle createWindow(Label title, Label message, Option[] options, int defaultIndex, ObjectCallback callback) {
       String titleText = title == null ? null : title.text;
       String messageText = message == null ? null : message.text;
 
@@ -45,7 +47,7 @@ private static ScreenThread current = null;
          commands = new Command[options.length];
 
          for(int i = 0; i < options.length; ++i) {
-            commands[i] = new Command(options[i].label, i == defaultIndex ? 3 : 4, i + 1);
+            commands[i] = new Command(options[i].label, i == defaultIndex ? Command.CANCEL : Command.OK, i + 1);
             form.addCommand(commands[i]);
          }
       }
@@ -55,12 +57,12 @@ private static ScreenThread current = null;
       return screen;
    }
 
-   public final Connection2 newDefaultForm(Label title, Label message, Option[] options, ObjectCallback callback) {
+   public final ScreenHandle newDefaultForm(Label title, Label message, Option[] options, ObjectCallback callback) {
       int defaultIndex = options != null && options.length == 1 ? 0 : -1;
       return this.createWindow(title, message, options, defaultIndex, callback);
    }
 
-   public final Connection2 createWindowWithFlags(Label title, Label message, Option[] options, boolean flag, Option positive, Option negative, ObjectCallback callback) {
+   public final ScreenHandle createWindowWithFlags(Label title, Label message, Option[] options, boolean flag, Option positive, Option negative, ObjectCallback callback) {
       String titleText = title == null ? null : title.text;
       String messageText = message == null ? null : message.text;
 
@@ -71,7 +73,7 @@ private static ScreenThread current = null;
 
       ChoiceGroup group = null;
       if (options != null && options.length > 0) {
-         group = new ChoiceGroup((String)null, 1);
+         group = new ChoiceGroup((String)null, Choice.EXCLUSIVE);
          form.append(group);
 
          for(int i = 0; i < options.length; ++i) {
@@ -93,11 +95,11 @@ private static ScreenThread current = null;
       Command[] commands = commandCount > 0 ? new Command[commandCount] : null;
       if (commands != null) {
          if (positive != null) {
-            commands[0] = new Command(positive.label, 4, 1);
+            commands[0] = new Command(positive.label, Command.OK, 1);
          }
 
          if (negative != null) {
-            commands[commands.length - 1] = new Command(negative.label, 3, 2);
+            commands[commands.length - 1] = new Command(negative.label, Command.CANCEL, 2);
          }
 
          for(int i = 0; i < commands.length; ++i) {
@@ -110,7 +112,7 @@ private static ScreenThread current = null;
       return screen;
    }
 
-   public final Connection2 createWindowWithTiles(Label title, Label message, NamedValue[] fields, Option positive, Option negative, ObjectCallback callback) {
+   public final ScreenHandle createWindowWithTiles(Label title, Label message, NamedValue[] fields, Option positive, Option negative, ObjectCallback callback) {
       String titleText = title == null ? null : title.text;
       String messageText = message == null ? null : message.text;
 
@@ -121,10 +123,10 @@ private static ScreenThread current = null;
 
       if (fields != null && fields.length > 0) {
          for(int i = 0; i < fields.length; ++i) {
-            int constraints = 786432 | (fields[i].visible ? 0 : 131072);
-            int lockFlag = fields[i].locked ? 65536 : 0;
-            TextField field = new TextField(fields[i].label, fields[i].value, fields[i].opacity, constraints | lockFlag);
-            field.setLayout(2049);
+            int constraints = TextField.SENSITIVE | TextField.NON_PREDICTIVE | (fields[i].editable ? 0 : TextField.UNEDITABLE);
+            int lockFlag = fields[i].password ? TextField.PASSWORD : 0;
+            TextField field = new TextField(fields[i].label, fields[i].value, fields[i].maxLength, constraints | lockFlag);
+            field.setLayout(Item.LAYOUT_LEFT | Item.LAYOUT_EXPAND);
             form.append(field);
          }
       }
@@ -141,11 +143,11 @@ private static ScreenThread current = null;
       Command[] commands = commandCount > 0 ? new Command[commandCount] : null;
       if (commands != null) {
          if (positive != null) {
-            commands[0] = new Command(positive.label, 4, 1);
+            commands[0] = new Command(positive.label, Command.OK, 1);
          }
 
          if (negative != null) {
-            commands[commands.length - 1] = new Command(negative.label, 3, 2);
+            commands[commands.length - 1] = new Command(negative.label, Command.CANCEL, 2);
          }
 
          for(int i = 0; i < commands.length; ++i) {
@@ -158,23 +160,23 @@ private static ScreenThread current = null;
       return screen;
    }
 
-   public final Connection2 createSurface(ObjectCallback callback) {
+   public final ScreenHandle createSurface(ObjectCallback callback) {
       return new ScreenThread(this, 7, null, null, null, callback);
    }
 
    // an image over the game at (x, y), top-left, until closed; a touch on it goes to onTouch (SlideshowLoader)
-   public final Connection2 showImage(Animation image, int x, int y, ObjectCallback onTouch) {
+   public final ScreenHandle showImage(Animation image, int x, int y, ObjectCallback onTouch) {
       ScreenThread screen = new ScreenThread(this, 8, null, null, image, null, onTouch);
       screen.touchOrigin[0] = x;
       screen.touchOrigin[1] = y;
-      screen.touchOrigin[2] = 20;
+      screen.touchOrigin[2] = Graphics.TOP | Graphics.LEFT;
       synchronized(this.screens) {
          this.screens.addElement(screen);
       }
       return screen;
    }
 
-   public final void setOffset(int width, int height) {
+   public final void setSize(int width, int height) {
       this.width = width;
       this.height = height;
    }
@@ -213,7 +215,7 @@ private static ScreenThread current = null;
          Graphics graphics = context.graphics;
 
          try {
-            if (spinnerImage == null) {
+            if (dimTile == null) {
                // translucent dark tile used to dim the whole screen
                int[] pixels = new int[100];
 
@@ -221,12 +223,12 @@ private static ScreenThread current = null;
                   pixels[i] = 1879048192;
                }
 
-               spinnerImage = Image.createRGBImage(pixels, 10, 10, true);
+               dimTile = Image.createRGBImage(pixels, 10, 10, true);
             }
 
-            for(int y = 0; y <= this.height + 1; y += spinnerImage.getHeight()) {
-               for(int x = 0; x <= this.width + 1; x += spinnerImage.getWidth()) {
-                  graphics.drawImage(spinnerImage, x, y, 20);
+            for(int y = 0; y <= this.height + 1; y += dimTile.getHeight()) {
+               for(int x = 0; x <= this.width + 1; x += dimTile.getWidth()) {
+                  graphics.drawImage(dimTile, x, y, Graphics.TOP | Graphics.LEFT);
                }
             }
          } catch (Exception e) {

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
-final class ScreenThread extends Thread implements Connection2, CommandListener
+final class ScreenThread extends Thread implements ScreenHandle, CommandListener
 {
-   public ScreenThread (ScreenManager owner, int type, Displayable screen, Command[] commands, Object target, ObjectCallback listener)
+   public ScreenThread (ScreenManager owner, int type, Displayable screen, Command[] commands, Object target, ObjectCallback onFinish)
    {
-      this (owner, type, screen, commands, target, listener, null);
+      this (owner, type, screen, commands, target, onFinish, null);
    }
    
-   public ScreenThread (ScreenManager owner, int type, Displayable screen, Command[] commands, Object target, ObjectCallback onFinish, ObjectCallback listenerB)
+   public ScreenThread (ScreenManager owner, int type, Displayable screen, Command[] commands, Object target, ObjectCallback onFinish, ObjectCallback onTouch)
    {
       this.owner = owner;
       started = false;
@@ -43,7 +43,7 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
          this.commands = commands;
          this.target = target;
          this.onDone = onFinish;
-         this.onTouch = listenerB;
+         this.onTouch = onTouch;
       }
 
       if (type == 7)
@@ -68,13 +68,13 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
       switch (type) {
          case 8:
          {
-            Animation command = (Animation) target;
+            Animation image = (Animation) target;
             
-            if (onTouch != null && command != null && command.isVisible() &&
-               command.getImage() != null) {
+            if (onTouch != null && image != null && image.isVisible() &&
+               image.getImage() != null) {
                synchronized (touchOrigin) {
                   if (x >= touchOrigin [0] && y >= touchOrigin [1] &&
-                     x <= touchOrigin [0] + command.getWidth() && y <= touchOrigin [1] + command.getHeight())
+                     x <= touchOrigin [0] + image.getWidth() && y <= touchOrigin [1] + image.getHeight())
                      onTouch.onResult (new int[] { x - touchOrigin [0], y - touchOrigin [1]});
                }
                
@@ -131,21 +131,21 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
                            
                         if ((obj = form.get (i)) instanceof TextField) {
                            String text = ((TextField) obj).getString();
-                           NamedValue itemB = items [item++];
-                           if (itemB.extra != null) {
+                           NamedValue entry = items [item++];
+                           if (entry.allowedChars != null) {
                               for (int j = 0; j < text.length(); ++j) {
-                                 if (itemB.extra.indexOf (text.charAt (j) + "") < 0) {
-                                    String message = TextResources.getValue (TextResources.KEY_17) + ": " + (itemB.label != null ? itemB.label : "");
+                                 if (entry.allowedChars.indexOf (text.charAt (j) + "") < 0) {
+                                    String message = TextResources.getValue (TextResources.KEY_17) + ": " + (entry.label != null ? entry.label : "");
                                     owner.newDefaultForm (new Label (TextResources.getValue (TextResources.KEY_17)), new Label (message), new Option [] { new Option (TextResources.getValue (TextResources.KEY_2), null, null, null)}, null);
                                     return;
                                  }
                               }
                            }
                            String error;
-                           if (itemB.formatter != null && (error = itemB.formatter.transform (text)) != null) {
+                           if (entry.validator != null && (error = entry.validator.transform (text)) != null) {
                               // an empty error rejects the input without showing a message
                               if (error.length() > 0) {
-                                 String message = TextResources.getValue (TextResources.KEY_17) + ": " + (itemB.label != null ? itemB.label : "") + " (" + error + ")";
+                                 String message = TextResources.getValue (TextResources.KEY_17) + ": " + (entry.label != null ? entry.label : "") + " (" + error + ")";
                                  owner.newDefaultForm (new Label (TextResources.getValue (TextResources.KEY_17)), new Label (message), new Option [] { new Option (TextResources.getValue (TextResources.KEY_2), null, null, null)}, null);
                               }
                               return;
@@ -226,31 +226,29 @@ final class ScreenThread extends Thread implements Connection2, CommandListener
       }
 
       while (!finished) {
-         final ScreenThread current = this;
-         
-         if (current.commandPending) {
+         if (commandPending) {
             Command c = null;
             
-            switch (current.type) {
+            switch (type) {
                case 1:
                case 2:
                case 3:
                case 6:
-                  if (current.commands != null) {
-                     for (int i = 0; i < current.commands.length; ++i) {
-                        c = current.commands [i];
+                  if (commands != null) {
+                     for (int i = 0; i < commands.length; ++i) {
+                        c = commands [i];
                         if (c != null && c.getCommandType() == Command.CANCEL) {
-                           if (current.type == 1)
-                              current.result = new Integer (i);
+                           if (type == 1)
+                              result = new Integer (i);
                            else
-                              current.result = null;
-                           current.finish();
+                              result = null;
+                           finish();
                         }
                      }
                   }
                   break;
             }
-            current.commandPending = false;
+            commandPending = false;
          }
          Utils.sleep (20L);
       }

@@ -19,7 +19,7 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
     private int shownCount;
     private int[] sizes;
     private Vector slides;
-    private Connection2 connection;
+    private ScreenHandle connection;
     private Slide activeSlide;
     private static final byte[] defaultUrlTemplate;
     private static final byte[] alternateUrlTemplate;
@@ -145,7 +145,6 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     vector = loadCachedSlides();
                 } else {
                     vector = fetchSlides();
-                    Vector vector3 = vector;
                     if (vector != null) {
                         // cache the freshly fetched slides
                         synchronized (storePrefix) {
@@ -153,9 +152,9 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                                 String key = cacheName(0);
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 DataWriter writer = new DataWriter(bytes);
-                                writer.writeInt(vector3.size());
-                                for (int i = 0; i < vector3.size(); i++) {
-                                    ((Slide) vector3.elementAt(i)).write(writer);
+                                writer.writeInt(vector.size());
+                                for (int i = 0; i < vector.size(); i++) {
+                                    ((Slide) vector.elementAt(i)).write(writer);
                                 }
                                 Utils.closeOutput(writer);
                                 Utils.writeRecord(key, bytes.toByteArray());
@@ -165,11 +164,9 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
                     }
                 }
                 fetchedFlags[0] = true;
-                Vector vector4 = vector;
-                if (vector != null && vector4.size() > 0) {
+                if (vector != null && vector.size() > 0) {
                     synchronized (instanceLocks[0]) {
-                        vector4.size();
-                        this.slides = vector4;
+                        this.slides = vector;
                     }
                 }
             } catch (Throwable th) {
@@ -219,17 +216,17 @@ public final class SlideshowLoader implements ObjectCallback, Runnable {
             }
             Action user;
             int userId = (user = SaveSlots.getCurrent()) == null ? -1 : user.getId();
-            String deviceId = Utils.urlEncode("" + Utils.getPlatform());
+            String deviceId = Utils.urlEncode("" + Utils.getDeviceId());
             response = Utils.httpRequest(Utils.replaceAllPairs(template,
                     new String[]{"[uid]", "[gv]", "[l]", "[gid]", "[av]", "[prov]", "[port]", "[device_id]", "[width]",
                     "[height]"},
                     new String[]{"" + userId,
                     "" + GameSdk.getVersion(),
                     "" + TextResources.getLanguageCodes()[TextResources.getLanguageIndex()],
-                    "" + GameSdk.getSessionId(),
+                    "" + GameSdk.getGameId(),
                     "" + apiVersions[0],
-                    "" + GameSdk.getServerId(),
-                    "" + GameSdk.getSdkVersion(),
+                    "" + GameSdk.getProviderId(),
+                    "" + GameSdk.getPortId(),
                     "" + deviceId,
                     "" + GameSdk.screenWidth,
                     "" + GameSdk.screenHeight}), "GET", null);

@@ -155,19 +155,19 @@ final class StageController {
                     if (MapRenderer.phase != 0) {
                         break;
                     } else {
-                        if (EventQueue.isNavigating()) {
+                        if (EventQueue.isLeftHeld()) {
                             offsetX -= 81920;
                             MapRenderer.cancelDrag();
                         }
-                        if (EventQueue.isActive()) {
+                        if (EventQueue.isRightHeld()) {
                             offsetX += 81920;
                             MapRenderer.cancelDrag();
                         }
-                        if (EventQueue.isPressed()) {
+                        if (EventQueue.isDownHeld()) {
                             offsetY -= 81920;
                             MapRenderer.cancelDrag();
                         }
-                        if (EventQueue.isFiring()) {
+                        if (EventQueue.isUpHeld()) {
                             offsetY += 81920;
                             MapRenderer.cancelDrag();
                         }
@@ -1039,21 +1039,21 @@ final class StageController {
         int i2 = MapRenderer.tick / 3 & 1;
         SpriteScene.addBoolMapping(10185, i2 == 0);
         SpriteScene.addBoolMapping(10191, i2 == 1);
-        if (MapRenderer.phase == 0 && EventQueue.isNavigating()) {
+        if (MapRenderer.phase == 0 && EventQueue.isLeftHeld()) {
             SpriteScene.addBoolMapping(10236, false);
             SpriteScene.addBoolMapping(10242, true);
         }
-        if (MapRenderer.phase == 0 && EventQueue.isActive() || MapRenderer.phase == 35) {
+        if (MapRenderer.phase == 0 && EventQueue.isRightHeld() || MapRenderer.phase == 35) {
             SpriteScene.addBoolMapping(10202, false);
             SpriteScene.addBoolMapping(10208, true);
         }
         if (MapRenderer.phase == 0) {
-            if (EventQueue.isPressed()) {
+            if (EventQueue.isDownHeld()) {
                 SpriteScene.addBoolMapping(10253, false);
                 SpriteScene.addBoolMapping(10259, true);
             }
         }
-        if (MapRenderer.phase == 0 && EventQueue.isFiring()) {
+        if (MapRenderer.phase == 0 && EventQueue.isUpHeld()) {
             SpriteScene.addBoolMapping(10219, false);
             SpriteScene.addBoolMapping(10225, true);
         }

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class StringTransform {
     public abstract String transform(String str);
 
-    public static final StringTransform create(int code, boolean strict) {
-        return new FieldValidator(code, strict);
+    public static final StringTransform create(int type, boolean required) {
+        return new FieldValidator(type, required);
     }
 }

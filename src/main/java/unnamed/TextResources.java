@@ -125,20 +125,20 @@ public final class TextResources {
         return (String) values.get(key);
     }
 
-    public static final String getOrDefault(String key, String literal) {
+    public static final String getOrDefault(String key, String defaultValue) {
         String s;
-        if ((s = getValue(key)) == null) return literal;
+        if ((s = getValue(key)) == null) return defaultValue;
         return s;
     }
 
-    public static int getInt(String key, int val) {
-        return Utils.parseIntOr(getValue(key), val);
+    public static int getInt(String key, int defaultValue) {
+        return Utils.parseIntOr(getValue(key), defaultValue);
     }
 
-    public static boolean getBoolean(String key, boolean val) {
-        String i = getValue(key);
-        if (i == null) return val;
-        if ("1".equals(i) || "true".equals(i)) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        String value = getValue(key);
+        if (value == null) return defaultValue;
+        if ("1".equals(value) || "true".equals(value)) {
             return true;
         }
         return false;
@@ -180,7 +180,7 @@ public final class TextResources {
 
     public static final void setLanguageIndex(int index) {
         synchronized (values) {
-            Action b = null;
+            Action profile = null;
             boolean first = !languageLoaded;
 
             if (index == -1) {
@@ -205,7 +205,7 @@ public final class TextResources {
                         false
                 );
                 if (!languageLoaded) {
-                    GameSdk.surface.setOffset(GameSdk.cachedWidth, GameSdk.cachedHeight);
+                    GameSdk.surface.setSize(GameSdk.cachedWidth, GameSdk.cachedHeight);
                 }
                 languageLoaded = true;
 
@@ -215,8 +215,8 @@ public final class TextResources {
                 if (hasMultipleLanguages()) {
                     GameSdk.checkObject(new String(GameSdk.keyBlobB) + languageTable[0][index]);
                 }
-                if (first && (b = SaveSlots.getCurrent()) != null) {
-                    b.activate();
+                if (first && (profile = SaveSlots.getCurrent()) != null) {
+                    profile.activate();
                 }
 
 
@@ -346,15 +346,15 @@ public final class TextResources {
 
         GameSdk.appName = getValue("PNAME");
         GameSdk.appId = getInt("GAME_ID", 0);
-        GameSdk.sdkVersion = getInt("PORT_ID", 0);
-        GameSdk.clientId = getInt("PROD_ID", 0);
-        GameSdk.serverId = getInt("PROV_ID", 0);
+        GameSdk.portId = getInt("PORT_ID", 0);
+        GameSdk.productId = getInt("PROD_ID", 0);
+        GameSdk.providerId = getInt("PROV_ID", 0);
         GameSdk.userAgent = getValue("LANG_ID");
 
         GameSdk.licensed = getInt("Sms_Java", 0) > 0;
         GameSdk.debugMode = getBoolean("lib.debug", false);
-        GameSdk.lowerLimit = getInt("lib.lsk", GameSdk.lowerLimit);
-        GameSdk.upperLimit = getInt("lib.rsk", GameSdk.upperLimit);
+        GameSdk.leftSoftKey = getInt("lib.lsk", GameSdk.leftSoftKey);
+        GameSdk.rightSoftKey = getInt("lib.rsk", GameSdk.rightSoftKey);
         String s;
         if ((s = getValue("lib.nl")) != null && s.length() > 0) {
             newlineChar = s.charAt(0);
@@ -365,9 +365,9 @@ public final class TextResources {
         } catch (Exception e) {
         }
 
-        String tmp = getValue("lang_list");
-        if (tmp != null) {
-            languageTable[0] = Utils.split(tmp, ',');
+        String langList = getValue("lang_list");
+        if (langList != null) {
+            languageTable[0] = Utils.split(langList, ',');
             languageTable[1] = Utils.split(getValue("lang_names"), ',');
             languageTable[2] = Utils.split(getValue("df_usage"), ',');
 
@@ -383,7 +383,7 @@ public final class TextResources {
 
 
         if (hasMultipleLanguages()) {
-            s = Utils.getPropertySecond();
+            s = Utils.getDeviceLocale();
             if (s != null) {
                 for (int i = 0; i < languageTable[0].length; i++) {
                     if (languageTable[0][i].equalsIgnoreCase(s)) {
@@ -401,67 +401,67 @@ public final class TextResources {
      * Opens a resource and reads its '<key>: <value>' entries into the table.
      *
      * @param file resource file name
-     * @param mn key suffix that is matched and cut off; keys without it are skipped; null takes every key
-     * @param key1 key from which entries are stored, or null to store from the start
-     * @param key2 key after which reading stops
-     * @param utf8 whether each line is encoded and must be decoded first
-     * @param nonFileName whether the stored values are also collected and passed to Utils.toStringArray
+     * @param localeSuffix key suffix that is matched and cut off; keys without it are skipped; null takes every key
+     * @param startKey key from which entries are stored, or null to store from the start
+     * @param endKey key after which reading stops
+     * @param encoded whether each line is encoded and must be decoded first
+     * @param collectValues whether the stored values are also collected and passed to Utils.toStringArray
      * @throws RuntimeException if the resource cannot be opened
      */
-    private static void loadFile(String file, String mn, String key1, String key2, boolean utf8, boolean nonFileName) {
+    private static void loadFile(String file, String localeSuffix, String startKey, String endKey, boolean encoded, boolean collectValues) {
 
-        InputStream s;
+        InputStream stream;
 
-        if ((s = Utils.openResource(file)) != null) {
+        if ((stream = Utils.openResource(file)) != null) {
 
-            readEntries(new DataInputStream(s), mn, key1, key2, utf8, nonFileName);
-            Utils.closeInput(s);
+            readEntries(new DataInputStream(stream), localeSuffix, startKey, endKey, encoded, collectValues);
+            Utils.closeInput(stream);
 
         } else throw new RuntimeException(new StringBuffer("no file ").append(file).toString());
 
 
     }
 
-    private static final void readEntries(DataInputStream s, String mn, String key1, String key2, boolean utf8, boolean nonFileName) {
+    private static final void readEntries(DataInputStream stream, String localeSuffix, String startKey, String endKey, boolean encoded, boolean collectValues) {
         synchronized (values) {
-            String stmp, key, value;
-            int t;
+            String line, key, value;
+            int colon;
 
             Vector vector = null;
-            if(nonFileName) vector = new Vector();
+            if(collectValues) vector = new Vector();
             try {
 
-                RecordReader in = new RecordReader(s);
+                RecordReader in = new RecordReader(stream);
 
-                boolean skip=key1 != null;
+                boolean skip=startKey != null;
                 
                 while (true) {
-                    int skip2=0;
-                    stmp = utfFormat ? in.readUTF() : in.readLine();
+                    int skipKey=0;
+                    line = utfFormat ? in.readUTF() : in.readLine();
 
-                    if(!utfFormat&&stmp==null)break;
-                    if(utf8) {
-                        stmp=Utils.decodeUtf(Utils.hexToBytes(stmp, GameSdk.counter.getValue(), false), false);
+                    if(!utfFormat&&line==null)break;
+                    if(encoded) {
+                        line=Utils.decodeUtf(Utils.hexToBytes(line, GameSdk.counter.getValue(), false), false);
                     }
 
-                    if ((t = stmp.indexOf(':')) == -1) continue;
+                    if ((colon = line.indexOf(':')) == -1) continue;
 
-                    key = stmp.substring(0, t);
+                    key = line.substring(0, colon);
                     // the value starts two characters after the colon
-                    value = stmp.substring(Math.min(t + 2, stmp.length()), stmp.length());
-                    if(mn!=null){
-                        if(key.endsWith(mn)){
-                            key=key.substring(0,key.length()-mn.length());
+                    value = line.substring(Math.min(colon + 2, line.length()), line.length());
+                    if(localeSuffix!=null){
+                        if(key.endsWith(localeSuffix)){
+                            key=key.substring(0,key.length()-localeSuffix.length());
                         }else{
-                            skip2=1;
+                            skipKey=1;
                         }
                     }
-                    if(skip&&key1!=null&&key1.equals(key)) skip=false;
-                    if(!skip&&skip2==0) {
+                    if(skip&&startKey!=null&&startKey.equals(key)) skip=false;
+                    if(!skip&&skipKey==0) {
                         values.put(key, value);
-                        if(nonFileName) vector.addElement(value);
+                        if(collectValues) vector.addElement(value);
                     }
-                    if(key2!=null&&key2.equals(key))break;
+                    if(endKey!=null&&endKey.equals(key))break;
                 }
 
 
@@ -469,7 +469,7 @@ public final class TextResources {
                 // this is the normal behavior
             } catch (Exception e) {
             }
-            if(nonFileName) Utils.toStringArray(vector);
+            if(collectValues) Utils.toStringArray(vector);
         }
     }
 

@@ -12,9 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -49,7 +47,7 @@ public final class Utils
 	private static final Vector pendingRecords;
 	private static long lastRecordWrite;
 	private static GameCallback viewState;
-	private static final Callback2 overlay;
+	private static final PaintContext overlay;
 	private static final Vector pendingCallbacks;
 	private static final String rateStoreKey;
 	
@@ -84,7 +82,7 @@ public final class Utils
 		pendingRecords = new Vector<String>();
 		lastRecordWrite = 0L;
 		viewState = null;
-		overlay = new Callback2(null);
+		overlay = new PaintContext(null);
 		new Object();
 		pendingCallbacks = new Vector<Object>();
 		new String(new byte[]{});
@@ -163,10 +161,10 @@ public final class Utils
 		return newBytes;
 	}
 	
-	public static String decodeUtf(byte[] bytes, boolean noPrefix)
+	public static String decodeUtf(byte[] bytes, boolean hasPrefix)
 	{
 		if(bytes==null) return "";
-		if(!noPrefix)
+		if(!hasPrefix)
 		{
 			int byteSize = bytes.length;
 			byte[] newBytes = new byte[2+bytes.length];
@@ -251,22 +249,22 @@ public final class Utils
 	{
 		if(GameSdk.isStorageDisabled()) return false;
 		
-		boolean v = false;
+		boolean written = false;
 		if(data!=null)
 		{
-			RecordStore s = null;
+			RecordStore recordStore = null;
 			try
 			{
-				s = RecordStore.openRecordStore(storeName, true);
-				if(s.getNumRecords()>0) s.setRecord(1, data, 0, data.length);
-				else s.addRecord(data, 0, data.length);
-				v = true;
+				recordStore = RecordStore.openRecordStore(storeName, true);
+				if(recordStore.getNumRecords()>0) recordStore.setRecord(1, data, 0, data.length);
+				else recordStore.addRecord(data, 0, data.length);
+				written = true;
 			}
 			catch(Exception e) {}
-			closeRecordStore(s);
+			closeRecordStore(recordStore);
 		}
-		else v = true;
-		return v;
+		else written = true;
+		return written;
 	}
 
 	public static final void deleteStore(String storeName)
@@ -294,12 +292,10 @@ public final class Utils
 	
 	public static final byte[] httpRequest(String url, String method, byte[] postData)
 	{
-		String[][] cookie = null;
-		byte[] response = readResponse(url, method, postData, cookie);
-		return response;
+		return readResponse(url, method, postData, null);
 	}
 	
-	private static final byte[] readResponse(String url, String method, byte[] postData, String[][] cookie)
+	private static final byte[] readResponse(String url, String method, byte[] postData, String[][] headers)
 	{
 		byte[] response;
 
@@ -307,8 +303,8 @@ public final class Utils
 		DataInputStream in = null;
 		try {
 			byte[] buffer;
-			if ((hc = openHttp(url, method, postData, cookie)).getResponseCode() == HttpConnection.HTTP_OK) {
-				int contentLength = (int) ((ContentConnection) hc).getLength();
+			if ((hc = openHttp(url, method, postData, headers)).getResponseCode() == HttpConnection.HTTP_OK) {
+				int contentLength = (int) hc.getLength();
 				in = hc.openDataInputStream();
 				buffer = null;
 
@@ -362,7 +358,7 @@ public final class Utils
 			}
 			
 			if (postData != null) {
-				DataOutputStream out = ((OutputConnection)httpConnection).openDataOutputStream();
+				DataOutputStream out = httpConnection.openDataOutputStream();
 				out.write(postData);
 				out.close();
 			}
@@ -398,33 +394,33 @@ public final class Utils
 			escaped[i] = buff.toString();
 		}
 
-		StringBuffer s2 = new StringBuffer();
+		StringBuffer encoded = new StringBuffer();
 		int len = s.length();
 		for (int i = 0; i < len; i++) 
 		{
 			int c = s.charAt(i);
 			if ((('A' <= c) && (c <= 'Z')) || (('a' <= c) && (c <= 'z')) || (('0' <= c) && (c <= '9'))) {
-				s2.append((char) c);
+				encoded.append((char) c);
 			} 
 			else if (c == '-' || c == '_' || c == '.' || c == '!' || c == '~' || c == '*' || c == '\'' || c == '(' || c == ')') 
 			{
-				s2.append((char) c);
+				encoded.append((char) c);
 			} 
 			else 
 			{
 				if (c <= 0x007f) {
-					s2.append(escaped[c]);
+					encoded.append(escaped[c]);
 				} else if (c <= 0x07FF) {
-					s2.append(escaped[0xc0 | (c >> 6)]);
-					s2.append(escaped[0x80 | (c & 0x3F)]);
+					encoded.append(escaped[0xc0 | (c >> 6)]);
+					encoded.append(escaped[0x80 | (c & 0x3F)]);
 				} else {
-					s2.append(escaped[0xE0 | (c >> 12)]);
-					s2.append(escaped[0x80 | ((c >> 6) & 0x3F)]);
-					s2.append(escaped[0x80 | (c & 0x3F)]);
+					encoded.append(escaped[0xE0 | (c >> 12)]);
+					encoded.append(escaped[0x80 | ((c >> 6) & 0x3F)]);
+					encoded.append(escaped[0x80 | (c & 0x3F)]);
 				}
 			}
 		}
-		return s2.toString();
+		return encoded.toString();
 	}
 	
 	
@@ -458,11 +454,9 @@ public final class Utils
 		return ((Boolean)BackgroundTask.startAndWait((byte)7, new String[]{message,signature})).booleanValue();
 	}
 	
-	public static final boolean hasFeature(String url)
+	public static final boolean openUrl(String url)
 	{
-		boolean support = false;
-		if(MidletSupport.openBrowser2(url)) support = true;
-		return support;
+		return MidletSupport.openBrowser2(url);
 	}
 	
 	public static final InputStream openResource(String resourceId)
@@ -482,7 +476,7 @@ public final class Utils
 		return value;
 	}
 	
-	public static final String getPlatform()
+	public static final String getDeviceId()
 	{
 		String platform = null;
 		try
@@ -588,11 +582,11 @@ public final class Utils
 	}
 	
 
-	public static final Vector wrapText(String name, Font font, int width, char[] breaks)
+	public static final Vector wrapText(String text, Font font, int width, char[] breaks)
 	{
 		char[] blockers = new char[] {};
-		Vector bits = new Vector();
-		if(width<=0) return bits;
+		Vector lines = new Vector();
+		if(width<=0) return lines;
 		int index = -1;
 		boolean block = false;
 		try
@@ -605,23 +599,23 @@ public final class Utils
 					block = false;
 					--index;
 				}
-				int p1;
-				int p2;
+				int breakPos;
+				int newlinePos;
 				do
 				{
-					int found = name.indexOf(" ", index+1);
-					p1 = found!=-1 ? found : name.length();
-					found = name.indexOf("\n", index+1);
-					p2 = found!=-1 ? found : name.length();
-					if(p2<p1) p1 = p2;
-					if(font.stringWidth(name.substring(start,p1))>width)
+					int found = text.indexOf(" ", index+1);
+					breakPos = found!=-1 ? found : text.length();
+					found = text.indexOf("\n", index+1);
+					newlinePos = found!=-1 ? found : text.length();
+					if(newlinePos<breakPos) breakPos = newlinePos;
+					if(font.stringWidth(text.substring(start,breakPos))>width)
 					{
 						if(index<start)
 						{
 							// no break point fits: cut the word at the width limit
 							int end = 0;
-							while((start+end)<name.length() && font.stringWidth(name.substring(start,(start+end)))<width) ++end;
-							String line = name.substring(start,(start+end-1));
+							while((start+end)<text.length() && font.stringWidth(text.substring(start,(start+end)))<width) ++end;
+							String line = text.substring(start,(start+end-1));
 							for(int i=end-1;i>0;--i)
 							{
 								for(int j=0;j<blockers.length;++j)
@@ -639,16 +633,16 @@ public final class Utils
 						}
 						break;
 					}
-					index = p1;
+					index = breakPos;
 				}
-				while(p1!=p2 && index!=name.length());
-				bits.addElement(name.substring(start,index));
+				while(breakPos!=newlinePos && index!=text.length());
+				lines.addElement(text.substring(start,index));
 			}
-			while(index<name.length());
-			return bits;
+			while(index<text.length());
+			return lines;
 		}
 		catch(Exception e) {}
-		return bits;
+		return lines;
 	}
 
 	
@@ -663,7 +657,7 @@ public final class Utils
 		return propValue;
 	}
 	
-	static final String getPropertySecond()
+	static final String getDeviceLocale()
 	{
 		String propValue = null;
 		try
@@ -676,11 +670,11 @@ public final class Utils
 	
 	static final void handleRateChoice(int button)
 	{
-		String appKey = null;
-		if((appKey=TextResources.getValue(Utils.rateStoreKey))==null || appKey.length()==0) return;
+		String rateUrl = null;
+		if((rateUrl=TextResources.getValue(Utils.rateStoreKey))==null || rateUrl.length()==0) return;
 		switch(button)
 		{
-			case 0: sendEventWith("rate_rate", null); hasFeature(appKey); GameSdk.setProperty("RATMEDSBL","1"); GameSdk.saveProperties(); return;
+			case 0: sendEventWith("rate_rate", null); openUrl(rateUrl); GameSdk.setProperty("RATMEDSBL","1"); GameSdk.saveProperties(); return;
 			case 1: sendEventWith("rate_later", null); return;
 			case 2: sendEventWith("rate_never", null); GameSdk.setProperty("RATMEDSBL","1"); GameSdk.saveProperties(); return;
 		}
@@ -906,7 +900,7 @@ public final class Utils
 	}
 	
 
-	static boolean allowTouch(int contact, int x, int y)  
+	static boolean allowTouch(int eventType, int x, int y)  
 	{
 		if(GameSdk.isRunning())
 		{
@@ -919,13 +913,13 @@ public final class Utils
 		return false;
 	}
 	
-	static boolean allowKey(int keyCode, int gameAction) 
+	static boolean allowKey(int eventType, int keyCode) 
 	{
 		if(GameSdk.isRunning())
 		{
 			if(GameSdk.getSurface().isClosed())
 			{
-				if((GameSdk.getSurface().canPlace(keyCode, GameSdk.getMidlet().mapKeyToAction(gameAction))) || isBlocked()) return true;
+				if((GameSdk.getSurface().canPlace(eventType, GameSdk.getMidlet().mapKeyToAction(keyCode))) || isBlocked()) return true;
 			}
 			else if(isBlocked()) return true;
 		}
@@ -1046,7 +1040,7 @@ public final class Utils
 		return null;
 	}
 	
-	static boolean sendRequest(String text, String option1, String option2, String option3)
+	static boolean sendRequest(String title, String message, String acceptLabel, String cancelLabel)
 	{
 		boolean success = false;
 		try
@@ -1054,8 +1048,8 @@ public final class Utils
 			recordResult(true);
 			Waiter callback = new Waiter();
 			Vector options = new Vector();
-			if(option2!=null) options.addElement(option2);
-			if(option3!=null) options.addElement(option3);
+			if(acceptLabel!=null) options.addElement(acceptLabel);
+			if(cancelLabel!=null) options.addElement(cancelLabel);
 			Option[] opts = null;
 			int defaultOption = options.size()-1;
 			if(options.size()>0)
@@ -1063,7 +1057,7 @@ public final class Utils
 				opts = new Option[options.size()];
 				for(int i=0;i<opts.length;++i) opts[i] = new Option((String)options.elementAt(i), null, null, null);
 			}
-			GameSdk.getSurface().createWindow(new Label(text),new Label(option1), opts, defaultOption, callback);
+			GameSdk.getSurface().createWindow(new Label(title),new Label(message), opts, defaultOption, callback);
 			Integer ans = null;
 			success = (ans=(Integer)Utils.awaitResult(callback))!=null && ans.intValue()==0;
 		}
@@ -1074,7 +1068,7 @@ public final class Utils
 		return success;
 	}
 	
-	static int requestWithChoices(String text, String message, String[] choices, String acceptLabel, String cancelLabel)
+	static int requestWithChoices(String title, String message, String[] choices, String acceptLabel, String cancelLabel)
 	{
 		int choice = -1;
 		try
@@ -1087,7 +1081,7 @@ public final class Utils
 				options = new Option[choices.length];
 				for(int i=0;i<options.length;++i) options[i] = new Option(choices[i], null, null, null);
 			}
-			GameSdk.getSurface().createWindowWithFlags(new Label(text),new Label(message), options, true, acceptLabel==null ? null : new Option(acceptLabel, null, null, null), cancelLabel==null ? null : new Option(cancelLabel, null, null, null), callback);
+			GameSdk.getSurface().createWindowWithFlags(new Label(title),new Label(message), options, true, acceptLabel==null ? null : new Option(acceptLabel, null, null, null), cancelLabel==null ? null : new Option(cancelLabel, null, null, null), callback);
 			Integer ans = null;
 			choice = (ans=(Integer)Utils.awaitResult(callback))==null ? -1 : ans.intValue();
 		}
@@ -1098,12 +1092,12 @@ public final class Utils
 		return choice;
 	}
 	
-	static void requestSimple(String text, String confirmLabel, String cancelLabel)
+	static void requestSimple(String title, String message, String buttonLabel)
 	{
 		try
 		{
 			recordResult(true);
-			sendRequest(text, confirmLabel, cancelLabel, null);
+			sendRequest(title, message, buttonLabel, null);
 		}
 		finally
 		{
@@ -1117,9 +1111,9 @@ public final class Utils
 		requestSimple(title, text, TextResources.getValue(TextResources.KEY_2));
 	}
 
-	static Connection2 beginWait()
+	static ScreenHandle beginWait()
 	{
-		Connection2 connection = GameSdk.getSurface().createSurface(null);
+		ScreenHandle connection = GameSdk.getSurface().createSurface(null);
 		recordResult(true);
 		try
 		{
@@ -1129,7 +1123,7 @@ public final class Utils
 		return connection;
 	}
 	
-	static void endWait(Connection2 connection)
+	static void endWait(ScreenHandle connection)
 	{
 		if(connection!=null)
 		{

@@ -91,8 +91,8 @@ public class SdkJobsTest {
 			return;
 		}
 		start();
-		assertEquals(257, GameSdk.getSessionId());
-		assertEquals(1, GameSdk.getServerId());
+		assertEquals(257, GameSdk.getGameId());
+		assertEquals(1, GameSdk.getProviderId());
 		assertArrayEquals(new String[] { "en", "ru" }, TextResources.getLanguageCodes());
 		assertEquals("OK", TextResources.getValue(TextResources.KEY_2));
 		assertTrue(TextResources.getValue("SADURL").startsWith("http://localhost:18080/external/api/get_slideshow?"));

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Hands the Graphics being painted to the screen layer (ScreenManager.setListener).
-final class Callback2 extends GraphicsHolder {
-    Callback2(Graphics graphics) {
+final class PaintContext extends GraphicsHolder {
+    PaintContext(Graphics graphics) {
         super(graphics);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 // A shown SDK screen (ScreenThread) that its opener can close.
-interface Connection2 {
+interface ScreenHandle {
     void finish();
 }
