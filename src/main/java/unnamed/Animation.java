@@ -112,7 +112,7 @@ class Animation {
     }
 
     // loads the image; a failed first try goes back into the queue
-    static final void applyHit(Animation a) {
+    static final void tryLoad(Animation a) {
         a.attempts++;
         try {
             Image image = a.loadImage();
@@ -131,7 +131,7 @@ class Animation {
     }
 
     // gives the image up
-    static final void applyMiss(Animation a) {
+    static final void giveUp(Animation a) {
         a.done = true;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The player's craft in the shooter levels (mode 0). Its position is fixed point relative to MapRenderer's origin;
-// screenX/Y and the boxes are world pixels (y up), boxes as {Left = x1, Top = x2, Right = y1, Bottom = y2}.
+// screenX/Y and the boxes (MinX, MaxX, MinY, MaxY) are world pixels (y up).
 final class CursorController {
     private static final int STEP = 81920;
     // craft nodes in the node data: banked one way, level, banked the other way
@@ -25,9 +25,9 @@ final class CursorController {
     // hull and armour, 0-100 each; damage takes the armour first
     static int energy;
     static int energyBonus;
-    // weapon level (up to the level's cap), guns boosted until readyTime, hits ignored until cooldownEnd
-    static int seed;
-    static int readyTime;
+    // weapon level (up to the level's cap), guns boosted until boostEnd, hits ignored until cooldownEnd
+    static int weaponLevel;
+    static int boostEnd;
     static int cooldownEnd;
     static int animFrame;
     static int pendingCount;
@@ -37,10 +37,10 @@ final class CursorController {
     static int hintTimeB;
     static int hintEndA;
     static int hintEndB;
-    static int leftBoxLeft, leftBoxTop, leftBoxRight, leftBoxBottom;
-    static int rightBoxLeft, rightBoxTop, rightBoxRight, rightBoxBottom;
-    static int altBoxLeft, altBoxTop, altBoxRight, altBoxBottom;
-    static int altBox2Left, altBox2Top, altBox2Right, altBox2Bottom;
+    static int leftBoxMinX, leftBoxMaxX, leftBoxMinY, leftBoxMaxY;
+    static int rightBoxMinX, rightBoxMaxX, rightBoxMinY, rightBoxMaxY;
+    static int altBoxMinX, altBoxMaxX, altBoxMinY, altBoxMaxY;
+    static int altBox2MinX, altBox2MaxX, altBox2MinY, altBox2MaxY;
 
     static void reset() {
         state = MapRenderer.mode2 == 0 ? 1 : 0;
@@ -51,13 +51,13 @@ final class CursorController {
         dragStartY = Integer.MIN_VALUE;
         energy = 100;
         energyBonus = 0;
-        seed = 0;
-        readyTime = MapRenderer.tick;
+        weaponLevel = 0;
+        boostEnd = MapRenderer.tick;
         cooldownEnd = MapRenderer.tick;
         pendingCount = 0;
         comboCount = 0;
         hintTimeA = hintTimeB = hintEndA = hintEndB = MapRenderer.tick - 1000;
-        drawAll();
+        updateBoxes();
     }
 
     static void init() {
@@ -75,11 +75,11 @@ final class CursorController {
     }
 
     // puts the craft at a world position and gives it back to the player
-    static void press(int x, int y) {
+    static void placeAt(int x, int y) {
         cursorX = GameUtil.toFixed(x - MapRenderer.originX);
         cursorY = GameUtil.toFixed(y - MapRenderer.originY);
         state = 1;
-        drawAll();
+        updateBoxes();
     }
 
     static void enableControl() {
@@ -91,16 +91,16 @@ final class CursorController {
     }
 
     // the map's timeline has ended: the level is done
-    static void startHold() {
+    static void finishLevel() {
         MapRenderer.requestFlushNow();
     }
 
-    static boolean isNotLocked() {
+    static boolean isFlying() {
         return state == 1;
     }
 
     // the guns fire while 5 is held
-    static boolean isActive() {
+    static boolean isFiring() {
         return state == 1 && canControl && EventQueue.isDown(4);
     }
 
@@ -129,48 +129,48 @@ final class CursorController {
             cursorX = GameUtil.clamp(cursorX, GameUtil.toFixed(MapRenderer.boxLeft2), GameUtil.toFixed(MapRenderer.boxRight));
             cursorY = GameUtil.clamp(cursorY, GameUtil.toFixed(MapRenderer.boxTop), GameUtil.toFixed(MapRenderer.boxBottom));
         }
-        drawAll();
+        updateBoxes();
     }
 
     // recomputes the screen position, the hit boxes and the gun lines from the position
-    static void drawAll() {
+    static void updateBoxes() {
         screenX = MapRenderer.originX + GameUtil.fixedRound(cursorX);
         screenY = MapRenderer.originY + GameUtil.fixedRound(cursorY);
-        leftBoxLeft = screenX - 5;
-        leftBoxTop = screenX + 5;
-        leftBoxRight = screenY - 18;
-        leftBoxBottom = screenY + 14;
-        rightBoxLeft = screenX - 18;
-        rightBoxTop = screenX + 18;
-        rightBoxRight = screenY - 6;
-        rightBoxBottom = screenY + 4;
-        int gun = 1 + seed;
-        if (MapRenderer.tick < readyTime) {
+        leftBoxMinX = screenX - 5;
+        leftBoxMaxX = screenX + 5;
+        leftBoxMinY = screenY - 18;
+        leftBoxMaxY = screenY + 14;
+        rightBoxMinX = screenX - 18;
+        rightBoxMaxX = screenX + 18;
+        rightBoxMinY = screenY - 6;
+        rightBoxMaxY = screenY + 4;
+        int gun = 1 + weaponLevel;
+        if (MapRenderer.tick < boostEnd) {
             gun += 2;
         }
-        altBoxLeft = screenX - 9 - gun;
-        altBoxTop = screenX - 9 + gun;
-        altBox2Left = screenX + 9 - gun;
-        altBox2Top = screenX + 9 + gun;
-        altBoxRight = altBox2Right = screenY + 10;
-        altBoxBottom = altBox2Bottom = screenY + 400;
+        altBoxMinX = screenX - 9 - gun;
+        altBoxMaxX = screenX - 9 + gun;
+        altBox2MinX = screenX + 9 - gun;
+        altBox2MaxX = screenX + 9 + gun;
+        altBoxMinY = altBox2MinY = screenY + 10;
+        altBoxMaxY = altBox2MaxY = screenY + 400;
     }
 
     static boolean hitTest(int x1, int x2, int y1, int y2) {
-        return x1 < leftBoxTop && leftBoxLeft < x2 && y1 < leftBoxBottom && leftBoxRight < y2
-                || x1 < rightBoxTop && rightBoxLeft < x2 && y1 < rightBoxBottom && rightBoxRight < y2;
+        return x1 < leftBoxMaxX && leftBoxMinX < x2 && y1 < leftBoxMaxY && leftBoxMinY < y2
+                || x1 < rightBoxMaxX && rightBoxMinX < x2 && y1 < rightBoxMaxY && rightBoxMinY < y2;
     }
 
     // a shot's box (x MapRenderer.baseX..baseY, y lastDx..lastDy) against the craft
     static void checkHit() {
         if (state == 1 && hitTest(MapRenderer.baseX, MapRenderer.baseY, MapRenderer.lastDx, MapRenderer.lastDy)) {
-            onTick(MapRenderer.frameDelta);
+            takeDamage(MapRenderer.frameDelta);
             MapRenderer.hitFound = true;
         }
     }
 
     // damage: 2 touching, 5 a hazard, a shot's strength, Integer.MAX_VALUE destroys
-    static void onTick(int damage) {
+    static void takeDamage(int damage) {
         if (state != 1 || damage != Integer.MAX_VALUE && MapRenderer.tick < cooldownEnd) {
             return;
         }
@@ -186,7 +186,7 @@ final class CursorController {
         energy -= damage - armour;
     }
 
-    static void drawStatus() {
+    static void preloadSprites() {
         SpriteScene.preloadNodes(CRAFT_LEFT, 1);
         SpriteScene.preloadNodes(CRAFT, 1);
         SpriteScene.preloadNodes(CRAFT_RIGHT, 1);

@@ -23,7 +23,7 @@ final class EventQueue {
 
     static synchronized void pushEvent(int eventType, int eventValue) {
         if (eventType < 2) {
-            int action = Main.queryState(eventValue);
+            int action = Main.keyToAction(eventValue);
             if (action >= 0 && action < 8) {
                 if (eventType == 0) {
                     held |= 1 << action;
@@ -56,7 +56,7 @@ final class EventQueue {
         head = (head + 1) % types.length;
         count--;
         if (polledType < 2) {
-            polledAction = Main.queryState(polledValue);
+            polledAction = Main.keyToAction(polledValue);
         } else {
             polledAction = -1;
             pointerX = polledValue >> 16;

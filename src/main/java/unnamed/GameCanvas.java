@@ -96,15 +96,15 @@ public final class GameCanvas extends Canvas {
         }
         // The new size matches the locked orientation: remember it.
         if ((GameMenu.orientation != 1 || w <= h) && (GameMenu.orientation != 2 || w >= h)) {
-            GameMenu.lastSelection = w;
-            GameMenu.pendingY = h;
+            GameMenu.lockedWidth = w;
+            GameMenu.lockedHeight = h;
             GameMenu.flipScreen = false;
             return;
         }
-        GameMenu.pendingY = -1;
-        GameMenu.lastSelection = -1;
+        GameMenu.lockedHeight = -1;
+        GameMenu.lockedWidth = -1;
         GameMenu.flipScreen = true;
-        if (GameMenu.currentState == 9) {
+        if (GameMenu.currentState == GameMenu.SYSTEM_SCREEN) {
             if (GameMenu.menuHost != null) {
                 if (GameMenu.pendingAction != -1) {
                     GameMenu.menuHost.performAction(GameMenu.pendingAction);
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas {
 
     protected final void hideNotify() {
         if (Main.engine != null) {
-            GameMenu.resumeGame();
+            GameMenu.pauseGame();
             GameMenu.canContinue = true;
         }
     }

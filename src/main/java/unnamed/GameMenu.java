@@ -15,7 +15,7 @@ final class GameMenu {
     private static final int PLAY = 5;
     private static final int PAUSE = 6;
     private static final int RESULT = 7;
-    private static final int SYSTEM_SCREEN = 9;
+    static final int SYSTEM_SCREEN = 9;
 
     // menu entries
     private static final int CONTINUE = 0;
@@ -40,13 +40,13 @@ final class GameMenu {
     static boolean flipScreen;
     static int currentState;
     static int orientation;
-    static int lastSelection;
-    static int pendingY;
+    static int lockedWidth;
+    static int lockedHeight;
     static int pendingAction = -1;
     static MenuHost menuHost;
     static boolean canContinue;
-    static int levelProgress;
-    static int progressValue;
+    static int imagesQueued;
+    static int imagesLoaded;
     static boolean achievementUnlocked;
     static int gameMode;
     static boolean adsEnabled;
@@ -61,8 +61,8 @@ final class GameMenu {
     private static int loadStep;
     private static long nextTick;
     private static long resumeTime;
-    // HUD counters asked for by the level (acquireLock/releaseLock)
-    private static int locks;
+    // HUD counters asked for by the level (requestCounter/releaseCounter)
+    private static int counterRequests;
     // combo effect: 1 pulse, 2 shake, 3 blink, from tick effectTick
     private static int effect;
     private static int effectTick;
@@ -130,7 +130,7 @@ final class GameMenu {
                 MapRenderer.flushRequested = false;
                 MapRenderer.bundleIndex = 0;
                 MapRenderer.maxComboCount = 0;
-                locks = 0;
+                counterRequests = 0;
                 effect = 0;
                 MapRenderer.loadLevel("/" + Strings.keys[level] + ".bin");
                 MapRenderer.emitDrawCommands();
@@ -154,7 +154,7 @@ final class GameMenu {
     }
 
     // Main calls advanceState while this answers true: a level is played and its next tick is due
-    static boolean isRunning() {
+    static boolean isTickDue() {
         return currentState == PLAY && System.currentTimeMillis() >= nextTick;
     }
 
@@ -172,14 +172,14 @@ final class GameMenu {
         SaveState save = SaveState.instance;
         int score = MapRenderer.bundleIndex;
         if (CursorController.state != 2) {
-            save.flagsA[level] = 1;
+            save.levelDone[level] = 1;
             if (level + 1 < LEVELS) {
-                save.selectedKey = (byte) (level + 1);
+                save.continueLevel = (byte) (level + 1);
             }
         }
-        save.primaryCounters[level].setValue(Math.max(save.primaryCounters[level].getValue(), score));
-        save.secondaryCounters[level].setValue(Math.max(save.secondaryCounters[level].getValue(), MapRenderer.maxComboCount));
-        save.totalA.setValue(save.totalA.getValue() + score);
+        save.bestScores[level].setValue(Math.max(save.bestScores[level].getValue(), score));
+        save.bestCombos[level].setValue(Math.max(save.bestCombos[level].getValue(), MapRenderer.maxComboCount));
+        save.totalScore.setValue(save.totalScore.getValue() + score);
         save.revision++;
         save.save();
         currentState = RESULT;
@@ -202,7 +202,7 @@ final class GameMenu {
         switch (currentState) {
             case PLAY:
                 if (key == 5 || key == 6) {
-                    resumeGame();
+                    pauseGame();
                 } else if (key == 4) {
                     // a message shown: its next lines; a cut-scene: skipped; waiting for the player: on; else fire
                     if (MapRenderer.getPauseCode() == 5) {
@@ -259,10 +259,10 @@ final class GameMenu {
     private static void choose(int entry) {
         switch (entry) {
             case CONTINUE:
-                startLevel(SaveState.instance.selectedKey);
+                startLevel(SaveState.instance.continueLevel);
                 break;
             case NEW_GAME:
-                SaveState.instance.selectedKey = 0;
+                SaveState.instance.continueLevel = 0;
                 startLevel(0);
                 break;
             case SHOW_PROFILES:
@@ -302,7 +302,7 @@ final class GameMenu {
         switch (state) {
             case MENU:
                 SaveState save = SaveState.instance;
-                if (save.selectedKey != 0 || save.flagsA[0] != 0) {
+                if (save.continueLevel != 0 || save.levelDone[0] != 0) {
                     entries[entryCount++] = CONTINUE;
                 }
                 entries[entryCount++] = NEW_GAME;
@@ -325,14 +325,14 @@ final class GameMenu {
     private static void startLevel(int index) {
         level = index;
         loadStep = 0;
-        levelProgress = 0;
-        progressValue = 0;
+        imagesQueued = 0;
+        imagesLoaded = 0;
         currentState = LEVEL_LOAD;
         SlideshowLoader.setPaused(0, true);
     }
 
     // hideNotify/pauseApp: a level in play is paused
-    static void resumeGame() {
+    static void pauseGame() {
         if (currentState == PLAY) {
             EventQueue.clear();
             setMenu(PAUSE);
@@ -386,7 +386,7 @@ final class GameMenu {
                     g.setFont(font);
                     g.drawString(TextResources.getValue("txt_loading"), w / 2, h / 2 - 20, Graphics.TOP | Graphics.HCENTER);
                     g.drawRect(20, h / 2, w - 41, 8);
-                    g.fillRect(20, h / 2, (w - 40) * progressValue / Math.max(levelProgress, 1), 8);
+                    g.fillRect(20, h / 2, (w - 40) * imagesLoaded / Math.max(imagesQueued, 1), 8);
                     g.drawString(log, 0, h, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
@@ -414,7 +414,7 @@ final class GameMenu {
                 }
             }
             g.drawString((currentState == PROFILES ? "< " + name + " >" : name) + "  " + TextResources.getValue("txt_best") + " "
-                    + SaveState.instance.primaryCounters[0].getValue(), w / 2, y - line, Graphics.TOP | Graphics.HCENTER);
+                    + SaveState.instance.bestScores[0].getValue(), w / 2, y - line, Graphics.TOP | Graphics.HCENTER);
         }
         int count = currentState == LANGUAGE ? TextResources.getLanguageNames().length : entryCount;
         for (int i = 0; i < count; i++) {
@@ -441,7 +441,7 @@ final class GameMenu {
         GameUtil.resetText();
         GameUtil.appendTimeFrames(MapRenderer.tick);
         g.drawString(GameUtil.textBuffer.substring(0, GameUtil.textPos), w - 2, 2, Graphics.TOP | Graphics.RIGHT);
-        if (locks > 0) {
+        if (counterRequests > 0) {
             GameUtil.resetText();
             MapRenderer.drawProgressFraction();
             g.drawString(GameUtil.textBuffer.substring(0, GameUtil.textPos), w / 2, 2, Graphics.TOP | Graphics.HCENTER);
@@ -453,7 +453,7 @@ final class GameMenu {
             g.setColor(0x40A0FF);
             g.fillRect(3, h - 6, CursorController.energyBonus, 3);
         }
-        if (StageController.publishScore() || MiniGame.fillStatus()) {
+        if (StageController.getBossHealth() || MiniGame.getBossHealth()) {
             g.setColor(0xE04040);
             g.fillRect(20, 18, (w - 40) * GameUtil.resultX / GameUtil.resultY, 4);
         }
@@ -503,12 +503,12 @@ final class GameMenu {
         effectTick = tickCount;
     }
 
-    static void acquireLock() {
-        locks++;
+    static void requestCounter() {
+        counterRequests++;
     }
 
-    static void releaseLock() {
-        locks--;
+    static void releaseCounter() {
+        counterRequests--;
     }
 
     static void appendLog(String text) {

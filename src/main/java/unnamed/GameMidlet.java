@@ -10,24 +10,24 @@ public abstract class GameMidlet extends MIDlet {
     GameSdk.setMidlet(this);
   }
 
-  public final int mapKeyToAction(int c)
+  public final int mapKeyToAction(int keyCode)
   {
-    if(c==GameSdk.leftSoftKey) return 5;
-    if(c==GameSdk.rightSoftKey) return 6;
-    if(c==50) return 0;
-    if(c==56) return 1;
-    if(c==52) return 2;
-    if(c==54) return 3;
-    if(c==53) return 4;
-    if(c==2013265919) return 7;
+    if(keyCode==GameSdk.leftSoftKey) return 5;
+    if(keyCode==GameSdk.rightSoftKey) return 6;
+    if(keyCode==50) return 0;
+    if(keyCode==56) return 1;
+    if(keyCode==52) return 2;
+    if(keyCode==54) return 3;
+    if(keyCode==53) return 4;
+    if(keyCode==2013265919) return 7;
     try {
-      switch (((Canvas) Display.getDisplay(this).getCurrent()).getGameAction(c)){case Canvas.LEFT: return 2;case Canvas.RIGHT: return 3;case Canvas.UP: return 0;case Canvas.DOWN: return 1;case Canvas.FIRE: return 4;}
+      switch (((Canvas) Display.getDisplay(this).getCurrent()).getGameAction(keyCode)){case Canvas.LEFT: return 2;case Canvas.RIGHT: return 3;case Canvas.UP: return 0;case Canvas.DOWN: return 1;case Canvas.FIRE: return 4;}
     }catch(Exception e){
     }
     // unmapped keys keep the raw marker value
     return 2013265919;
   }
 
-  protected abstract void startGame();
+  protected abstract void paintNow();
 
 }

@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,158 +72,157 @@ final class GameUtil
 
     static void initScreenSize()
     {
-        screenWidth = ((Displayable) (Main.canvas)).getWidth();
-        screenHeight = ((Displayable) (Main.canvas)).getHeight();
+        screenWidth = Main.canvas.getWidth();
+        screenHeight = Main.canvas.getHeight();
         System.out.println((new StringBuffer()).append("screen: ").append(screenWidth).append(" x ").append(screenHeight).toString());
     }
 
-    static void transformPoint(int i, int j, int k, int l, int i1)
+    static void transformPoint(int transform, int x, int y, int dx, int dy)
     {
-        resultX = j + rotCosX[i] * l + rotSinX[i] * i1;
-        resultY = k + rotSinY[i] * l + rotCosY[i] * i1;
+        resultX = x + rotCosX[transform] * dx + rotSinX[transform] * dy;
+        resultY = y + rotSinY[transform] * dx + rotCosY[transform] * dy;
     }
 
-    static void setTransformedBounds(int i, int j, int k, int l, int i1, int j1, int k1)
+    static void setTransformedBounds(int transform, int x, int y, int x1, int x2, int y1, int y2)
     {
-        switch(i)
+        switch(transform)
         {
         case 0:
-            resultX = j + l;
-            resultY = j + i1;
-            resultX2 = k + j1;
-            resultY2 = k + k1;
+            resultX = x + x1;
+            resultY = x + x2;
+            resultX2 = y + y1;
+            resultY2 = y + y2;
             return;
 
         case 1:
-            resultX = j - k1;
-            resultY = j - j1;
-            resultX2 = k + l;
-            resultY2 = k + i1;
+            resultX = x - y2;
+            resultY = x - y1;
+            resultX2 = y + x1;
+            resultY2 = y + x2;
             return;
 
         case 2:
-            resultX = j - i1;
-            resultY = j - l;
-            resultX2 = k - k1;
-            resultY2 = k - j1;
+            resultX = x - x2;
+            resultY = x - x1;
+            resultX2 = y - y2;
+            resultY2 = y - y1;
             return;
 
         case 3:
-            resultX = j + j1;
-            resultY = j + k1;
-            resultX2 = k - i1;
-            resultY2 = k - l;
+            resultX = x + y1;
+            resultY = x + y2;
+            resultX2 = y - x2;
+            resultY2 = y - x1;
             return;
 
         case 4:
-            resultX = j - i1;
-            resultY = j - l;
-            resultX2 = k + j1;
-            resultY2 = k + k1;
+            resultX = x - x2;
+            resultY = x - x1;
+            resultX2 = y + y1;
+            resultY2 = y + y2;
             return;
 
         case 5:
-            resultX = j - k1;
-            resultY = j - j1;
-            resultX2 = k - i1;
-            resultY2 = k - l;
+            resultX = x - y2;
+            resultY = x - y1;
+            resultX2 = y - x2;
+            resultY2 = y - x1;
             return;
 
         case 6:
-            resultX = j + l;
-            resultY = j + i1;
-            resultX2 = k - k1;
-            resultY2 = k - j1;
+            resultX = x + x1;
+            resultY = x + x2;
+            resultX2 = y - y2;
+            resultY2 = y - y1;
             return;
 
         case 7:
-            resultX = j + j1;
-            resultY = j + k1;
-            resultX2 = k + l;
-            resultY2 = k + i1;
+            resultX = x + y1;
+            resultY = x + y2;
+            resultX2 = y + x1;
+            resultY2 = y + x2;
             return;
         }
     }
 
-    static void setTileTransform(int i, int j, int k, int l, int i1, int j1)
+    static void setTileTransform(int transform, int x, int y, int tileTransform, int dx, int dy)
     {
-        resultX = transformTable[i][l];
-        resultY = j + rotCosX[i] * i1 + rotSinX[i] * j1;
-        resultX2 = k + rotSinY[i] * i1 + rotCosY[i] * j1;
+        resultX = transformTable[transform][tileTransform];
+        resultY = x + rotCosX[transform] * dx + rotSinX[transform] * dy;
+        resultX2 = y + rotSinY[transform] * dx + rotCosY[transform] * dy;
     }
 
-    static int getTransform(int i, int j)
+    static int getTransform(int transform, int applied)
     {
-        return transformTable[i][j];
+        return transformTable[transform][applied];
     }
 
-    static int floorDivide(int i, int j)
+    static int floorDivide(int dividend, int divisor)
     {
-        return i >= 0 ? i / j : (i - (j - 1)) / j;
+        return dividend >= 0 ? dividend / divisor : (dividend - (divisor - 1)) / divisor;
     }
 
-    static int clamp(int i, int j, int k)
+    static int clamp(int value, int min, int max)
     {
-        if(i < j)
-            return j;
-        if(i > k)
-            return k;
+        if(value < min)
+            return min;
+        if(value > max)
+            return max;
         else
-            return i;
+            return value;
     }
 
-    static boolean rectsOverlap(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    static boolean rectsOverlap(int x1, int x2, int y1, int y2, int otherX1, int otherX2, int otherY1, int otherY2)
     {
-        if(j <= i1)
+        if(x2 <= otherX1)
             return false;
-        if(j1 <= i)
+        if(otherX2 <= x1)
             return false;
-        if(l <= k1)
+        if(y2 <= otherY1)
             return false;
-        return l1 > k ? true : false;
+        return otherY2 > y1 ? true : false;
     }
 
-    static int lerp(int i, int j, int k, int l)
+    static int lerp(int from, int to, int step, int steps)
     {
-        return i + (j - i) * k / l;
+        return from + (to - from) * step / steps;
     }
 
-    static int randomInt(int i, int j)
+    static int randomInt(int min, int max)
     {
-        return Utils.randomInRange(i, j);
+        return Utils.randomInRange(min, max);
     }
 
-    static boolean randomBelow(int i)
+    static boolean randomBelow(int chance)
     {
-        return Utils.randomInRange(0, 16383) < i;
+        return Utils.randomInRange(0, 16383) < chance;
     }
 
     // Fixed-point helpers with 14 fractional bits.
-    static int toFixed(int i)
+    static int toFixed(int value)
     {
-        return i << 14;
+        return value << 14;
     }
 
-    static int fixedRound(int i)
+    static int fixedRound(int value)
     {
-        return i + 8192 >> 14;
+        return value + 8192 >> 14;
     }
 
-    static int fixedMul(int i, int j)
+    static int fixedMul(int a, int b)
     {
-        return (int)(((long)i * (long)j + 8192L) >> 14);
+        return (int)(((long)a * (long)b + 8192L) >> 14);
     }
 
-    static int fixedDiv(int i, int j)
+    static int fixedDiv(int dividend, int divisor)
     {
-        long l = ((long)i << 14) + (long)(j >> 1);
-        long l1 = l < 0L ? (l - (long)(j - 1)) / (long)j : l / (long)j;
-        return (int)l1;
+        long scaled = ((long)dividend << 14) + (long)(divisor >> 1);
+        return (int)(scaled < 0L ? (scaled - (long)(divisor - 1)) / (long)divisor : scaled / (long)divisor);
     }
 
-    static int readIntFromShorts(short aword0[], int i)
+    static int readIntFromShorts(short data[], int offset)
     {
-        return aword0[i] & 0xffff | aword0[i + 1] << 16;
+        return data[offset] & 0xffff | data[offset + 1] << 16;
     }
 
     static void resetText()
@@ -232,99 +230,98 @@ final class GameUtil
         textPos = 0;
     }
 
-    public static void appendText(String s)
+    public static void appendText(String text)
     {
-        int len = s.length();
-        textBuffer = (new StringBuffer()).append(textBuffer.substring(0, textPos)).append(s).toString();
-        textPos += len;
+        textBuffer = (new StringBuffer()).append(textBuffer.substring(0, textPos)).append(text).toString();
+        textPos += text.length();
     }
 
-    static void appendTwoDigits(int i)
+    static void appendTwoDigits(int value)
     {
-        if(i < 10)
+        if(value < 10)
         {
             setCharAt(textPos++, '0');
-            setCharAt(textPos++, (char)(48 + i));
+            setCharAt(textPos++, (char)(48 + value));
             return;
         } else
         {
-            setCharAt(textPos++, (char)(i / 10 + 48));
-            setCharAt(textPos++, (char)(i % 10 + 48));
+            setCharAt(textPos++, (char)(value / 10 + 48));
+            setCharAt(textPos++, (char)(value % 10 + 48));
             return;
         }
     }
 
-    static void appendInt(int i)
+    static void appendInt(int value)
     {
-        int j = textPos;
-        boolean flag = i < 0;
+        int start = textPos;
+        boolean negative = value < 0;
         do
         {
-            setCharAt(textPos++, (char)(Math.abs(i % 10) + 48));
-            i /= 10;
-        } while(i != 0);
-        if(flag)
+            setCharAt(textPos++, (char)(Math.abs(value % 10) + 48));
+            value /= 10;
+        } while(value != 0);
+        if(negative)
             setCharAt(textPos++, '-');
-        reverseText(j, textPos);
+        reverseText(start, textPos);
     }
 
-    static void appendLong(long l)
+    static void appendLong(long value)
     {
-        int i = textPos;
-        boolean flag = l < 0L;
+        int start = textPos;
+        boolean negative = value < 0L;
         do
         {
-            setCharAt(textPos++, (char)(int)(48L + Math.abs(l % 10L)));
-            l /= 10L;
-        } while(l != 0L);
-        if(flag)
+            setCharAt(textPos++, (char)(int)(48L + Math.abs(value % 10L)));
+            value /= 10L;
+        } while(value != 0L);
+        if(negative)
             setCharAt(textPos++, '-');
-        reverseText(i, textPos);
+        reverseText(start, textPos);
     }
 
-    private static void reverseText(int i, int j)
+    private static void reverseText(int start, int end)
     {
-        for(int k = i; k < --j; k++)
+        for(int k = start; k < --end; k++)
         {
             char c = textBuffer.charAt(k);
-            setCharAt(k, textBuffer.charAt(j));
-            setCharAt(j, c);
+            setCharAt(k, textBuffer.charAt(end));
+            setCharAt(end, c);
         }
 
     }
 
     // Formats a frame count (25 per second) as seconds, m:ss or h:mm:ss.
-    static void appendTimeFrames(int i)
+    static void appendTimeFrames(int frames)
     {
-        int j = i / 25;
-        if(j < 60)
+        int seconds = frames / 25;
+        if(seconds < 60)
         {
-            appendInt(j);
+            appendInt(seconds);
             return;
         }
-        int k = j / 60;
-        int l = j % 60;
-        boolean flag = TextResources.getBoolean("PRADA", false);
-        if(k < 60)
+        int minutes = seconds / 60;
+        int secondsPart = seconds % 60;
+        boolean dots = TextResources.getBoolean("PRADA", false);
+        if(minutes < 60)
         {
-            appendInt(k);
+            appendInt(minutes);
         } else
         {
-            int i1 = k / 60;
-            int j1 = k % 60;
-            appendInt(i1);
-            appendText(flag ? "." : ":");
-            appendTwoDigits(j1);
+            int hours = minutes / 60;
+            int minutesPart = minutes % 60;
+            appendInt(hours);
+            appendText(dots ? "." : ":");
+            appendTwoDigits(minutesPart);
         }
-        appendText(flag ? "." : ":");
-        appendTwoDigits(l);
+        appendText(dots ? "." : ":");
+        appendTwoDigits(secondsPart);
     }
 
-    static void openResource(String s)
+    static void openResource(String name)
     {
-        resourceStream = Utils.openResource(s);
+        resourceStream = Utils.openResource(name);
         if(resourceStream == null)
-            throw new RuntimeException((new StringBuffer()).append("Cannot open file '").append(s).append("'.").toString());
+            throw new RuntimeException((new StringBuffer()).append("Cannot open file '").append(name).append("'.").toString());
         readPos = readLen = 0;
     }
 
@@ -378,19 +375,19 @@ final class GameUtil
         return readShort() & 0xffff;
     }
 
-    static void readShorts(short aword0[], int i, int j)
+    static void readShorts(short dest[], int offset, int count)
     {
-        int count;
-        for(; j > 0; j -= count)
+        int chunk;
+        for(; count > 0; count -= chunk)
         {
-            aword0[i++] = readShort();
-            j--;
-            count = Math.min((readLen - readPos) >> 1, j);
-            for(int k = 0; k < count; k++)
+            dest[offset++] = readShort();
+            count--;
+            chunk = Math.min((readLen - readPos) >> 1, count);
+            for(int k = 0; k < chunk; k++)
             {
                 byte byte1 = readBuffer[readPos++];
                 byte byte2 = readBuffer[readPos++];
-                aword0[i++] = (short)(byte1 << 8 | byte2 & 0xff);
+                dest[offset++] = (short)(byte1 << 8 | byte2 & 0xff);
             }
 
         }
@@ -465,22 +462,22 @@ final class GameUtil
         return (byte0 & 0xff) << 16 | (byte1 & 0xff) << 8 | byte2 & 0xff;
     }
 
-    static Image loadImage(String s)
+    static Image loadImage(String name)
     {
-        InputStream inputstream = null;
-        DataInputStream datainputstream = null;
+        InputStream input = null;
+        DataInputStream dataInput = null;
         try
         {
-            inputstream = Utils.openResource(s);
-            if(inputstream == null)
+            input = Utils.openResource(name);
+            if(input == null)
                 return null;
-            datainputstream = new DataInputStream(inputstream);
-            byte abyte0[] = readAllBytes(datainputstream);
-            datainputstream = null;
-            Image image = PngDecoder.decodePng(abyte0);
+            dataInput = new DataInputStream(input);
+            byte data[] = readAllBytes(dataInput);
+            dataInput = null;
+            Image image = PngDecoder.decodePng(data);
             if(image != null)
                 return image;
-            return Image.createImage(abyte0, 0, abyte0.length);
+            return Image.createImage(data, 0, data.length);
         }
         catch(IOException ioexception)
         {
@@ -490,91 +487,91 @@ final class GameUtil
         {
             try
             {
-                if(datainputstream != null)
-                    datainputstream.close();
-                if(inputstream != null)
-                    inputstream.close();
+                if(dataInput != null)
+                    dataInput.close();
+                if(input != null)
+                    input.close();
             }
             catch(Exception exception) { }
         }
     }
 
-    private static byte[] readAllBytes(DataInputStream datainputstream)
+    private static byte[] readAllBytes(DataInputStream input)
         throws IOException
     {
-        byte abyte0[] = new byte[1024];
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(datainputstream.available());
-        int i;
-        while((i = datainputstream.read(abyte0)) != -1) 
-            bytearrayoutputstream.write(abyte0, 0, i);
-        return bytearrayoutputstream.toByteArray();
+        byte buffer[] = new byte[1024];
+        ByteArrayOutputStream output = new ByteArrayOutputStream(input.available());
+        int count;
+        while((count = input.read(buffer)) != -1) 
+            output.write(buffer, 0, count);
+        return output.toByteArray();
     }
 
-    static void clearImage(Image aimage[], int i)
+    static void clearImage(Image images[], int index)
     {
-        if(aimage[i] != null)
-            aimage[i] = null;
+        if(images[index] != null)
+            images[index] = null;
     }
 
-    static void fillGradient(int i, int j, int k, int l, int i1, int j1, int k1)
+    static void fillGradient(int x1, int x2, int y1, int y2, int fromColor, int toColor, int unused)
     {
-        int l1 = i1 >> 16;
-        int i2 = (i1 >> 8) & 0xff;
-        int j2 = i1 & 0xff;
-        int k2 = j1 >> 16;
-        int l2 = (j1 >> 8) & 0xff;
-        int i3 = j1 & 0xff;
-        int j3 = k;
-        for(int k3 = 0; k3 < 5; k3++)
+        int fromRed = fromColor >> 16;
+        int fromGreen = (fromColor >> 8) & 0xff;
+        int fromBlue = fromColor & 0xff;
+        int toRed = toColor >> 16;
+        int toGreen = (toColor >> 8) & 0xff;
+        int toBlue = toColor & 0xff;
+        int prevY = y1;
+        for(int band = 0; band < 5; band++)
         {
-            int l3 = k + (l - k) * (k3 + 1) / 5;
-            int i4 = l1 + (k2 - l1) * k3 / 4;
-            int j4 = i2 + (l2 - i2) * k3 / 4;
-            int k4 = j2 + (i3 - j2) * k3 / 4;
-            graphics.setColor(i4, j4, k4);
-            graphics.fillRect(i, areaHeight - l3, j - i, l3 - j3);
-            j3 = l3;
+            int bandY = y1 + (y2 - y1) * (band + 1) / 5;
+            int red = fromRed + (toRed - fromRed) * band / 4;
+            int green = fromGreen + (toGreen - fromGreen) * band / 4;
+            int blue = fromBlue + (toBlue - fromBlue) * band / 4;
+            graphics.setColor(red, green, blue);
+            graphics.fillRect(x1, areaHeight - bandY, x2 - x1, bandY - prevY);
+            prevY = bandY;
         }
 
     }
 
-    static void clearOutside(int i, int j, int k, int l)
+    static void clearOutside(int x1, int x2, int y1, int y2)
     {
-        if(k > 0)
-            graphics.fillRect(0, areaHeight - k, areaWidth, k);
-        if(k < l)
+        if(y1 > 0)
+            graphics.fillRect(0, areaHeight - y1, areaWidth, y1);
+        if(y1 < y2)
         {
-            if(i > 0)
-                graphics.fillRect(0, areaHeight - l, i, l - k);
-            if(j < areaWidth)
-                graphics.fillRect(j, areaHeight - l, areaWidth - j, l - k);
+            if(x1 > 0)
+                graphics.fillRect(0, areaHeight - y2, x1, y2 - y1);
+            if(x2 < areaWidth)
+                graphics.fillRect(x2, areaHeight - y2, areaWidth - x2, y2 - y1);
         }
-        if(l < areaHeight)
-            graphics.fillRect(0, 0, areaWidth, areaHeight - l);
+        if(y2 < areaHeight)
+            graphics.fillRect(0, 0, areaWidth, areaHeight - y2);
     }
 
-    static int indexOfBar(String s, char c)
+    static int indexOfBar(String text, char c)
     {
-        int i = s.length();
-        for(int j = 0; j < i; j++)
-            if(s.charAt(j) == '|')
-                return j;
+        int length = text.length();
+        for(int i = 0; i < length; i++)
+            if(text.charAt(i) == '|')
+                return i;
 
         return -1;
     }
 
     // Replaces the character at the given index, padding the buffer with spaces as needed.
-    static void setCharAt(int i, char c)
+    static void setCharAt(int index, char c)
     {
-        for(; textBuffer.length() < i; textBuffer = (new StringBuffer()).append(textBuffer).append(" ").toString());
-        if(i == 0)
+        for(; textBuffer.length() < index; textBuffer = (new StringBuffer()).append(textBuffer).append(" ").toString());
+        if(index == 0)
         {
-            textBuffer = (new StringBuffer()).append(String.valueOf(c)).append(i < textBuffer.length() - 1 ? textBuffer.substring(i + 1) : "").toString();
+            textBuffer = (new StringBuffer()).append(String.valueOf(c)).append(index < textBuffer.length() - 1 ? textBuffer.substring(index + 1) : "").toString();
             return;
         }
-        if(i > 0)
+        if(index > 0)
         {
-            textBuffer = (new StringBuffer()).append(textBuffer.substring(0, i)).append(String.valueOf(c)).append(i < textBuffer.length() - 1 ? textBuffer.substring(i + 1) : "").toString();
+            textBuffer = (new StringBuffer()).append(textBuffer.substring(0, index)).append(String.valueOf(c)).append(index < textBuffer.length() - 1 ? textBuffer.substring(index + 1) : "").toString();
             return;
         } else
         {

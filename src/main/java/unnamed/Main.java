@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 public class Main extends GameMidlet implements Runnable {
 
@@ -42,8 +41,8 @@ public class Main extends GameMidlet implements Runnable {
 
     protected void pauseApp() {
         if (!GameMenu.isDemo) {
-            GameMenu.resumeGame();
-            ((MIDlet) this).notifyPaused();
+            GameMenu.pauseGame();
+            notifyPaused();
         }
     }
 
@@ -58,10 +57,10 @@ public class Main extends GameMidlet implements Runnable {
             Utils.collectGarbage();
         }
 
-        ((MIDlet) this).notifyDestroyed();
+        notifyDestroyed();
     }
 
-    protected final void startGame() {
+    protected final void paintNow() {
         paint();
     }
 
@@ -78,8 +77,8 @@ public class Main extends GameMidlet implements Runnable {
         } while (Display.getDisplay(instance).getCurrent() != canvas);
 
         Utils.sleep(100L);
-        GameCanvas.screenWidth = ((Displayable) canvas).getWidth();
-        GameCanvas.screenHeight = ((Displayable) canvas).getHeight();
+        GameCanvas.screenWidth = canvas.getWidth();
+        GameCanvas.screenHeight = canvas.getHeight();
 
         try {
             GameMenu.initGame();
@@ -114,7 +113,7 @@ public class Main extends GameMidlet implements Runnable {
                 if (!GameMenu.flipScreen) {
                     try {
                         do {
-                            if (!GameMenu.isRunning() || errorClass != null) {
+                            if (!GameMenu.isTickDue() || errorClass != null) {
                                 break;
                             }
 
@@ -135,7 +134,7 @@ public class Main extends GameMidlet implements Runnable {
                 }
 
                 if (System.currentTimeMillis() - startTime > 3000L) {
-                    if (GameMenu.currentState == 9) {
+                    if (GameMenu.currentState == GameMenu.SYSTEM_SCREEN) {
                         GameMenu.onKeyEvent(10);
                     }
                     continue;
@@ -178,7 +177,7 @@ public class Main extends GameMidlet implements Runnable {
         }
     }
 
-    public static int queryState(int key) {
-        return ((GameMidlet) instance).mapKeyToAction(key);
+    public static int keyToAction(int key) {
+        return instance.mapKeyToAction(key);
     }
 }

@@ -299,7 +299,7 @@ final class MapRenderer {
         anchorEndY   = (anchorStartY = GameUtil.screenHeight - viewHeight >> 1) + viewHeight;
 
         SpriteScene.setOrigin(0, 0);
-        SpriteScene.drawNodeAt(0, 1, 0);
+        SpriteScene.locateNodeBounds(0, 1, 0);
 
         // Create back buffer image
         int size = GameUtil.resultY;
@@ -426,7 +426,7 @@ final class MapRenderer {
                             if (cellImagesA[cell] == null) {
                                 // counts only newly loaded cells
                                 cellImagesA[cell] = GameUtil.pixelImage;
-                                GameMenu.levelProgress++;
+                                GameMenu.imagesQueued++;
                             }
                             next += 8;
                             break;
@@ -736,7 +736,7 @@ final class MapRenderer {
             }
         }
         if (mode2 == 0) {
-            CursorController.drawStatus();
+            CursorController.preloadSprites();
             boolean done = regionStart >= regionEnd && pathStart >= pathEnd;
             if (!done) {
                 SpriteScene.preloadNodes(1714, 17);
@@ -1170,7 +1170,7 @@ final class MapRenderer {
         }
         updateFrame();
         if (hasMore() || mode2 == 2) {
-            GameMenu.acquireLock();
+            GameMenu.requestCounter();
         }
     }
 
@@ -1297,7 +1297,7 @@ final class MapRenderer {
                             limitCount = GameUtil.resultY2;
                             firstPartCount = 0;
                             if (limitCount != 0) {
-                                GameMenu.acquireLock();
+                                GameMenu.requestCounter();
                             }
                             break;
                         case 1:
@@ -1305,7 +1305,7 @@ final class MapRenderer {
                                 paused = false;
                                 hasFirstPart = 0;
                                 if (limitCount != 0) {
-                                    GameMenu.releaseLock();
+                                    GameMenu.releaseCounter();
                                 }
                             } else {
                                 if (!interpolated) {
@@ -1466,7 +1466,7 @@ final class MapRenderer {
                 timelineTime = limit;
                 switch (mode2) {
                     case 0:
-                        CursorController.startHold();
+                        CursorController.finishLevel();
                         break;
                     case 1:
                     case 2:
@@ -1485,7 +1485,7 @@ final class MapRenderer {
             fixedY = originY;
             if (tick < cooldownEnd) {
                 SpriteScene.setOrigin(0, 0);
-                SpriteScene.drawNode(19901, 19902, tick - lastHitTick2);
+                SpriteScene.locateNode(19901, 19902, tick - lastHitTick2);
                 fixedX2 -= GameUtil.resultX;
                 fixedY -= GameUtil.resultY;
             }
@@ -1519,7 +1519,7 @@ final class MapRenderer {
                 int shiftX = originX - prevOriginX;
                 int shiftY = originY - prevOriginY;
                 StageController.shiftAll(shiftX, shiftY);
-                MiniGame.offsetPlayer(shiftX, shiftY);
+                MiniGame.shiftPosition(shiftX, shiftY);
                 if (SceneController.state == 12) {
                     SceneController.viewX += shiftX;
                     SceneController.viewY += shiftY;
@@ -1621,7 +1621,7 @@ final class MapRenderer {
                 break;
             case 2:
                 SpriteScene.setOrigin(0, boxBottom);
-                SpriteScene.drawNode(16791, 16792, 0);
+                SpriteScene.locateNode(16791, 16792, 0);
                 int nodeX = GameUtil.resultX;
                 int nodeY = GameUtil.resultY;
                 beginPointerDrag(
@@ -1659,7 +1659,7 @@ final class MapRenderer {
                 StageController.phaseStart = tick;
                 StageController.sessionStart = Integer.MIN_VALUE;
                 SpriteScene.setOrigin(0, 0);
-                SpriteScene.drawNode(10097, 10098, 0);
+                SpriteScene.locateNode(10097, 10098, 0);
                 cursorX = GameUtil.resultX;
                 baseScroll = GameUtil.toFixed(GameUtil.resultY);
                 cursorY = GameUtil.toFixed(boxBottom + 69 + 20);
@@ -1670,7 +1670,7 @@ final class MapRenderer {
                 StageController.phase = 1;
                 StageController.phaseStart = tick;
                 SpriteScene.setOrigin(0, 0);
-                SpriteScene.drawNode(9934, 9935, 0);
+                SpriteScene.locateNode(9934, 9935, 0);
                 cursorX = GameUtil.resultX;
                 cursorY = GameUtil.toFixed(GameUtil.resultY);
                 phase = 42;
@@ -1679,11 +1679,11 @@ final class MapRenderer {
                 StageController.phase = 1;
                 StageController.phaseStart = tick;
                 SpriteScene.setOrigin(0, 0);
-                SpriteScene.drawNode(9934, 9935, 0);
+                SpriteScene.locateNode(9934, 9935, 0);
                 cursorX = GameUtil.resultX;
                 cursorY = GameUtil.toFixed(GameUtil.resultY);
                 SpriteScene.setOrigin(0, boxTop);
-                SpriteScene.drawNode(1703, 1704, 40);
+                SpriteScene.locateNode(1703, 1704, 40);
                 nodeX = GameUtil.resultX;
                 nodeY = GameUtil.resultY;
                 beginPointerDrag(
@@ -1759,7 +1759,7 @@ final class MapRenderer {
                 preloadSparks();
                 break;
             case 7:
-                CursorController.drawStatus();
+                CursorController.preloadSprites();
                 SpriteScene.preloadNodes(1703, 1);
                 StageController.applyDefaults();
                 resetFlags();
@@ -1847,15 +1847,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 0;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         break;
@@ -1876,15 +1876,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 200;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         break;
@@ -1902,24 +1902,24 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 400;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16065, frame);
+                        SpriteScene.locateNode(16064, 16065, frame);
                         flashLeft = GameUtil.resultX;
                         flashTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16070, frame);
+                        SpriteScene.locateNode(16064, 16070, frame);
                         markLeft = GameUtil.resultX;
                         markTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16075, frame);
+                        SpriteScene.locateNode(16064, 16075, frame);
                         glowLeft = GameUtil.resultX;
                         glowTop = GameUtil.resultY;
                         break;
@@ -1940,15 +1940,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 600;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         break;
@@ -1965,15 +1965,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 800;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         break;
@@ -1993,15 +1993,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 900;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         fadeAlpha = GameUtil.lerp(0, 200, elapsed, 100);
@@ -2024,15 +2024,15 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1000;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
                         fadeAlpha = 200;
@@ -2051,18 +2051,18 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1080;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16085, frame);
+                        SpriteScene.locateNode(16064, 16085, frame);
                         hitLeft = GameUtil.resultX;
                         hitTop = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16090, frame);
+                        SpriteScene.locateNode(16064, 16090, frame);
                         boxLeft = GameUtil.resultX;
                         boxTop2 = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16065, frame);
+                        SpriteScene.locateNode(16064, 16065, frame);
                         flashLeft = GameUtil.resultX;
                         flashTop = GameUtil.resultY;
                         fadeAlpha = GameUtil.lerp(200, 0, elapsed, 120);
@@ -2082,12 +2082,12 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1200;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
-                        SpriteScene.drawNode(16064, 16065, frame);
+                        SpriteScene.locateNode(16064, 16065, frame);
                         flashLeft = GameUtil.resultX;
                         flashTop = GameUtil.resultY;
                         // play the sequence once when the frame hits a cue
@@ -2113,16 +2113,16 @@ final class MapRenderer {
                         }
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1400;
-                        SpriteScene.drawNodeAt(16064, 16095, frame);
+                        SpriteScene.locateNodeBounds(16064, 16095, frame);
                         computeCenter();
-                        SpriteScene.drawNode(16064, 16080, frame);
+                        SpriteScene.locateNode(16064, 16080, frame);
                         defaultX = GameUtil.resultX;
                         defaultY = GameUtil.resultY;
                         if (muted) {
                             muted = false;
                         }
                         if (!hasMessage()) {
-                            CursorController.press(defaultX, defaultY);
+                            CursorController.placeAt(defaultX, defaultY);
                             endCutscene();
                             phase = 0;
                             phaseStartTime = tick;
@@ -2141,20 +2141,20 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, elapsed);
+                    SpriteScene.locateNode(1703, 1704, elapsed);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
                 case 14:
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     if (muted) {
                         muted = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.press(defaultX, defaultY);
+                        CursorController.placeAt(defaultX, defaultY);
                         endCutscene();
                         phase = 0;
                         phaseStartTime = tick;
@@ -2188,7 +2188,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(16791, 16792, elapsed + 0);
+                    SpriteScene.locateNode(16791, 16792, elapsed + 0);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2203,7 +2203,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(16791, 16792, elapsed + 100);
+                    SpriteScene.locateNode(16791, 16792, elapsed + 100);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2221,7 +2221,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(16791, 16792, elapsed + 200);
+                    SpriteScene.locateNode(16791, 16792, elapsed + 200);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2236,7 +2236,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(16791, 16792, elapsed + 300);
+                    SpriteScene.locateNode(16791, 16792, elapsed + 300);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2247,14 +2247,14 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(16791, 16792, elapsed + 0);
+                    SpriteScene.locateNode(16791, 16792, elapsed + 0);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     if (muted) {
                         muted = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.press(defaultX, defaultY);
+                        CursorController.placeAt(defaultX, defaultY);
                         gauge = gaugeMax >> 1;
                         endCutscene();
                         phase = 0;
@@ -2307,7 +2307,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, elapsed);
+                    SpriteScene.locateNode(1703, 1704, elapsed);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2322,7 +2322,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, elapsed);
+                    SpriteScene.locateNode(1703, 1704, elapsed);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2337,7 +2337,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, elapsed);
+                    SpriteScene.locateNode(1703, 1704, elapsed);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2351,13 +2351,13 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
                 case 28:
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     // 16384 is a quarter pixel in 16.16 fixed point
@@ -2365,7 +2365,7 @@ final class MapRenderer {
                     if (muted) {
                         cursorY = GameUtil.toFixed(groundY);
                     }
-                    StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
                     if (StageController.homeY <= defaultY) {
                         cursorY += GameUtil.toFixed(defaultY - StageController.homeY);
                         phase = 29;
@@ -2382,7 +2382,7 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
                     defaultX = StageController.homeX;
                     defaultY = StageController.homeY;
                     break;
@@ -2391,7 +2391,7 @@ final class MapRenderer {
                     if (muted) {
                         updateIndicator();
                     }
-                    StageController.startStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
                     if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
@@ -2410,7 +2410,7 @@ final class MapRenderer {
                         StageController.aimX = Integer.MIN_VALUE;
                         StageController.aimY = Integer.MIN_VALUE;
                         SpriteScene.setOrigin(0, 0);
-                        SpriteScene.drawNode(10151, 10152, 0);
+                        SpriteScene.locateNode(10151, 10152, 0);
                         dropX = GameUtil.resultX;
                         dropTargetY = GameUtil.toFixed(GameUtil.resultY);
                         dropY = GameUtil.toFixed(boxBottom - -89);
@@ -2433,7 +2433,7 @@ final class MapRenderer {
                     }
                     StageController.centerX = originX + dropX;
                     StageController.centerY = originY + GameUtil.fixedRound(dropY);
-                    StageController.zoom = 1;
+                    StageController.facing = 1;
                     break;
                 case 33:
                     if (muted) {
@@ -2516,7 +2516,7 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.startStage(columnX(column) + cursorX, originY + GameUtil.fixedRound(cursorY), 3);
+                    StageController.placeStage(columnX(column) + cursorX, originY + GameUtil.fixedRound(cursorY), 3);
                     break;
                 case 41:
                     if (muted) {
@@ -2539,14 +2539,14 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     break;
                 case 43:
                     if (muted) {
                         elapsed = 140;
                         phaseStartTime = tick - 140;
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     defaultX = StageController.homeX;
                     defaultY = StageController.homeY;
                     offsetX = StageController.homeX - originX;
@@ -2567,14 +2567,14 @@ final class MapRenderer {
                     if (!hasMessage()) {
                         StageController.phase = 2;
                         StageController.phaseStart = tick;
-                        CursorController.press(defaultX, defaultY);
+                        CursorController.placeAt(defaultX, defaultY);
                         phase = 0;
                         phaseStartTime = tick;
                         continue;
                     }
                     SpriteScene.setOrigin(originX, originY);
-                    SpriteScene.drawNode(9934, 9935, 0);
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    SpriteScene.locateNode(9934, 9935, 0);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     break;
                 case 45:
                     if (muted) {
@@ -2588,7 +2588,7 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     break;
                 case 46:
                     if (!hasMessage()) {
@@ -2598,9 +2598,9 @@ final class MapRenderer {
                         updateState();
                         break;
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2609,15 +2609,15 @@ final class MapRenderer {
                     if (muted) {
                         updateIndicator();
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
-                        CursorController.press(defaultX, defaultY);
+                        CursorController.placeAt(defaultX, defaultY);
                         CursorController.init();
                         CursorController.release();
                         phase = 48;
@@ -2650,8 +2650,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 0);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 0);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 50:
                     if (muted) {
@@ -2664,8 +2664,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 0);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 0);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 51:
                     if (muted) {
@@ -2678,8 +2678,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 0);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 0);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 52:
                     if (muted) {
@@ -2695,8 +2695,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 100);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 100);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 53:
                     if (muted) {
@@ -2713,8 +2713,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 200);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 200);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 54:
                     if (muted) {
@@ -2727,8 +2727,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 0);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 0);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 55:
                     if (muted) {
@@ -2744,8 +2744,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 100);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 100);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 56:
                     if (muted) {
@@ -2759,8 +2759,8 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewTop);
-                    SpriteScene.drawNode(10115, 10116, elapsed + 200);
-                    StageController.startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10115, 10116, elapsed + 200);
+                    StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 57:
                     if (muted) {
@@ -2796,7 +2796,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, Math.min(elapsed, 40));
+                    SpriteScene.locateNode(1703, 1704, Math.min(elapsed, 40));
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     fadeAlpha = GameUtil.lerp(200, 0, elapsed, 200);
@@ -2816,7 +2816,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2827,7 +2827,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     break;
@@ -2839,7 +2839,7 @@ final class MapRenderer {
                         StageController.phase = 1;
                         StageController.phaseStart = tick;
                         SpriteScene.setOrigin(0, 0);
-                        SpriteScene.drawNode(9934, 9935, 0);
+                        SpriteScene.locateNode(9934, 9935, 0);
                         cursorX = GameUtil.resultX;
                         baseScroll = GameUtil.toFixed(GameUtil.resultY);
                         updateIndicator();
@@ -2848,7 +2848,7 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     fadeAlpha = GameUtil.lerp(0, 200, elapsed, 100);
@@ -2867,10 +2867,10 @@ final class MapRenderer {
                         continue;
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     if (elapsed < 200) {
                         fadeAlpha = GameUtil.lerp(200, 0, elapsed, 200);
                         fadeActive = true;
@@ -2878,21 +2878,21 @@ final class MapRenderer {
                     break;
                 case 64:
                     SpriteScene.setOrigin(originX, viewBottom);
-                    SpriteScene.drawNode(1703, 1704, 40);
+                    SpriteScene.locateNode(1703, 1704, 40);
                     defaultX = GameUtil.resultX;
                     defaultY = GameUtil.resultY;
                     if (muted) {
                         muted = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.press(defaultX, defaultY);
+                        CursorController.placeAt(defaultX, defaultY);
                         StageController.phase = 3;
                         StageController.phaseStart = tick;
                         phase = 0;
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.startStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
                     break;
                 case 65:
                     if (muted) {
@@ -3212,16 +3212,16 @@ final class MapRenderer {
             case 3:
             case 4:
             case 5:
-                if (SceneController.laneLeftTimer > 0 && hitTestRect(SceneController.laneLeftX0, SceneController.laneLeftY0, SceneController.laneLeftX1, SceneController.laneLeftY1)) {
+                if (SceneController.laneLeftHealth > 0 && hitTestRect(SceneController.laneLeftMinX, SceneController.laneLeftMaxX, SceneController.laneLeftMinY, SceneController.laneLeftMaxY)) {
                     SceneController.laneLeftTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.laneLeftTimer = 0;
+                        SceneController.laneLeftHealth = 0;
                     } else {
-                        SceneController.laneLeftTimer -= frameDelta;
+                        SceneController.laneLeftHealth -= frameDelta;
                     }
-                    if (SceneController.laneLeftTimer > 0) {
-                        int midX = SceneController.laneLeftX0 + SceneController.laneLeftY0 >> 1;
-                        int midY = SceneController.laneLeftX1 + SceneController.laneLeftY1 >> 1;
+                    if (SceneController.laneLeftHealth > 0) {
+                        int midX = SceneController.laneLeftMinX + SceneController.laneLeftMaxX >> 1;
+                        int midY = SceneController.laneLeftMinY + SceneController.laneLeftMaxY >> 1;
                         SceneController.markerB = allocNodeAt(SceneController.markerB, targetX - midX, targetY - midY);
                     } else {
                         SceneController.markerB = allocNodesScattered(SceneController.markerB, 0, 0);
@@ -3231,16 +3231,16 @@ final class MapRenderer {
                         break;
                     }
                 }
-                if (SceneController.laneRightTimer > 0 && hitTestRect(SceneController.laneRightX0, SceneController.laneRightY0, SceneController.laneRightX1, SceneController.laneRightY1)) {
+                if (SceneController.laneRightHealth > 0 && hitTestRect(SceneController.laneRightMinX, SceneController.laneRightMaxX, SceneController.laneRightMinY, SceneController.laneRightMaxY)) {
                     SceneController.laneRightTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.laneRightTimer = 0;
+                        SceneController.laneRightHealth = 0;
                     } else {
-                        SceneController.laneRightTimer -= frameDelta;
+                        SceneController.laneRightHealth -= frameDelta;
                     }
-                    if (SceneController.laneRightTimer > 0) {
-                        int midX = SceneController.laneRightX0 + SceneController.laneRightY0 >> 1;
-                        int midY = SceneController.laneRightX1 + SceneController.laneRightY1 >> 1;
+                    if (SceneController.laneRightHealth > 0) {
+                        int midX = SceneController.laneRightMinX + SceneController.laneRightMaxX >> 1;
+                        int midY = SceneController.laneRightMinY + SceneController.laneRightMaxY >> 1;
                         SceneController.markerC = allocNodeAt(SceneController.markerC, targetX - midX, targetY - midY);
                     } else {
                         SceneController.markerC = allocNodesScattered(SceneController.markerC, 0, 0);
@@ -3254,29 +3254,29 @@ final class MapRenderer {
             case 8:
             case 9:
                 {
-                    if (SceneController.mode != 0 && SceneController.mode != 1 || !hitTestRect(SceneController.zoneAX0, SceneController.zoneAY0, SceneController.zoneAX1, SceneController.zoneAY1)) {
+                    if (SceneController.zoneAStage != 0 && SceneController.zoneAStage != 1 || !hitTestRect(SceneController.zoneAMinX, SceneController.zoneAMaxX, SceneController.zoneAMinY, SceneController.zoneAMaxY)) {
                         break;
                     }
                     SceneController.lastHitTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.timeoutTicks = 0;
+                        SceneController.zoneAHealth = 0;
                     } else {
-                        SceneController.timeoutTicks -= frameDelta;
+                        SceneController.zoneAHealth -= frameDelta;
                     }
-                    int midX = SceneController.zoneAX0 + SceneController.zoneAY0 >> 1;
-                    int midY = SceneController.zoneAX1 + SceneController.zoneAY1 >> 1;
-                    if (SceneController.timeoutTicks > 0) {
+                    int midX = SceneController.zoneAMinX + SceneController.zoneAMaxX >> 1;
+                    int midY = SceneController.zoneAMinY + SceneController.zoneAMaxY >> 1;
+                    if (SceneController.zoneAHealth > 0) {
                         SceneController.markerA = allocNodeAt(SceneController.markerA, targetX - midX, targetY - midY);
                     } else {
                         SceneController.markerA = allocNodesScattered(SceneController.markerA, 0, 0);
-                        switch (SceneController.mode) {
+                        switch (SceneController.zoneAStage) {
                             case 0:
-                                SceneController.mode = 1;
-                                SceneController.timeoutTicks = 1000;
+                                SceneController.zoneAStage = 1;
+                                SceneController.zoneAHealth = 1000;
                                 addOffsetRecord(12, midX, midY);
                                 break;
                             case 1:
-                                SceneController.mode = 2;
+                                SceneController.zoneAStage = 2;
                                 break;
                             default:
                                 break;
@@ -3286,28 +3286,28 @@ final class MapRenderer {
                     break;
                 }
             case 10:
-                if (SceneController.difficulty != 0 && SceneController.difficulty != 1 || !hitTestRect(SceneController.tapCX0, SceneController.tapCY0, SceneController.tapCX1, SceneController.tapCY1)) {
+                if (SceneController.tapCStage != 0 && SceneController.tapCStage != 1 || !hitTestRect(SceneController.tapCMinX, SceneController.tapCMaxX, SceneController.tapCMinY, SceneController.tapCMaxY)) {
                     break;
                 }
-                SceneController.lastMissTick = tick;
+                SceneController.tapCHitTick = tick;
                 if (frameDelta == Integer.MAX_VALUE) {
-                    SceneController.timeLimit = 0;
+                    SceneController.tapCHealth = 0;
                 } else {
-                    SceneController.timeLimit -= frameDelta;
+                    SceneController.tapCHealth -= frameDelta;
                 }
-                if (SceneController.timeLimit > 0) {
-                    int midX = SceneController.tapCX0 + SceneController.tapCY0 >> 1;
-                    int midY = SceneController.tapCX1 + SceneController.tapCY1 >> 1;
+                if (SceneController.tapCHealth > 0) {
+                    int midX = SceneController.tapCMinX + SceneController.tapCMaxX >> 1;
+                    int midY = SceneController.tapCMinY + SceneController.tapCMaxY >> 1;
                     SceneController.markerD = allocNodeAt(SceneController.markerD, targetX - midX, targetY - midY);
                 } else {
                     SceneController.markerD = allocNodesScattered(SceneController.markerD, 0, 0);
-                    switch (SceneController.difficulty) {
+                    switch (SceneController.tapCStage) {
                         case 0:
-                            SceneController.difficulty = 1;
-                            SceneController.timeLimit = 1000;
+                            SceneController.tapCStage = 1;
+                            SceneController.tapCHealth = 1000;
                             break;
                         case 1:
-                            SceneController.difficulty = 2;
+                            SceneController.tapCStage = 2;
                             break;
                         default:
                             break;
@@ -3316,16 +3316,16 @@ final class MapRenderer {
                 resetHit();
                 break;
             case 11:
-                if (SceneController.remainingCount > 0 && hitTestRect(SceneController.tapDX0, SceneController.tapDY0, SceneController.tapDX1, SceneController.tapDY1)) {
-                    SceneController.lastCountTick = tick;
+                if (SceneController.tapDHealth > 0 && hitTestRect(SceneController.tapDMinX, SceneController.tapDMaxX, SceneController.tapDMinY, SceneController.tapDMaxY)) {
+                    SceneController.tapDHitTick = tick;
                     if (frameDelta == Integer.MAX_VALUE) {
-                        SceneController.remainingCount = 0;
+                        SceneController.tapDHealth = 0;
                     } else {
-                        SceneController.remainingCount -= frameDelta;
+                        SceneController.tapDHealth -= frameDelta;
                     }
-                    if (SceneController.remainingCount > 0) {
-                        int midX = SceneController.tapDX0 + SceneController.tapDY0 >> 1;
-                        int midY = SceneController.tapDX1 + SceneController.tapDY1 >> 1;
+                    if (SceneController.tapDHealth > 0) {
+                        int midX = SceneController.tapDMinX + SceneController.tapDMaxX >> 1;
+                        int midY = SceneController.tapDMinY + SceneController.tapDMaxY >> 1;
                         SceneController.markerE = allocNodeAt(SceneController.markerE, targetX - midX, targetY - midY);
                     } else {
                         SceneController.markerE = allocNodesScattered(SceneController.markerE, 0, 0);
@@ -3817,7 +3817,7 @@ final class MapRenderer {
                 SpriteScene.pushState();
                 SpriteScene.setOrigin(originX, viewTop);
                 renderStateHud(false);
-                SpriteScene.drawNode(8136, 8439, 0);
+                SpriteScene.locateNode(8136, 8439, 0);
                 int stageX = GameUtil.resultX;
                 int stageY = GameUtil.resultY;
                 SpriteScene.clearCommands();
@@ -3971,7 +3971,7 @@ final class MapRenderer {
     private static void setTarget(int x, int y) {
         switch (mode2) {
         case 0:
-            if (CursorController.isNotLocked()) {
+            if (CursorController.isFlying()) {
                 GameUtil.resultX = CursorController.screenX;
                 GameUtil.resultY = CursorController.screenY;
             } else {
@@ -4077,7 +4077,7 @@ final class MapRenderer {
         } catch (Exception e) {
             GameMenu.appendLog(new StringBuffer().append("!(m").append(imageIndex).append(")!").toString());
         }
-        GameMenu.progressValue++;
+        GameMenu.imagesLoaded++;
         imageIndex ++;
         return 0;
     }
@@ -4678,7 +4678,7 @@ final class MapRenderer {
 
     private static void updateOverlay() {
         if (MapRenderer.mode2 != 0) return;
-        if (!CursorController.isNotLocked()) return;
+        if (!CursorController.isFlying()) return;
         MapRenderer.alarmRaised = false;
         MapRenderer.sideHit = 0;
         MapRenderer.maxPenetration = 0;
@@ -4695,20 +4695,20 @@ final class MapRenderer {
             case 1:
                 if (MapRenderer.maxPenetration <= 15) {
                     CursorController.cursorX -= GameUtil.toFixed(MapRenderer.maxPenetration);
-                    CursorController.drawAll();
+                    CursorController.updateBoxes();
                     CursorController.hintEndB = MapRenderer.tick;
                 } else {
-                    CursorController.onTick(Integer.MAX_VALUE);
+                    CursorController.takeDamage(Integer.MAX_VALUE);
                     return;
                 }
                 break;
             case 2:
                 if (MapRenderer.maxPenetration <= 15) {
                     CursorController.cursorX += GameUtil.toFixed(MapRenderer.maxPenetration);
-                    CursorController.drawAll();
+                    CursorController.updateBoxes();
                     CursorController.hintEndA = MapRenderer.tick;
                 } else {
-                    CursorController.onTick(Integer.MAX_VALUE);
+                    CursorController.takeDamage(Integer.MAX_VALUE);
                     return;
                 }
                 break;
@@ -4716,7 +4716,7 @@ final class MapRenderer {
                 break;
         }
         if (MapRenderer.alarmRaised) {
-            CursorController.onTick(2);
+            CursorController.takeDamage(2);
         }
     }
 
@@ -4742,18 +4742,18 @@ final class MapRenderer {
     }
 
     private static void recordHit(int x1, int x2, int y1, int y2) {
-        if (!(y1 < CursorController.leftBoxBottom && CursorController.leftBoxRight < y2 && x1 < CursorController.leftBoxTop && CursorController.leftBoxLeft < x2)) {
+        if (!(y1 < CursorController.leftBoxMaxY && CursorController.leftBoxMinY < y2 && x1 < CursorController.leftBoxMaxX && CursorController.leftBoxMinX < x2)) {
             return;
         }
         MapRenderer.alarmRaised = true;
         if (Math.max(CursorController.screenX - x1, 0) < Math.max(x2 - CursorController.screenX, 0)) {
             if (MapRenderer.sideHit != 0 && MapRenderer.sideHit != 1) return;
             MapRenderer.sideHit = 1;
-            MapRenderer.maxPenetration = Math.max(MapRenderer.maxPenetration, CursorController.leftBoxTop - (x1 + 15));
+            MapRenderer.maxPenetration = Math.max(MapRenderer.maxPenetration, CursorController.leftBoxMaxX - (x1 + 15));
         } else {
             if (MapRenderer.sideHit != 0 && MapRenderer.sideHit != 2) return;
             MapRenderer.sideHit = 2;
-            MapRenderer.maxPenetration = Math.max(MapRenderer.maxPenetration, x2 - 15 - CursorController.leftBoxLeft);
+            MapRenderer.maxPenetration = Math.max(MapRenderer.maxPenetration, x2 - 15 - CursorController.leftBoxMinX);
         }
     }
 
@@ -5270,91 +5270,91 @@ final class MapRenderer {
 			switch (kind = slotKind[i]) {
 			case 0:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-2, 3, -10, 6);
+				SpriteScene.transformBounds(-2, 3, -10, 6);
 				bias = q;
 				break;
 			case 1:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-7, 9, -12, 4);
+				SpriteScene.transformBounds(-7, 9, -12, 4);
 				bias = q;
 				break;
 			case 2:
 				bias = Integer.MIN_VALUE;
-				SpriteScene.applyScaledTransform(-4, 4, -4, 4);
+				SpriteScene.transformBounds(-4, 4, -4, 4);
 				break;
 			case 3:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-2, 3, -6, 5);
+				SpriteScene.transformBounds(-2, 3, -6, 5);
 				bias = q;
 				break;
 			case 4:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-2, 2, -6, 7);
+				SpriteScene.transformBounds(-2, 2, -6, 7);
 				bias = q;
 				break;
 			case 5:
 				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
 				switch (q & 3) {
 				case 0:
-					SpriteScene.applyScaledTransform(-15, 7, -6, 5);
+					SpriteScene.transformBounds(-15, 7, -6, 5);
 					break;
 				case 1:
-					SpriteScene.applyScaledTransform(-13, 7, -8, 6);
+					SpriteScene.transformBounds(-13, 7, -8, 6);
 					break;
 				case 2:
-					SpriteScene.applyScaledTransform(-11, 6, -11, 6);
+					SpriteScene.transformBounds(-11, 6, -11, 6);
 					break;
 				case 3:
-					SpriteScene.applyScaledTransform(-6, 5, -15, 7);
+					SpriteScene.transformBounds(-6, 5, -15, 7);
 				}
 				bias = q;
 				break;
 			case 6:
 				bias = Integer.MIN_VALUE;
-				SpriteScene.applyScaledTransform(-3, 4, -3, 4);
+				SpriteScene.transformBounds(-3, 4, -3, 4);
 				break;
 			case 7:
 				bias = Integer.MIN_VALUE;
-				SpriteScene.applyScaledTransform(-4, 5, -4, 5);
+				SpriteScene.transformBounds(-4, 5, -4, 5);
 				break;
 			case 8:
 				bias = Integer.MIN_VALUE;
-				SpriteScene.applyScaledTransform(-4, 5, -4, 5);
+				SpriteScene.transformBounds(-4, 5, -4, 5);
 				break;
 			case 9:
 				bias = Integer.MIN_VALUE;
-				SpriteScene.applyScaledTransform(-4, 4, -3, 4);
+				SpriteScene.transformBounds(-4, 4, -3, 4);
 				break;
 			case 10:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-2, 2, -7, 7);
+				SpriteScene.transformBounds(-2, 2, -7, 7);
 				bias = q;
 				break;
 			case 11:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
-				SpriteScene.applyScaledTransform(-6, 7, -15, 8);
+				SpriteScene.transformBounds(-6, 7, -15, 8);
 				bias = q;
 				break;
 			case 12:
 				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
 				switch (q & 3) {
 				case 0:
-					SpriteScene.applyScaledTransform(-25, 11, -5, 5);
+					SpriteScene.transformBounds(-25, 11, -5, 5);
 					break;
 				case 1:
-					SpriteScene.applyScaledTransform(-22, 10, -12, 6);
+					SpriteScene.transformBounds(-22, 10, -12, 6);
 					break;
 				case 2:
-					SpriteScene.applyScaledTransform(-18, 8, -18, 8);
+					SpriteScene.transformBounds(-18, 8, -18, 8);
 					break;
 				case 3:
-					SpriteScene.applyScaledTransform(-7, 6, -25, 10);
+					SpriteScene.transformBounds(-7, 6, -25, 10);
 				}
 				bias = q;
 				break;
 			case 13:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 3);
-				SpriteScene.applyScaledTransform(-4, 5, -8, 12);
+				SpriteScene.transformBounds(-4, 5, -8, 12);
 				bias = q;
 				break;
 			default:
@@ -5369,70 +5369,70 @@ final class MapRenderer {
 			}
 			switch (kind) {
 			case 0:
-				SpriteScene.applyScaledTransform(-1, 2, -8, 5);
+				SpriteScene.transformBounds(-1, 2, -8, 5);
 				break;
 			case 1:
-				SpriteScene.applyScaledTransform(-1, 2, -7, 3);
+				SpriteScene.transformBounds(-1, 2, -7, 3);
 				break;
 			case 2:
-				SpriteScene.applyScaledTransform(-2, 2, -2, 2);
+				SpriteScene.transformBounds(-2, 2, -2, 2);
 				break;
 			case 3:
-				SpriteScene.applyScaledTransform(-1, 2, -2, 3);
+				SpriteScene.transformBounds(-1, 2, -2, 3);
 				break;
 			case 4:
-				SpriteScene.applyScaledTransform(-1, 2, -6, 7);
+				SpriteScene.transformBounds(-1, 2, -6, 7);
 				break;
 			case 5:
 				switch (bias & 3) {
 				case 0:
-					SpriteScene.applyScaledTransform(1, 7, -3, 2);
+					SpriteScene.transformBounds(1, 7, -3, 2);
 					break;
 				case 1:
-					SpriteScene.applyScaledTransform(0, 6, 0, 5);
+					SpriteScene.transformBounds(0, 6, 0, 5);
 					break;
 				case 2:
-					SpriteScene.applyScaledTransform(0, 6, 0, 5);
+					SpriteScene.transformBounds(0, 6, 0, 5);
 					break;
 				case 3:
-					SpriteScene.applyScaledTransform(-1, 5, 1, 6);
+					SpriteScene.transformBounds(-1, 5, 1, 6);
 				}
 				break;
 			case 6:
-				SpriteScene.applyScaledTransform(-2, 3, -2, 3);
+				SpriteScene.transformBounds(-2, 3, -2, 3);
 				break;
 			case 7:
-				SpriteScene.applyScaledTransform(-2, 3, -2, 3);
+				SpriteScene.transformBounds(-2, 3, -2, 3);
 				break;
 			case 8:
-				SpriteScene.applyScaledTransform(-2, 3, -2, 3);
+				SpriteScene.transformBounds(-2, 3, -2, 3);
 				break;
 			case 9:
-				SpriteScene.applyScaledTransform(-3, 3, -3, 4);
+				SpriteScene.transformBounds(-3, 3, -3, 4);
 				break;
 			case 10:
-				SpriteScene.applyScaledTransform(-2, 2, -6, 6);
+				SpriteScene.transformBounds(-2, 2, -6, 6);
 				break;
 			case 11:
-				SpriteScene.applyScaledTransform(-4, 5, -5, 7);
+				SpriteScene.transformBounds(-4, 5, -5, 7);
 				break;
 			case 12:
 				switch (bias & 3) {
 				case 0:
-					SpriteScene.applyScaledTransform(5, 10, -2, 2);
+					SpriteScene.transformBounds(5, 10, -2, 2);
 					break;
 				case 1:
-					SpriteScene.applyScaledTransform(4, 9, 1, 6);
+					SpriteScene.transformBounds(4, 9, 1, 6);
 					break;
 				case 2:
-					SpriteScene.applyScaledTransform(2, 7, 2, 7);
+					SpriteScene.transformBounds(2, 7, 2, 7);
 					break;
 				case 3:
-					SpriteScene.applyScaledTransform(0, 5, 4, 9);
+					SpriteScene.transformBounds(0, 5, 4, 9);
 				}
 				break;
 			case 13:
-				SpriteScene.applyScaledTransform(-3, 4, -8, 12);
+				SpriteScene.transformBounds(-3, 4, -8, 12);
 				break;
 			default:
 			}
@@ -5580,7 +5580,7 @@ final class MapRenderer {
 
     private static void scanLayers() {
         if (mode2 != 0) return;
-        if (!CursorController.isActive()) return;
+        if (!CursorController.isFiring()) return;
         final int OUT_COUNT = 2;
         for (int outIdx = 0; outIdx < OUT_COUNT; outIdx++) {
             final int SEG = 5;
@@ -5590,16 +5590,16 @@ final class MapRenderer {
             int rangeEnd = 0;
             switch (outIdx) {
                 case 0:
-                    outX = CursorController.altBoxLeft;
-                    outY = CursorController.altBoxTop;
-                    rangeStart = CursorController.altBoxRight;
-                    rangeEnd = CursorController.altBoxBottom;
+                    outX = CursorController.altBoxMinX;
+                    outY = CursorController.altBoxMaxX;
+                    rangeStart = CursorController.altBoxMinY;
+                    rangeEnd = CursorController.altBoxMaxY;
                     break;
                 case 1:
-                    outX = CursorController.altBox2Left;
-                    outY = CursorController.altBox2Top;
-                    rangeStart = CursorController.altBox2Right;
-                    rangeEnd = CursorController.altBox2Bottom;
+                    outX = CursorController.altBox2MinX;
+                    outY = CursorController.altBox2MaxX;
+                    rangeStart = CursorController.altBox2MinY;
+                    rangeEnd = CursorController.altBox2MaxY;
                     break;
             }
             baseX = outX;
@@ -5649,15 +5649,15 @@ final class MapRenderer {
                 }
                 return false;
             case M_QUAD:
-                clipX0 = CursorController.leftBoxLeft;
-                clipX1 = CursorController.leftBoxTop;
-                clipY0 = CursorController.leftBoxRight;
-                clipY1 = CursorController.leftBoxBottom;
+                clipX0 = CursorController.leftBoxMinX;
+                clipX1 = CursorController.leftBoxMaxX;
+                clipY0 = CursorController.leftBoxMinY;
+                clipY1 = CursorController.leftBoxMaxY;
                 if (clipRect(x1, x2, y1, y2)) return true;
-                clipX0 = CursorController.rightBoxLeft;
-                clipX1 = CursorController.rightBoxTop;
-                clipY0 = CursorController.rightBoxRight;
-                clipY1 = CursorController.rightBoxBottom;
+                clipX0 = CursorController.rightBoxMinX;
+                clipX1 = CursorController.rightBoxMaxX;
+                clipY0 = CursorController.rightBoxMinY;
+                clipY1 = CursorController.rightBoxMaxY;
                 if (clipRect(x1, x2, y1, y2)) return true;
                 return false;
             case M_PLAYER: {
@@ -5712,15 +5712,15 @@ final class MapRenderer {
                 }
                 return false;
             case M_QUAD:
-                clipX0 = CursorController.leftBoxLeft;
-                clipX1 = CursorController.leftBoxTop;
-                clipY0 = CursorController.leftBoxRight;
-                clipY1 = CursorController.leftBoxBottom;
+                clipX0 = CursorController.leftBoxMinX;
+                clipX1 = CursorController.leftBoxMaxX;
+                clipY0 = CursorController.leftBoxMinY;
+                clipY1 = CursorController.leftBoxMaxY;
                 if (scanPoly(base)) return true;
-                clipX0 = CursorController.rightBoxLeft;
-                clipX1 = CursorController.rightBoxTop;
-                clipY0 = CursorController.rightBoxRight;
-                clipY1 = CursorController.rightBoxBottom;
+                clipX0 = CursorController.rightBoxMinX;
+                clipX1 = CursorController.rightBoxMaxX;
+                clipY0 = CursorController.rightBoxMinY;
+                clipY1 = CursorController.rightBoxMaxY;
                 return scanPoly(base);
             case M_PLAYER: {
                 for (probeIndex = 4; probeIndex <= 5; probeIndex++) {
@@ -5802,7 +5802,7 @@ final class MapRenderer {
             case M_POINT:
                 return hitFound;
             case M_QUAD:
-                return !CursorController.isNotLocked();
+                return !CursorController.isFlying();
             case M_PLAYER:
             case M_RECT:
             case M_CIRCLE:
@@ -5948,16 +5948,16 @@ final class MapRenderer {
         SpriteScene.rotate(pg >> 2);
         switch (pg & 3) {
             case 0:
-                SpriteScene.drawNodeAt(1778, 1797, 0);
+                SpriteScene.locateNodeBounds(1778, 1797, 0);
                 break;
             case 1:
-                SpriteScene.drawNodeAt(1821, 1840, 0);
+                SpriteScene.locateNodeBounds(1821, 1840, 0);
                 break;
             case 2:
-                SpriteScene.drawNodeAt(1864, 1883, 0);
+                SpriteScene.locateNodeBounds(1864, 1883, 0);
                 break;
             case 3:
-                SpriteScene.drawNodeAt(1907, 1926, 0);
+                SpriteScene.locateNodeBounds(1907, 1926, 0);
                 break;
         }
         setPosition(GameUtil.resultX, GameUtil.resultX2);
@@ -5968,16 +5968,16 @@ final class MapRenderer {
         SpriteScene.rotate(pg >> 2);
         switch (pg & 3) {
             case 0:
-                SpriteScene.drawNodeAt(1778, 1804, 0);
+                SpriteScene.locateNodeBounds(1778, 1804, 0);
                 break;
             case 1:
-                SpriteScene.drawNodeAt(1821, 1847, 0);
+                SpriteScene.locateNodeBounds(1821, 1847, 0);
                 break;
             case 2:
-                SpriteScene.drawNodeAt(1864, 1890, 0);
+                SpriteScene.locateNodeBounds(1864, 1890, 0);
                 break;
             case 3:
-                SpriteScene.drawNodeAt(1907, 1933, 0);
+                SpriteScene.locateNodeBounds(1907, 1933, 0);
                 break;
         }
         setPosition(GameUtil.resultX, GameUtil.resultX2);
@@ -6016,34 +6016,34 @@ final class MapRenderer {
         int y2;
         switch (pg & 3) {
             case 0:
-                SpriteScene.applyShift(30, 5);
+                SpriteScene.transformPoint(30, 5);
                 x1 = GameUtil.resultX;
                 y1 = GameUtil.resultY;
-                SpriteScene.applyShift(30, -6);
+                SpriteScene.transformPoint(30, -6);
                 x2 = GameUtil.resultX;
                 y2 = GameUtil.resultY;
                 break;
             case 1:
-                SpriteScene.applyShift(20, 17);
+                SpriteScene.transformPoint(20, 17);
                 x1 = GameUtil.resultX;
                 y1 = GameUtil.resultY;
-                SpriteScene.applyShift(25, 7);
+                SpriteScene.transformPoint(25, 7);
                 x2 = GameUtil.resultX;
                 y2 = GameUtil.resultY;
                 break;
             case 2:
-                SpriteScene.applyShift(15, 23);
+                SpriteScene.transformPoint(15, 23);
                 x1 = GameUtil.resultX;
                 y1 = GameUtil.resultY;
-                SpriteScene.applyShift(22, 15);
+                SpriteScene.transformPoint(22, 15);
                 x2 = GameUtil.resultX;
                 y2 = GameUtil.resultY;
                 break;
             case 3:
-                SpriteScene.applyShift(3, 29);
+                SpriteScene.transformPoint(3, 29);
                 x1 = GameUtil.resultX;
                 y1 = GameUtil.resultY;
-                SpriteScene.applyShift(14, 25);
+                SpriteScene.transformPoint(14, 25);
                 x2 = GameUtil.resultX;
                 y2 = GameUtil.resultY;
                 break;
@@ -6440,10 +6440,10 @@ final class MapRenderer {
                     if (!canAct(n) || (tick - birthTick) % 30 != 7 || (facing & 3) != 0) break;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing >> 2);
-                    SpriteScene.applyShift(-19, 9);
+                    SpriteScene.transformPoint(-19, 9);
                     int x1 = GameUtil.resultX;
                     int y1 = GameUtil.resultY;
-                    SpriteScene.applyShift(-19, -9);
+                    SpriteScene.transformPoint(-19, -9);
                     int x2 = GameUtil.resultX;
                     int y2 = GameUtil.resultY;
                     int cx = x1 + x2 >> 1;
@@ -6475,10 +6475,10 @@ final class MapRenderer {
                     if (!canAct(n) || (tick - birthTick) % 60 != 7 || (facing & 3) != 0) break;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing >> 2);
-                    SpriteScene.applyShift(-13, 5);
+                    SpriteScene.transformPoint(-13, 5);
                     int x1 = GameUtil.resultX;
                     int y1 = GameUtil.resultY;
-                    SpriteScene.applyShift(-13, -4);
+                    SpriteScene.transformPoint(-13, -4);
                     int x2 = GameUtil.resultX;
                     int y2 = GameUtil.resultY;
                     int cx = x1 + x2 >> 1;
@@ -6507,14 +6507,14 @@ final class MapRenderer {
                     entityData[n + 13] = facing;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing);
-                    SpriteScene.applyScaledTransform(-61, 48, -14, 14);
+                    SpriteScene.transformBounds(-61, 48, -14, 14);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.applyShift(35, 0);
+                    SpriteScene.transformPoint(35, 0);
                     int x1 = GameUtil.resultX;
                     int y1 = GameUtil.resultY;
                     entityData[n + 14] = x1;
                     entityData[n + 15] = y1;
-                    SpriteScene.applyShift(-42, 0);
+                    SpriteScene.transformPoint(-42, 0);
                     int x2 = GameUtil.resultX;
                     int y2 = GameUtil.resultY;
                     entityData[n + 16] = x2;
@@ -6615,37 +6615,37 @@ final class MapRenderer {
                     int fry;
                     switch (dir & 3) {
                         case 0: {
-                            SpriteScene.applyShift(21, 8);
+                            SpriteScene.transformPoint(21, 8);
                             flx = GameUtil.resultX;
                             fly = GameUtil.resultY;
-                            SpriteScene.applyShift(21, -9);
+                            SpriteScene.transformPoint(21, -9);
                             frx = GameUtil.resultX;
                             fry = GameUtil.resultY;
                             break;
                         }
                         case 1: {
-                            SpriteScene.applyShift(14, 17);
+                            SpriteScene.transformPoint(14, 17);
                             flx = GameUtil.resultX;
                             fly = GameUtil.resultY;
-                            SpriteScene.applyShift(22, 2);
+                            SpriteScene.transformPoint(22, 2);
                             frx = GameUtil.resultX;
                             fry = GameUtil.resultY;
                             break;
                         }
                         case 2: {
-                            SpriteScene.applyShift(9, 21);
+                            SpriteScene.transformPoint(9, 21);
                             flx = GameUtil.resultX;
                             fly = GameUtil.resultY;
-                            SpriteScene.applyShift(21, 9);
+                            SpriteScene.transformPoint(21, 9);
                             frx = GameUtil.resultX;
                             fry = GameUtil.resultY;
                             break;
                         }
                         case 3: {
-                            SpriteScene.applyShift(-1, 23);
+                            SpriteScene.transformPoint(-1, 23);
                             flx = GameUtil.resultX;
                             fly = GameUtil.resultY;
-                            SpriteScene.applyShift(15, 18);
+                            SpriteScene.transformPoint(15, 18);
                             frx = GameUtil.resultX;
                             fry = GameUtil.resultY;
                             break;
@@ -6684,19 +6684,19 @@ final class MapRenderer {
                     SpriteScene.rotate(dir >> 2);
                     switch (dir & 3) {
                         case 0: {
-                            SpriteScene.applyShift(28, 0);
+                            SpriteScene.transformPoint(28, 0);
                             break;
                         }
                         case 1: {
-                            SpriteScene.applyShift(25, 13);
+                            SpriteScene.transformPoint(25, 13);
                             break;
                         }
                         case 2: {
-                            SpriteScene.applyShift(20, 20);
+                            SpriteScene.transformPoint(20, 20);
                             break;
                         }
                         case 3: {
-                            SpriteScene.applyShift(9, 27);
+                            SpriteScene.transformPoint(9, 27);
                         }
                     }
                     setPosition(GameUtil.resultX, GameUtil.resultY);
@@ -6716,22 +6716,22 @@ final class MapRenderer {
                     }
                     int t = shiftByThree(facing, 3);
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(3268, 3311, t);
+                    SpriteScene.locateNodeBounds(3268, 3311, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(3268, 3318, t);
+                    SpriteScene.locateNodeBounds(3268, 3318, t);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     if (!canAct(n) || (tick - birthTick) % 40 != 0) break;
                     allocSlot();
                     setKind(1);
                     setParam(15);
-                    SpriteScene.drawNodeAt(3268, 3325, t);
+                    SpriteScene.locateNodeBounds(3268, 3325, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -81920);
                     clearCurrentSlot();
                     allocSlot();
                     setKind(1);
                     setParam(15);
-                    SpriteScene.drawNodeAt(3268, 3332, t);
+                    SpriteScene.locateNodeBounds(3268, 3332, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -81920);
                     clearCurrentSlot();
@@ -6748,22 +6748,22 @@ final class MapRenderer {
                     }
                     int t = shiftByThree(facing, 3);
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(3427, 3470, t);
+                    SpriteScene.locateNodeBounds(3427, 3470, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(3427, 3477, t);
+                    SpriteScene.locateNodeBounds(3427, 3477, t);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     if (!canAct(n) || (tick - birthTick) % 50 != 0) break;
                     allocSlot();
                     setKind(9);
                     setParam(20);
-                    SpriteScene.drawNodeAt(3427, 3484, t);
+                    SpriteScene.locateNodeBounds(3427, 3484, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -65536);
                     clearCurrentSlot();
                     allocSlot();
                     setKind(9);
                     setParam(20);
-                    SpriteScene.drawNodeAt(3427, 3491, t);
+                    SpriteScene.locateNodeBounds(3427, 3491, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -65536);
                     clearCurrentSlot();
@@ -6780,9 +6780,9 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(posX, posY);
                     int t = shiftByThree(facing, 3);
-                    SpriteScene.drawNodeAt(3586, 3629, t);
+                    SpriteScene.locateNodeBounds(3586, 3629, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(3586, 3636, t);
+                    SpriteScene.locateNodeBounds(3586, 3636, t);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     break;
                 }
@@ -6797,9 +6797,9 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(posX, posY);
                     int t = shiftByThree(facing, 3);
-                    SpriteScene.drawNodeAt(3701, 3744, t);
+                    SpriteScene.locateNodeBounds(3701, 3744, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(3701, 3751, t);
+                    SpriteScene.locateNodeBounds(3701, 3751, t);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     break;
                 }
@@ -6814,22 +6814,22 @@ final class MapRenderer {
                     }
                     int t = shiftByThree(facing, 3);
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(3816, 3859, t);
+                    SpriteScene.locateNodeBounds(3816, 3859, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(3816, 3866, t);
+                    SpriteScene.locateNodeBounds(3816, 3866, t);
                     storeRecord(n + 18, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     if (!canAct(n) || (tick - birthTick) % 40 != 0) break;
                     allocSlot();
                     setKind(6);
                     setParam(25);
-                    SpriteScene.drawNodeAt(3816, 3873, t);
+                    SpriteScene.locateNodeBounds(3816, 3873, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -63898);
                     clearCurrentSlot();
                     allocSlot();
                     setKind(6);
                     setParam(25);
-                    SpriteScene.drawNodeAt(3816, 3880, t);
+                    SpriteScene.locateNodeBounds(3816, 3880, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -63898);
                     clearCurrentSlot();
@@ -6846,13 +6846,13 @@ final class MapRenderer {
                     }
                     int t = shiftByThree(facing, 3);
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(3975, 4018, t);
+                    SpriteScene.locateNodeBounds(3975, 4018, t);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     if (!canAct(n) || (tick - birthTick) % 60 != 0) break;
                     allocSlot();
                     setKind(4);
                     setParam(50);
-                    SpriteScene.drawNodeAt(3975, 4025, t);
+                    SpriteScene.locateNodeBounds(3975, 4025, t);
                     setPosition(GameUtil.resultX, GameUtil.resultX2);
                     setVelocity(0, -98304);
                     clearCurrentSlot();
@@ -6868,16 +6868,16 @@ final class MapRenderer {
                 case 13: {
                     if (canMove == 0) break;
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(4175, 4230, tick - birthTick);
+                    SpriteScene.locateNodeBounds(4175, 4230, tick - birthTick);
                     storeRecord(n + 13, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
-                    SpriteScene.drawNodeAt(4175, 4237, tick - birthTick);
+                    SpriteScene.locateNodeBounds(4175, 4237, tick - birthTick);
                     storeRecord(n + 17, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     break;
                 }
                 case 14: {
                     if (canMove == 0) break;
                     SpriteScene.setOrigin(posX, posY);
-                    SpriteScene.drawNodeAt(4394, 4425, tick - birthTick);
+                    SpriteScene.locateNodeBounds(4394, 4425, tick - birthTick);
                     storeRecord(n + 13, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     break;
                 }
@@ -6887,7 +6887,7 @@ final class MapRenderer {
                     entityData[n + 13] = facing;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing);
-                    SpriteScene.applyScaledTransform(-57, 42, -14, 14);
+                    SpriteScene.transformBounds(-57, 42, -14, 14);
                     storeRecord(n + 14, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     break;
                 }
@@ -6938,10 +6938,10 @@ final class MapRenderer {
         SpriteScene.setOrigin(frameArg, scale);
         SpriteScene.rotate(0);
 
-        SpriteScene.applyShift(-14, -22);
+        SpriteScene.transformPoint(-14, -22);
         int msLeftSnapshot = GameUtil.resultX;
         int msTopSnapshot  = GameUtil.resultY;
-        SpriteScene.applyShift(13, -22);
+        SpriteScene.transformPoint(13, -22);
         int msRightSnapshot = GameUtil.resultX;
         int msBottomSnapshot = GameUtil.resultY;
 
@@ -7382,7 +7382,7 @@ final class MapRenderer {
     }
 
     private static void startPlayback() {
-        if (mode2 != 0 || !CursorController.isNotLocked()) {
+        if (mode2 != 0 || !CursorController.isFlying()) {
             return;
         }
         collisionFlag = 1;
@@ -7392,7 +7392,7 @@ final class MapRenderer {
     private static void advanceRecord(int record, int score) {
         switch (collisionFlag) {
             case 1:
-                CursorController.onTick(MapRenderer.frameDelta = Math.min(CursorController.energy + CursorController.energyBonus, entityData[record + 10]));
+                CursorController.takeDamage(MapRenderer.frameDelta = Math.min(CursorController.energy + CursorController.energyBonus, entityData[record + 10]));
                 break;
             case 2:
                 MapRenderer.frameDelta = Math.min(StageController.padHealth[probeIndex], entityData[record + 10]);
@@ -8450,7 +8450,7 @@ final class MapRenderer {
                                     SpriteScene.rotate(3);
                                     boolean doShooterRotate = entityData[i + 3] > 0;
                                     if (doShooterRotate) {
-                                        SpriteScene.applyScaledTransform(-16, 20, -14, 14);
+                                        SpriteScene.transformBounds(-16, 20, -14, 14);
                                         storeRecord(i + 4, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                                     }
                                     SpriteScene.exportOrigin();
@@ -8489,12 +8489,12 @@ final class MapRenderer {
                                 }
                             case 3:
                                 {
-                                    SpriteScene.applyShift(0, 17);
+                                    SpriteScene.transformPoint(0, 17);
                                     int monster1X = GameUtil.resultX;
                                     int monster1Y = GameUtil.resultY;
                                     entityData[i + 3] = monster1X;
                                     entityData[i + 4] = monster1Y;
-                                    SpriteScene.applyShift(0, -17);
+                                    SpriteScene.transformPoint(0, -17);
                                     int monster2X = GameUtil.resultX;
                                     int monster2Y = GameUtil.resultY;
                                     entityData[i + 6] = monster2X;
@@ -9255,34 +9255,34 @@ final class MapRenderer {
                   int secondY;
                   switch (direction & 3) {
                     case 0:
-                      SpriteScene.applyShift(5, 13);
+                      SpriteScene.transformPoint(5, 13);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(5, -12);
+                      SpriteScene.transformPoint(5, -12);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 1:
-                      SpriteScene.applyShift(-3, 14);
+                      SpriteScene.transformPoint(-3, 14);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(9, -9);
+                      SpriteScene.transformPoint(9, -9);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 2:
-                      SpriteScene.applyShift(-5, 13);
+                      SpriteScene.transformPoint(-5, 13);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(13, -5);
+                      SpriteScene.transformPoint(13, -5);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 3:
-                      SpriteScene.applyShift(-11, 8);
+                      SpriteScene.transformPoint(-11, 8);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(13, 1);
+                      SpriteScene.transformPoint(13, 1);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
@@ -9418,34 +9418,34 @@ final class MapRenderer {
                   int secondY;
                   switch (direction & 3) {
                     case 0:
-                      SpriteScene.applyShift(16, 10);
+                      SpriteScene.transformPoint(16, 10);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(16, -11);
+                      SpriteScene.transformPoint(16, -11);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 1:
-                      SpriteScene.applyShift(10, 16);
+                      SpriteScene.transformPoint(10, 16);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(19, -2);
+                      SpriteScene.transformPoint(19, -2);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 2:
-                      SpriteScene.applyShift(4, 19);
+                      SpriteScene.transformPoint(4, 19);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(19, 4);
+                      SpriteScene.transformPoint(19, 4);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
                     case 3:
-                      SpriteScene.applyShift(-5, 19);
+                      SpriteScene.transformPoint(-5, 19);
                       firstX = GameUtil.resultX;
                       firstY = GameUtil.resultY;
-                      SpriteScene.applyShift(15, 13);
+                      SpriteScene.transformPoint(15, 13);
                       secondX = GameUtil.resultX;
                       secondY = GameUtil.resultY;
                       break;
@@ -9573,7 +9573,7 @@ final class MapRenderer {
                   }
                 }
                 SpriteScene.setOrigin(0, 0);
-                SpriteScene.drawNodeAt(2521, 2552, frame);
+                SpriteScene.locateNodeBounds(2521, 2552, frame);
                 int quadX1 = GameUtil.resultX;
                 int quadY1 = GameUtil.resultY;
                 int quadX2 = GameUtil.resultX2;
@@ -9783,7 +9783,7 @@ final class MapRenderer {
       }
       SpriteScene.setOrigin(posX, posY);
       SpriteScene.rotate(entityData[slot + 8] - 3);
-      SpriteScene.applyScaledTransform(-13, 13, -7, 15);
+      SpriteScene.transformBounds(-13, 13, -7, 15);
       int minX = GameUtil.resultX;
       int maxX = GameUtil.resultY;
       int minY = GameUtil.resultX2;
@@ -9824,9 +9824,9 @@ final class MapRenderer {
             entityData[slot + 2] = tick;
             continue;
           }
-          SpriteScene.applyScaledTransform(-1, 2, -387, 3);
+          SpriteScene.transformBounds(-1, 2, -387, 3);
           if (CursorController.hitTest(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2)) {
-            CursorController.onTick(4);
+            CursorController.takeDamage(4);
           }
           break;
         case 4:
@@ -10271,8 +10271,8 @@ final class MapRenderer {
                         addScore(500);
                         break;
                     case 4:
-                        if (GameMenu.gameMode == 1 || CursorController.seed >= cap) addScore(2000);
-                        else { CursorController.seed++; CursorController.animFrame = 0; }
+                        if (GameMenu.gameMode == 1 || CursorController.weaponLevel >= cap) addScore(2000);
+                        else { CursorController.weaponLevel++; CursorController.animFrame = 0; }
                         break;
                     case 5:
                         CursorController.cooldownEnd =
@@ -10280,7 +10280,7 @@ final class MapRenderer {
                         break;
                     case 6:
                         if (GameMenu.gameMode == 1) addScore(2000);
-                        else CursorController.readyTime = Math.max(CursorController.readyTime, tick + 150);
+                        else CursorController.boostEnd = Math.max(CursorController.boostEnd, tick + 150);
                         break;
                     case 7:
                         if (CursorController.energyBonus < 100) CursorController.energyBonus = Math.min(CursorController.energyBonus += 10, 100);
@@ -10516,7 +10516,7 @@ final class MapRenderer {
             {
                 SpriteScene.setOrigin( originX, viewTop );
                 renderStateHud( false );
-                SpriteScene.drawNodeAt( 8136, 8391, 0 );
+                SpriteScene.locateNodeBounds( 8136, 8391, 0 );
 
                 int rootX = GameUtil.resultX;
                 int rootY = GameUtil.resultY;
@@ -10772,7 +10772,7 @@ final class MapRenderer {
          case 1:
          case 2:
             used = StageController.getRemainingHealth();
-            capacity = StageController.getViewWidth();
+            capacity = StageController.getGaugeCapacity();
             break;
             
          default:
@@ -10800,11 +10800,11 @@ final class MapRenderer {
                
                switch( kind ) {
                  case 0:
-                    SpriteScene.applyScaledTransform( -20, 23, -24, 22 );
+                    SpriteScene.transformBounds( -20, 23, -24, 22 );
                     break;
                     
                  case 1:
-                    SpriteScene.applyScaledTransform( -27, 27, -26, 32 );
+                    SpriteScene.transformBounds( -27, 27, -26, 32 );
                     break;
                     
                  default:
@@ -10936,11 +10936,11 @@ final class MapRenderer {
                
                switch( kindA ) {
                  case 0:
-                    SpriteScene.applyScaledTransform( -24, 15, 0, 49 );
+                    SpriteScene.transformBounds( -24, 15, 0, 49 );
                     break;
                     
                  case 1:
-                    SpriteScene.applyScaledTransform( -33, 34, 0, 92 );
+                    SpriteScene.transformBounds( -33, 34, 0, 92 );
                     break;
                     
                  default:
@@ -11099,7 +11099,7 @@ final class MapRenderer {
       int px;
       int py;
 
-      if( CursorController.isNotLocked() )
+      if( CursorController.isFlying() )
       {
          px = CursorController.screenX;
          py = CursorController.screenY;
@@ -11574,7 +11574,7 @@ final class MapRenderer {
       String name = encounterKey(encounterId);
       int stage = GameUtil.resultY;
       SpriteScene.setOrigin(0, 0);
-      SpriteScene.drawNodeAt(18003, 18485, mapStageToFrame(stage));
+      SpriteScene.locateNodeBounds(18003, 18485, mapStageToFrame(stage));
       int left = GameUtil.resultX;
       int right = GameUtil.resultY + (GameUtil.screenWidth - 240);
       int textWidth = Math.max(right - left, 1);
@@ -11613,7 +11613,7 @@ final class MapRenderer {
             return;
         }
         SpriteScene.setOrigin(0, 0);
-        SpriteScene.drawNodeAt(18003, 18485, frame);
+        SpriteScene.locateNodeBounds(18003, 18485, frame);
         int startX = GameUtil.resultX;
         int bottom = GameUtil.resultY + (GameUtil.screenWidth - 240);
         int endX = GameUtil.resultX2;

@@ -3,8 +3,8 @@ package unnamed;
 final class MiniGame {
     private static int state;
     private static int stateStartTick;
-    private static int playerX;
-    private static int playerY;
+    private static int posX;
+    private static int posY;
     private static int offsetX;
     private static int offsetY;
     private static int stepCount;
@@ -12,16 +12,16 @@ final class MiniGame {
     private static int sweepDirection;
     private static int sweepAngle;
     private static int lastActionTick;
-    private static int anchorX;
+    private static int savedSpeed;
     private static int phase;
     private static int phaseStartTick;
-    private static int budget;
+    private static int hitHealth;
     private static int targetX;
-    private static int hitX;
-    private static int hitY;
-    private static int hitW;
-    private static int hitH;
-    private static int aimAngle;
+    private static int hitMinX;
+    private static int hitMaxX;
+    private static int hitMinY;
+    private static int hitMaxY;
+    private static int hitEffects;
     private static int lastHitTick;
     private static int lastStepTick;
     private static int lastCycleTick;
@@ -39,12 +39,12 @@ final class MiniGame {
     private static int[] slotStartY = new int[5];
     private static short[] slotTargetX = new short[5];
     private static short[] slotTargetY = new short[5];
-    private static int holdTimer;
-    private static int hit2X;
-    private static int hit2Y;
-    private static int hit2W;
-    private static int hit2H;
-    private static int secondAimAngle;
+    private static int hit2Health;
+    private static int hit2MinX;
+    private static int hit2MaxX;
+    private static int hit2MinY;
+    private static int hit2MaxY;
+    private static int hit2Effects;
     private static int lastHit2Tick;
     private static int subPhaseB;
     private static int subPhaseBStartTick;
@@ -59,8 +59,8 @@ final class MiniGame {
         state = 1;
         stateStartTick = MapRenderer.tick;
         GameUtil.readCoordPair();
-        playerX = GameUtil.resultX;
-        playerY = GameUtil.resultY;
+        posX = GameUtil.resultX;
+        posY = GameUtil.resultY;
         offsetX = Integer.MIN_VALUE;
         offsetY = Integer.MIN_VALUE;
         stepCount = 0;
@@ -68,16 +68,16 @@ final class MiniGame {
         sweepDirection = Integer.MIN_VALUE;
         sweepAngle = 0;
         lastActionTick = MapRenderer.tick - 1000;
-        anchorX = Integer.MIN_VALUE;
+        savedSpeed = Integer.MIN_VALUE;
         phase = 0;
         phaseStartTick = MapRenderer.tick;
-        budget = 1000;
+        hitHealth = 1000;
         targetX = Integer.MIN_VALUE;
-        hitY = Integer.MIN_VALUE;
-        hitX = Integer.MIN_VALUE;
-        hitH = Integer.MIN_VALUE;
-        hitW = Integer.MIN_VALUE;
-        aimAngle = -1;
+        hitMaxX = Integer.MIN_VALUE;
+        hitMinX = Integer.MIN_VALUE;
+        hitMaxY = Integer.MIN_VALUE;
+        hitMinY = Integer.MIN_VALUE;
+        hitEffects = -1;
         lastHitTick = MapRenderer.tick - 1000;
         lastStepTick = MapRenderer.tick - 1000;
         lastCycleTick = MapRenderer.tick - 1000;
@@ -87,12 +87,12 @@ final class MiniGame {
             slotState[i] = 0;
             slotTick[i] = MapRenderer.tick;
         }
-        holdTimer = Integer.MIN_VALUE;
-        hit2Y = Integer.MIN_VALUE;
-        hit2X = Integer.MIN_VALUE;
-        hit2H = Integer.MIN_VALUE;
-        hit2W = Integer.MIN_VALUE;
-        secondAimAngle = -1;
+        hit2Health = Integer.MIN_VALUE;
+        hit2MaxX = Integer.MIN_VALUE;
+        hit2MinX = Integer.MIN_VALUE;
+        hit2MaxY = Integer.MIN_VALUE;
+        hit2MinY = Integer.MIN_VALUE;
+        hit2Effects = -1;
         lastHit2Tick = MapRenderer.tick - 1000;
         subPhaseB = 0;
         subPhaseBStartTick = MapRenderer.tick;
@@ -101,8 +101,8 @@ final class MiniGame {
 
     static void startRound() {
         if (state == 1) {
-            MiniGame.offsetX = MiniGame.playerX - MapRenderer.originX;
-            MiniGame.offsetY = MiniGame.playerY - MapRenderer.originY;
+            MiniGame.offsetX = MiniGame.posX - MapRenderer.originX;
+            MiniGame.offsetY = MiniGame.posY - MapRenderer.originY;
             MiniGame.nextStepTick = MapRenderer.tick - 18;
             MiniGame.sweepDirection = 1;
             state = 2;
@@ -111,34 +111,34 @@ final class MiniGame {
     }
 
     static void update() {
-        int score;
-        int fireY;
-        int fireX;
-        int fireZ;
-        int fireFlag;
+        int elapsed;
+        int shotDamage;
+        int shotKind;
+        int shotSpeed;
+        int shotFlags;
         while (true) {
-            fireX = Integer.MIN_VALUE;
-            fireY = Integer.MIN_VALUE;
-            fireZ = Integer.MIN_VALUE;
-            fireFlag = Integer.MIN_VALUE;
+            shotKind = Integer.MIN_VALUE;
+            shotDamage = Integer.MIN_VALUE;
+            shotSpeed = Integer.MIN_VALUE;
+            shotFlags = Integer.MIN_VALUE;
             switch (state) {
                 case 1: {
                     break;
                 }
                 case 2: {
-                    score = MapRenderer.tick - stateStartTick;
+                    elapsed = MapRenderer.tick - stateStartTick;
                     if (MiniGame.interruptIfHit()) continue;
-                    if (score == 0) {
-                        int limit = GameUtil.toFixed(-30);
+                    if (elapsed == 0) {
+                        int lowerLimit = GameUtil.toFixed(-30);
                         int upperLimit = GameUtil.toFixed(48);
-                        if (MiniGame.sweepAngle < limit) {
+                        if (MiniGame.sweepAngle < lowerLimit) {
                             MiniGame.sweepDirection = 1;
                         } else if (MiniGame.sweepAngle > upperLimit) {
                             MiniGame.sweepDirection = 0;
                         }
-                        MiniGame.holdTimer = 50;
+                        MiniGame.hit2Health = 50;
                     } else {
-                        if (MiniGame.holdTimer <= 0 || score == 200) {
+                        if (MiniGame.hit2Health <= 0 || elapsed == 200) {
                             state = 3;
                             stateStartTick = MapRenderer.tick;
                             continue;
@@ -167,27 +167,27 @@ final class MiniGame {
                         }
                     }
                     if (!MiniGame.matchTiming(62, ConstantTables.STAGE_ONE_FIRE_TIMING)) break;
-                    fireX = GameUtil.resultX;
-                    fireY = GameUtil.resultY;
-                    fireZ = 0x8000;
-                    fireFlag = 2;
+                    shotKind = GameUtil.resultX;
+                    shotDamage = GameUtil.resultY;
+                    shotSpeed = 0x8000;
+                    shotFlags = 2;
                     break;
                 }
                 case 5: {
-                    score = MapRenderer.tick - stateStartTick;
-                    if (MiniGame.holdTimer <= 0) {
+                    elapsed = MapRenderer.tick - stateStartTick;
+                    if (MiniGame.hit2Health <= 0) {
                         MapRenderer.addScore(200000);
                         MapRenderer.levelCleared = true;
-                        MiniGame.anchorX = MapRenderer.resultX;
+                        MiniGame.savedSpeed = MapRenderer.resultX;
                         MapRenderer.setTiming(0x2000, 50);
                         state = 7;
                         stateStartTick = MapRenderer.tick;
                         continue;
                     }
-                    if (score == 0) {
-                        int limit = GameUtil.toFixed(-30);
+                    if (elapsed == 0) {
+                        int lowerLimit = GameUtil.toFixed(-30);
                         int upperLimit = GameUtil.toFixed(48);
-                        if (MiniGame.sweepAngle < limit) {
+                        if (MiniGame.sweepAngle < lowerLimit) {
                             MiniGame.sweepDirection = 1;
                         } else if (MiniGame.sweepAngle > upperLimit) {
                             MiniGame.sweepDirection = 0;
@@ -222,16 +222,16 @@ final class MiniGame {
                         }
                     }
                     if (!MiniGame.matchTiming(52, ConstantTables.STAGE_TWO_FIRE_TIMING)) break;
-                    fireX = GameUtil.resultX;
-                    fireY = GameUtil.resultY;
-                    fireZ = 0xC000;
-                    fireFlag = 3;
+                    shotKind = GameUtil.resultX;
+                    shotDamage = GameUtil.resultY;
+                    shotSpeed = 0xC000;
+                    shotFlags = 3;
                     break;
                 }
                 case 3: {
-                    score = MapRenderer.tick - stateStartTick;
+                    elapsed = MapRenderer.tick - stateStartTick;
                     if (MiniGame.interruptIfHit()) continue;
-                    if (score == 0) {
+                    if (elapsed == 0) {
                         MiniGame.phase = 1;
                         MiniGame.phaseStartTick = MapRenderer.tick;
                         MiniGame.subPhaseB = 1;
@@ -255,7 +255,7 @@ final class MiniGame {
                 }
                 case 4: {
                     if (MapRenderer.tick - stateStartTick == 3) {
-                        MiniGame.holdTimer = 2000;
+                        MiniGame.hit2Health = 2000;
                         state = 5;
                         stateStartTick = MapRenderer.tick;
                         continue;
@@ -263,17 +263,17 @@ final class MiniGame {
                     break;
                 }
                 case 6: {
-                    if ((score = MapRenderer.tick - stateStartTick) != 0) break;
+                    if ((elapsed = MapRenderer.tick - stateStartTick) != 0) break;
                     MiniGame.subState = 1;
                     MiniGame.subStateStartTick = MapRenderer.tick;
                     break;
                 }
                 case 7: {
-                    score = MapRenderer.tick - stateStartTick;
-                    switch (score) {
+                    elapsed = MapRenderer.tick - stateStartTick;
+                    switch (elapsed) {
                         case 250: {
-                            MapRenderer.setTiming(MiniGame.anchorX, 175);
-                            MiniGame.anchorX = Integer.MIN_VALUE;
+                            MapRenderer.setTiming(MiniGame.savedSpeed, 175);
+                            MiniGame.savedSpeed = Integer.MIN_VALUE;
                             break;
                         }
                         case 400: {
@@ -295,41 +295,41 @@ final class MiniGame {
                 break;
             }
             case 7: {
-                score = MapRenderer.tick - stateStartTick;
-                if (score <= 100 && score % 18 == 0) {
+                elapsed = MapRenderer.tick - stateStartTick;
+                if (elapsed <= 100 && elapsed % 18 == 0) {
                     MiniGame.nextStepTick = MapRenderer.tick;
                 }
                 break;
             }
             default: {
-                MiniGame.playerX = MapRenderer.originX + MiniGame.offsetX;
-                MiniGame.playerY = MapRenderer.originY + MiniGame.offsetY;
+                MiniGame.posX = MapRenderer.originX + MiniGame.offsetX;
+                MiniGame.posY = MapRenderer.originY + MiniGame.offsetY;
                 ++stepCount;
                 if (MapRenderer.tick - MiniGame.nextStepTick != 18) break;
                 MiniGame.nextStepTick = MapRenderer.tick + GameUtil.randomInt(60, 80);
             }
         }
-        SpriteScene.setOrigin(MiniGame.playerX, MiniGame.playerY);
+        SpriteScene.setOrigin(MiniGame.posX, MiniGame.posY);
         MiniGame.drawHud(false);
         if (state == 3) {
-            SpriteScene.drawNode(10604, 11468, 0);
+            SpriteScene.locateNode(10604, 11468, 0);
             MiniGame.targetX = GameUtil.resultX;
         }
-        SpriteScene.drawNodeAt(10604, 11454, 0);
-        MiniGame.hitX = GameUtil.resultX;
-        MiniGame.hitY = GameUtil.resultY;
-        MiniGame.hitW = GameUtil.resultX2;
-        MiniGame.hitH = GameUtil.resultY2;
-        if (fireX != Integer.MIN_VALUE) {
-            SpriteScene.drawNode(10604, 11040, 0);
+        SpriteScene.locateNodeBounds(10604, 11454, 0);
+        MiniGame.hitMinX = GameUtil.resultX;
+        MiniGame.hitMaxX = GameUtil.resultY;
+        MiniGame.hitMinY = GameUtil.resultX2;
+        MiniGame.hitMaxY = GameUtil.resultY2;
+        if (shotKind != Integer.MIN_VALUE) {
+            SpriteScene.locateNode(10604, 11040, 0);
             int muzzleX = GameUtil.resultX;
             int muzzleY = GameUtil.resultY;
             MapRenderer.allocSlot();
-            MapRenderer.setKind(fireX);
-            MapRenderer.setParam(fireY);
+            MapRenderer.setKind(shotKind);
+            MapRenderer.setParam(shotDamage);
             MapRenderer.setPosition(muzzleX, muzzleY);
-            MapRenderer.setVelocity(0, -fireZ);
-            MapRenderer.setFlags(fireFlag);
+            MapRenderer.setVelocity(0, -shotSpeed);
+            MapRenderer.setFlags(shotFlags);
             MapRenderer.clearCurrentSlot();
         }
         if (MiniGame.subState == 3 && MapRenderer.tick - MiniGame.subStateStartTick == 0) {
@@ -338,36 +338,36 @@ final class MiniGame {
             MiniGame.slotTick[slot] = MapRenderer.tick;
             switch (MiniGame.variant) {
                 case 0: {
-                    SpriteScene.drawNode(10604, 10881, 0);
+                    SpriteScene.locateNode(10604, 10881, 0);
                     break;
                 }
                 case 1: {
-                    SpriteScene.drawNode(10604, 10954, 0);
+                    SpriteScene.locateNode(10604, 10954, 0);
                 }
             }
             MiniGame.slotStartX[slot] = (short)(GameUtil.resultX - MapRenderer.originX);
             MiniGame.slotStartY[slot] = GameUtil.toFixed(GameUtil.resultY - MapRenderer.originY);
         }
-        SpriteScene.drawNodeAt(10604, 11211, 0);
-        MiniGame.hit2X = GameUtil.resultX;
-        MiniGame.hit2Y = GameUtil.resultY;
-        MiniGame.hit2W = GameUtil.resultX2;
-        MiniGame.hit2H = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(10604, 11074, 0);
-        int money1X = GameUtil.resultX;
-        int money1Y = GameUtil.resultY;
-        int money1W = GameUtil.resultX2;
-        int money1H = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(10604, 11081, 0);
-        int money2X = GameUtil.resultX;
-        int money2Y = GameUtil.resultY;
-        int money2W = GameUtil.resultX2;
-        int money2H = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(10604, 11157, 0);
-        int money3X = GameUtil.resultX;
-        int money3Y = GameUtil.resultY;
-        int money3W = GameUtil.resultX2;
-        int money3H = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(10604, 11211, 0);
+        MiniGame.hit2MinX = GameUtil.resultX;
+        MiniGame.hit2MaxX = GameUtil.resultY;
+        MiniGame.hit2MinY = GameUtil.resultX2;
+        MiniGame.hit2MaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(10604, 11074, 0);
+        int money1MinX = GameUtil.resultX;
+        int money1MaxX = GameUtil.resultY;
+        int money1MinY = GameUtil.resultX2;
+        int money1MaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(10604, 11081, 0);
+        int money2MinX = GameUtil.resultX;
+        int money2MaxX = GameUtil.resultY;
+        int money2MinY = GameUtil.resultX2;
+        int money2MaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(10604, 11157, 0);
+        int money3MinX = GameUtil.resultX;
+        int money3MaxX = GameUtil.resultY;
+        int money3MinY = GameUtil.resultX2;
+        int money3MaxY = GameUtil.resultY2;
         if (state == 7) {
             int fromX;
             int toX;
@@ -375,24 +375,24 @@ final class MiniGame {
             int toY;
             switch (GameUtil.randomInt(0, 2)) {
                 case 0: {
-                    fromX = money1X;
-                    toX = money1Y;
-                    fromY = money1W;
-                    toY = money1H;
+                    fromX = money1MinX;
+                    toX = money1MaxX;
+                    fromY = money1MinY;
+                    toY = money1MaxY;
                     break;
                 }
                 case 1: {
-                    fromX = money2X;
-                    toX = money2Y;
-                    fromY = money2W;
-                    toY = money2H;
+                    fromX = money2MinX;
+                    toX = money2MaxX;
+                    fromY = money2MinY;
+                    toY = money2MaxY;
                     break;
                 }
                 case 2: {
-                    fromX = money3X;
-                    toX = money3Y;
-                    fromY = money3W;
-                    toY = money3H;
+                    fromX = money3MinX;
+                    toX = money3MaxX;
+                    fromY = money3MinY;
+                    toY = money3MaxY;
                     break;
                 }
                 default: {
@@ -402,37 +402,37 @@ final class MiniGame {
                     fromY = 0;
                 }
             }
-            int cx = MiniGame.hit2X + MiniGame.hit2Y >> 1;
-            int cy = MiniGame.hit2W + MiniGame.hit2H >> 1;
+            int cx = MiniGame.hit2MinX + MiniGame.hit2MaxX >> 1;
+            int cy = MiniGame.hit2MinY + MiniGame.hit2MaxY >> 1;
             int x = GameUtil.randomInt(fromX, toX) - cx;
             int y = GameUtil.randomInt(fromY, toY) - cy;
-            MiniGame.secondAimAngle = MapRenderer.allocNodeRandom(MiniGame.secondAimAngle, x, y);
+            MiniGame.hit2Effects = MapRenderer.allocNodeRandom(MiniGame.hit2Effects, x, y);
         }
-        int cursor = 0;
-        if (MapRenderer.mode2 == 0 && CursorController.isNotLocked()) {
+        int damage = 0;
+        if (MapRenderer.mode2 == 0 && CursorController.isFlying()) {
             if (MiniGame.phase == 4) {
-                SpriteScene.drawNodeAt(10604, 11461, 0);
+                SpriteScene.locateNodeBounds(10604, 11461, 0);
                 if (CursorController.hitTest(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2)) {
-                    cursor = 5;
+                    damage = 5;
                 }
             }
-            if (cursor == 0 && state != 7) {
-                if (CursorController.hitTest(money1X, money1Y, money1W, money1H)) {
-                    cursor = 2;
-                } else if (CursorController.hitTest(money2X, money2Y, money2W, money2H)) {
-                    cursor = 2;
-                } else if (CursorController.hitTest(money3X, money3Y, money3W, money3H)) {
-                    cursor = 2;
+            if (damage == 0 && state != 7) {
+                if (CursorController.hitTest(money1MinX, money1MaxX, money1MinY, money1MaxY)) {
+                    damage = 2;
+                } else if (CursorController.hitTest(money2MinX, money2MaxX, money2MinY, money2MaxY)) {
+                    damage = 2;
+                } else if (CursorController.hitTest(money3MinX, money3MaxX, money3MinY, money3MaxY)) {
+                    damage = 2;
                 }
             }
         }
         SpriteScene.clearCommands();
-        if (cursor != 0) {
-            CursorController.onTick(cursor);
+        if (damage != 0) {
+            CursorController.takeDamage(damage);
         }
         MiniGame.updateSlots();
-        MiniGame.aimAngle = MapRenderer.removeExpired(MiniGame.aimAngle);
-        MiniGame.secondAimAngle = MapRenderer.removeExpired(MiniGame.secondAimAngle);
+        MiniGame.hitEffects = MapRenderer.removeExpired(MiniGame.hitEffects);
+        MiniGame.hit2Effects = MapRenderer.removeExpired(MiniGame.hit2Effects);
     }
 
     private static boolean interruptIfHit() {
@@ -644,7 +644,7 @@ final class MiniGame {
                             slotStartX[k] = slotTargetX[k];
                             SpriteScene.setOrigin(0, 0);
                             SpriteScene.rotate(2);
-                            SpriteScene.applyScaledTransform(-7, 7, -12, 19);
+                            SpriteScene.transformBounds(-7, 7, -12, 19);
                             int bottom = GameUtil.resultX2;
                             MiniGame.slotStartY[k] = GameUtil.toFixed(MapRenderer.boxBottom - bottom);
                             break;
@@ -722,7 +722,7 @@ final class MiniGame {
                 SpriteScene.setOrigin(MapRenderer.originX + x, MapRenderer.originY + y);
                 switch (slot) {
                     case 1: {
-                        SpriteScene.applyScaledTransform(-7, 7, -12, 19);
+                        SpriteScene.transformBounds(-7, 7, -12, 19);
                         if (!MapRenderer.intersectsClip(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2)) {
                             MiniGame.slotState[k] = 2;
                             MiniGame.slotTick[k] = MapRenderer.tick;
@@ -732,7 +732,7 @@ final class MiniGame {
                     }
                     case 4: {
                         SpriteScene.rotate(2);
-                        SpriteScene.applyScaledTransform(-7, 7, -12, 19);
+                        SpriteScene.transformBounds(-7, 7, -12, 19);
                         if (GameUtil.resultX2 <= MapRenderer.originY + MiniGame.slotTargetY[k]) {
                             MiniGame.slotState[k] = 0;
                             MapRenderer.scrollX = MapRenderer.allocNodesScattered(MapRenderer.scrollX, x, y);
@@ -741,8 +741,8 @@ final class MiniGame {
                         break;
                     }
                 }
-                if (CursorController.isNotLocked()) {
-                    SpriteScene.applyScaledTransform(-3, 3, -1, 18);
+                if (CursorController.isFlying()) {
+                    SpriteScene.transformBounds(-3, 3, -1, 18);
                     MapRenderer.baseX = GameUtil.resultX;
                     MapRenderer.baseY = GameUtil.resultY;
                     MapRenderer.lastDx = GameUtil.resultX2;
@@ -851,7 +851,7 @@ final class MiniGame {
             }
             case 7: {
                 if (withDetails) {
-                    if (MiniGame.state != 6 && MiniGame.state != 7 || MiniGame.holdTimer > 0) {
+                    if (MiniGame.state != 6 && MiniGame.state != 7 || MiniGame.hit2Health > 0) {
                         int frame = 500 + (MapRenderer.tick - MiniGame.phaseStartTick) % 20;
                         SpriteScene.addValueMapping(11218, frame);
                         SpriteScene.addValueMapping(11235, 500);
@@ -988,7 +988,7 @@ final class MiniGame {
                     break;
                 }
                 case 6: {
-                    if (MiniGame.holdTimer > 0) {
+                    if (MiniGame.hit2Health > 0) {
                         switch (MiniGame.subState) {
                             case 0: {
                                 bodyFrame = 1202;
@@ -1020,10 +1020,10 @@ final class MiniGame {
         }
     }
 
-    static void offsetPlayer(int dx, int dy) {
+    static void shiftPosition(int dx, int dy) {
         if (MiniGame.state == 7) {
-            MiniGame.playerX += dx;
-            MiniGame.playerY += dy;
+            MiniGame.posX += dx;
+            MiniGame.posY += dy;
         }
     }
 
@@ -1031,18 +1031,18 @@ final class MiniGame {
         if (MiniGame.state == 0) {
             return;
         }
-        if (MiniGame.state != 1 && MiniGame.phase != 7 && MapRenderer.hitTestRect(MiniGame.hitX, MiniGame.hitY, MiniGame.hitW, MiniGame.hitH)) {
+        if (MiniGame.state != 1 && MiniGame.phase != 7 && MapRenderer.hitTestRect(MiniGame.hitMinX, MiniGame.hitMaxX, MiniGame.hitMinY, MiniGame.hitMaxY)) {
             if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
-                MiniGame.budget = 0;
+                MiniGame.hitHealth = 0;
             } else {
-                MiniGame.budget -= MapRenderer.frameDelta;
+                MiniGame.hitHealth -= MapRenderer.frameDelta;
             }
-            int cx = MiniGame.hitX + MiniGame.hitY >> 1;
-            int cy = MiniGame.hitW + MiniGame.hitH >> 1;
-            if (MiniGame.budget > 0) {
-                MiniGame.aimAngle = MapRenderer.allocNodeAt(MiniGame.aimAngle, MapRenderer.targetX - cx, MapRenderer.targetY - cy);
+            int cx = MiniGame.hitMinX + MiniGame.hitMaxX >> 1;
+            int cy = MiniGame.hitMinY + MiniGame.hitMaxY >> 1;
+            if (MiniGame.hitHealth > 0) {
+                MiniGame.hitEffects = MapRenderer.allocNodeAt(MiniGame.hitEffects, MapRenderer.targetX - cx, MapRenderer.targetY - cy);
             } else {
-                MiniGame.aimAngle = MapRenderer.allocNodesScattered(MiniGame.aimAngle, 0, 0);
+                MiniGame.hitEffects = MapRenderer.allocNodesScattered(MiniGame.hitEffects, 0, 0);
                 MiniGame.phase = 7;
                 MiniGame.phaseStartTick = MapRenderer.tick;
                 MapRenderer.addOffsetRecord(11, cx, cy);
@@ -1053,18 +1053,18 @@ final class MiniGame {
                 return;
             }
         }
-        if ((MiniGame.state == 2 || MiniGame.state == 6 && MiniGame.holdTimer > 0) && MapRenderer.hitTestRect(MiniGame.hit2X, MiniGame.hit2Y, MiniGame.hit2W, MiniGame.hit2H)) {
+        if ((MiniGame.state == 2 || MiniGame.state == 6 && MiniGame.hit2Health > 0) && MapRenderer.hitTestRect(MiniGame.hit2MinX, MiniGame.hit2MaxX, MiniGame.hit2MinY, MiniGame.hit2MaxY)) {
             if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
-                MiniGame.holdTimer = 0;
+                MiniGame.hit2Health = 0;
             } else {
-                MiniGame.holdTimer -= MapRenderer.frameDelta;
+                MiniGame.hit2Health -= MapRenderer.frameDelta;
             }
-            if (MiniGame.state == 2 || MiniGame.holdTimer > 0) {
-                int cx = MiniGame.hit2X + MiniGame.hit2Y >> 1;
-                int cy = MiniGame.hit2W + MiniGame.hit2H >> 1;
-                MiniGame.secondAimAngle = MapRenderer.allocNodeAt(MiniGame.secondAimAngle, MapRenderer.targetX - cx, MapRenderer.targetY - cy);
+            if (MiniGame.state == 2 || MiniGame.hit2Health > 0) {
+                int cx = MiniGame.hit2MinX + MiniGame.hit2MaxX >> 1;
+                int cy = MiniGame.hit2MinY + MiniGame.hit2MaxY >> 1;
+                MiniGame.hit2Effects = MapRenderer.allocNodeAt(MiniGame.hit2Effects, MapRenderer.targetX - cx, MapRenderer.targetY - cy);
             } else {
-                MiniGame.secondAimAngle = MapRenderer.allocNodesScattered(MiniGame.secondAimAngle, 0, 0);
+                MiniGame.hit2Effects = MapRenderer.allocNodesScattered(MiniGame.hit2Effects, 0, 0);
             }
             MiniGame.lastHit2Tick = MapRenderer.tick;
             MapRenderer.resetHit();
@@ -1077,7 +1077,7 @@ final class MiniGame {
             return;
         }
         SpriteScene.pushState();
-        SpriteScene.translate(MiniGame.playerX, MiniGame.playerY);
+        SpriteScene.translate(MiniGame.posX, MiniGame.posY);
         MiniGame.drawHud(true);
         SpriteScene.drawChildren(10604, 0);
         SpriteScene.clearCommands();
@@ -1106,20 +1106,20 @@ final class MiniGame {
                 SpriteScene.popState();
             }
         }
-        if (MiniGame.aimAngle != -1) {
-            int cx = MiniGame.hitX + MiniGame.hitY >> 1;
-            int cy = MiniGame.hitW + MiniGame.hitH >> 1;
-            MapRenderer.drawNodes(MiniGame.aimAngle, cx, cy);
+        if (MiniGame.hitEffects != -1) {
+            int cx = MiniGame.hitMinX + MiniGame.hitMaxX >> 1;
+            int cy = MiniGame.hitMinY + MiniGame.hitMaxY >> 1;
+            MapRenderer.drawNodes(MiniGame.hitEffects, cx, cy);
         }
-        if (MiniGame.secondAimAngle != -1) {
-            int cx = MiniGame.hit2X + MiniGame.hit2Y >> 1;
-            int cy = MiniGame.hit2W + MiniGame.hit2H >> 1;
-            MapRenderer.drawNodes(MiniGame.secondAimAngle, cx, cy);
+        if (MiniGame.hit2Effects != -1) {
+            int cx = MiniGame.hit2MinX + MiniGame.hit2MaxX >> 1;
+            int cy = MiniGame.hit2MinY + MiniGame.hit2MaxY >> 1;
+            MapRenderer.drawNodes(MiniGame.hit2Effects, cx, cy);
         }
     }
 
-    static void onTrigger(int n) {
-        switch (n) {
+    static void onTrigger(int node) {
+        switch (node) {
             case 10881: {
                 if (MiniGame.subState == 0) break;
                 if (MiniGame.variant != 0) break;
@@ -1145,7 +1145,7 @@ final class MiniGame {
             SpriteScene.drawChildren(12516, age);
         }
         SpriteScene.restoreTopState();
-        SpriteScene.translate(MiniGame.playerX, MiniGame.playerY);
+        SpriteScene.translate(MiniGame.posX, MiniGame.posY);
     }
 
     static void finishFrame() {
@@ -1158,7 +1158,7 @@ final class MiniGame {
         MapRenderer.loadAssets(14);
     }
 
-    static boolean fillStatus() {
+    static boolean getBossHealth() {
         switch (MiniGame.state) {
             case 0: 
             case 1: 
@@ -1168,12 +1168,12 @@ final class MiniGame {
             case 2: 
             case 3: 
             case 4: {
-                GameUtil.resultX = 2000 + Math.max(MiniGame.budget, 0);
+                GameUtil.resultX = 2000 + Math.max(MiniGame.hitHealth, 0);
                 break;
             }
             case 5: 
             case 6: {
-                GameUtil.resultX = Math.max(MiniGame.holdTimer, 0);
+                GameUtil.resultX = Math.max(MiniGame.hit2Health, 0);
             }
         }
         GameUtil.resultY = 3000;

@@ -31,12 +31,12 @@ public class SaveState extends Action
       stream.writeByte (ratingC);
       stream.writeByte (ratingD);
       stream.writeUTF (Strings.keys
-      [selectedKey]
+      [continueLevel]
       );
       int count = 0;
       
       for (i = 0; i < 18; ++i) {
-         byte a = flagsA
+         byte a = levelDone
          [i];
          byte b = flagsB
          [i];
@@ -49,7 +49,7 @@ public class SaveState extends Action
       stream.writeByte (count);
   
       for (i = 0; i < 18; ++i) {
-         byte a = flagsA
+         byte a = levelDone
          [i];
          byte b = flagsB
          [i];
@@ -65,12 +65,12 @@ public class SaveState extends Action
       }
    
       for (i = 0; i < 18; ++i) {
-         primaryCounters [i].writeTo (stream);
-         secondaryCounters [i].writeTo (stream);
+         bestScores [i].writeTo (stream);
+         bestCombos [i].writeTo (stream);
          tertiaryCounters [i].writeTo (stream);
       }
       
-      totalA.writeTo (stream);
+      totalScore.writeTo (stream);
       totalB.writeTo (stream);
       
       stream.writeInt (revision);
@@ -93,9 +93,9 @@ public class SaveState extends Action
       ratingB = stream.readByte();
       ratingC = stream.readByte();
       ratingD = stream.readByte();
-      selectedKey = (byte) indexOfKey (stream.readUTF());
-      if (selectedKey == -1)
-         selectedKey = 0;
+      continueLevel = (byte) indexOfKey (stream.readUTF());
+      if (continueLevel == -1)
+         continueLevel = 0;
       
       int count = stream.readByte();
       
@@ -107,7 +107,7 @@ public class SaveState extends Action
          
          int pos;
          if ((pos = indexOfKey (key)) != -1) {
-            flagsA [pos] = a;
+            levelDone [pos] = a;
             flagsB [pos] = b;
             flagsC [pos] = c;
          }
@@ -116,14 +116,14 @@ public class SaveState extends Action
       MaskedInt temp = new MaskedInt (0);
       for (i = 0; i < 18; ++i) {
          temp.readFrom (stream);
-         primaryCounters [i].copyFrom (temp);
+         bestScores [i].copyFrom (temp);
          temp.readFrom (stream);
-         secondaryCounters [i].copyFrom (temp);
+         bestCombos [i].copyFrom (temp);
          temp.readFrom (stream);
          tertiaryCounters [i].copyFrom (temp);
       }
      
-      totalA.readFrom (stream);
+      totalScore.readFrom (stream);
       totalB.readFrom (stream);
       
       revision = stream.readInt();
@@ -131,9 +131,7 @@ public class SaveState extends Action
    
    private static int indexOfKey (String key)
    {
-      int count = 18;
-      
-      for (int i = 0; i < count; ++i) 
+      for (int i = 0; i < 18; ++i) 
          if (Strings.keys
          [i].equals (key))
             return i;
@@ -147,8 +145,8 @@ public class SaveState extends Action
    
    public int revision = 0;
 
-   final MaskedInt[] primaryCounters = MaskedInt.createArray (18, 0);
-   final MaskedInt[] secondaryCounters = MaskedInt.createArray (18, 0);
+   final MaskedInt[] bestScores = MaskedInt.createArray (18, 0);
+   final MaskedInt[] bestCombos = MaskedInt.createArray (18, 0);
    final MaskedInt[] tertiaryCounters = MaskedInt.createArray (18, 0);
    byte flags = 0;
    long expiry = 0L;
@@ -156,11 +154,11 @@ public class SaveState extends Action
    byte ratingB = 0;
    byte ratingC = 0;
    byte ratingD = 0;
-   byte selectedKey = 0;
-   final byte[] flagsA = new byte [18];
+   byte continueLevel = 0;
+   final byte[] levelDone = new byte [18];
    final byte[] flagsB = new byte [18];
    final byte[] flagsC = new byte [18];
-   final MaskedInt totalA = new MaskedInt (0);
+   final MaskedInt totalScore = new MaskedInt (0);
    final MaskedInt totalB = new MaskedInt (0);
 
    protected final void mergeFrom (Action other)
@@ -173,23 +171,23 @@ public class SaveState extends Action
       ratingB = (byte) Math.max (ratingB & 0xFF, action.ratingB & 0xFF);
       ratingC = (byte) Math.max (ratingC & 0xFF, action.ratingC & 0xFF);
       ratingD = (byte) Math.max (ratingD & 0xFF, action.ratingD & 0xFF);
-      selectedKey = (byte) Math.max (selectedKey, action.selectedKey);
+      continueLevel = (byte) Math.max (continueLevel, action.continueLevel);
 
       int count = 18;
       
       for (int i = 0; i < count; ++i) {
-         flagsA [i] |= action.flagsA [i];
+         levelDone [i] |= action.levelDone [i];
          flagsB [i] = (byte) Math.max (flagsB [i] & 0xFF, action.flagsB [i] & 0xFF);
          flagsC [i] = (byte) Math.max (flagsC [i] & 0xFF, action.flagsC [i] & 0xFF);
       }
       
       for (int i = 0; i < count; ++i) {
-         primaryCounters [i].setValue (Math.max (primaryCounters [i].getValue(), action.primaryCounters [i].getValue()));
-         secondaryCounters [i].setValue (Math.max (secondaryCounters [i].getValue(), action.secondaryCounters [i].getValue()));
+         bestScores [i].setValue (Math.max (bestScores [i].getValue(), action.bestScores [i].getValue()));
+         bestCombos [i].setValue (Math.max (bestCombos [i].getValue(), action.bestCombos [i].getValue()));
          tertiaryCounters [i].setValue (Math.max (tertiaryCounters [i].getValue(), action.tertiaryCounters [i].getValue()));
       }
       
-      totalA.setValue (Math.max (totalA.getValue(), action.totalA.getValue()));
+      totalScore.setValue (Math.max (totalScore.getValue(), action.totalScore.getValue()));
       totalB.setValue (Math.max (totalB.getValue(), action.totalB.getValue()));
    }
 

@@ -16,19 +16,19 @@ final class SceneController {
 
     private static int scrollAccum;
 
-    static int mode;
+    static int zoneAStage;
 
-    static int timeoutTicks;
+    static int zoneAHealth;
 
     static int lastHitTick;
 
-    static int zoneAX0;
+    static int zoneAMinX;
 
-    static int zoneAY0;
+    static int zoneAMaxX;
 
-    static int zoneAX1;
+    static int zoneAMinY;
 
-    static int zoneAY1;
+    static int zoneAMaxY;
 
     static int markerA;
 
@@ -36,19 +36,19 @@ final class SceneController {
 
     private static int hitPhaseStart;
 
-    static int laneLeftTimer;
+    static int laneLeftHealth;
 
     static int laneLeftTick;
 
     private static int laneLeftHitTick;
 
-    static int laneLeftX0;
+    static int laneLeftMinX;
 
-    static int laneLeftY0;
+    static int laneLeftMaxX;
 
-    static int laneLeftX1;
+    static int laneLeftMinY;
 
-    static int laneLeftY1;
+    static int laneLeftMaxY;
 
     static int markerB;
 
@@ -56,19 +56,19 @@ final class SceneController {
 
     private static int leftHitY;
 
-    static int laneRightTimer;
+    static int laneRightHealth;
 
     static int laneRightTick;
 
     private static int laneRightHitTick;
 
-    static int laneRightX0;
+    static int laneRightMinX;
 
-    static int laneRightY0;
+    static int laneRightMaxX;
 
-    static int laneRightX1;
+    static int laneRightMinY;
 
-    static int laneRightY1;
+    static int laneRightMaxY;
 
     static int markerC;
 
@@ -114,45 +114,45 @@ final class SceneController {
 
     private static int counterJ;
 
-    private static int tapAX0;
-    private static int tapAY0;
+    private static int tapAMinX;
+    private static int tapAMaxX;
 
-    private static int tapAX1;
-    private static int tapAY1;
+    private static int tapAMinY;
+    private static int tapAMaxY;
 
     private static int counterO;
 
-    private static int tapBX0;
-    private static int tapBY0;
+    private static int tapBMinX;
+    private static int tapBMaxX;
 
-    private static int tapBX1;
-    private static int tapBY1;
+    private static int tapBMinY;
+    private static int tapBMaxY;
 
-    static int difficulty;
+    static int tapCStage;
 
-    static int timeLimit;
+    static int tapCHealth;
 
-    static int lastMissTick;
+    static int tapCHitTick;
 
-    static int tapCX0;
-    static int tapCY0;
+    static int tapCMinX;
+    static int tapCMaxX;
 
-    static int tapCX1;
-    static int tapCY1;
+    static int tapCMinY;
+    static int tapCMaxY;
 
     static int markerD;
 
     private static int lastBeatTick;
 
-    static int remainingCount;
+    static int tapDHealth;
 
-    static int lastCountTick;
+    static int tapDHitTick;
 
-    static int tapDX0;
-    static int tapDY0;
+    static int tapDMinX;
+    static int tapDMaxX;
 
-    static int tapDX1;
-    static int tapDY1;
+    static int tapDMinY;
+    static int tapDMaxY;
 
     static int markerE;
 
@@ -166,73 +166,73 @@ final class SceneController {
         GameUtil.readCoordPair();
         viewX = GameUtil.resultX;
         viewY = GameUtil.resultY;
-        offsetX = -2147483648;
-        offsetY = -2147483648;
+        offsetX = Integer.MIN_VALUE;
+        offsetY = Integer.MIN_VALUE;
         scrollAccum = 0;
-        mode = 0;
-        timeoutTicks = 2000;
+        zoneAStage = 0;
+        zoneAHealth = 2000;
         lastHitTick = MapRenderer.tick - 1000;
-        zoneAX0 = -2147483648;
-        zoneAY0 = -2147483648;
-        zoneAY1 = -2147483648;
-        zoneAX1 = -2147483648;
+        zoneAMinX = Integer.MIN_VALUE;
+        zoneAMaxX = Integer.MIN_VALUE;
+        zoneAMaxY = Integer.MIN_VALUE;
+        zoneAMinY = Integer.MIN_VALUE;
         markerA = -1;
         hitPhase = 0;
         hitPhaseStart = MapRenderer.tick;
-        laneLeftTimer = 700;
+        laneLeftHealth = 700;
         laneLeftTick = MapRenderer.tick - 1000;
         laneLeftHitTick = MapRenderer.tick - 1000;
-        laneLeftX0 = -2147483648;
-        laneLeftY0 = -2147483648;
-        laneLeftY1 = -2147483648;
-        laneLeftX1 = -2147483648;
+        laneLeftMinX = Integer.MIN_VALUE;
+        laneLeftMaxX = Integer.MIN_VALUE;
+        laneLeftMaxY = Integer.MIN_VALUE;
+        laneLeftMinY = Integer.MIN_VALUE;
         markerB = -1;
-        leftHitX = -2147483648;
-        leftHitY = -2147483648;
-        laneRightTimer = 700;
+        leftHitX = Integer.MIN_VALUE;
+        leftHitY = Integer.MIN_VALUE;
+        laneRightHealth = 700;
         laneRightTick = MapRenderer.tick - 1000;
         laneRightHitTick = MapRenderer.tick - 1000;
-        laneRightY0 = -2147483648;
-        laneRightX0 = -2147483648;
-        laneRightY1 = -2147483648;
-        laneRightX1 = -2147483648;
+        laneRightMaxX = Integer.MIN_VALUE;
+        laneRightMinX = Integer.MIN_VALUE;
+        laneRightMaxY = Integer.MIN_VALUE;
+        laneRightMinY = Integer.MIN_VALUE;
         markerC = -1;
-        rightHitX = -2147483648;
-        rightHitY = -2147483648;
+        rightHitX = Integer.MIN_VALUE;
+        rightHitY = Integer.MIN_VALUE;
         leftLaneState = 0;
         leftLaneStart = MapRenderer.tick;
         rightLaneState = 0;
         rightLaneStart = MapRenderer.tick;
         flashState = 0;
         flashStart = MapRenderer.tick;
-        pulseBase = -2147483648;
+        pulseBase = Integer.MIN_VALUE;
         sequenceState = 0;
         sequenceStart = MapRenderer.tick;
         counterJ = 0;
-        tapAY0 = -2147483648;
-        tapAX0 = -2147483648;
-        tapAY1 = -2147483648;
-        tapAX1 = -2147483648;
+        tapAMaxX = Integer.MIN_VALUE;
+        tapAMinX = Integer.MIN_VALUE;
+        tapAMaxY = Integer.MIN_VALUE;
+        tapAMinY = Integer.MIN_VALUE;
         counterO = 0;
-        tapBY0 = -2147483648;
-        tapBX0 = -2147483648;
-        tapBY1 = -2147483648;
-        tapBX1 = -2147483648;
-        difficulty = 0;
-        timeLimit = 3000;
-        lastMissTick = MapRenderer.tick - 1000;
-        tapCY0 = -2147483648;
-        tapCX0 = -2147483648;
-        tapCY1 = -2147483648;
-        tapCX1 = -2147483648;
+        tapBMaxX = Integer.MIN_VALUE;
+        tapBMinX = Integer.MIN_VALUE;
+        tapBMaxY = Integer.MIN_VALUE;
+        tapBMinY = Integer.MIN_VALUE;
+        tapCStage = 0;
+        tapCHealth = 3000;
+        tapCHitTick = MapRenderer.tick - 1000;
+        tapCMaxX = Integer.MIN_VALUE;
+        tapCMinX = Integer.MIN_VALUE;
+        tapCMaxY = Integer.MIN_VALUE;
+        tapCMinY = Integer.MIN_VALUE;
         markerD = -1;
         lastBeatTick = MapRenderer.tick - 1000;
-        remainingCount = 300;
-        lastCountTick = MapRenderer.tick - 1000;
-        tapDY0 = -2147483648;
-        tapDX0 = -2147483648;
-        tapDY1 = -2147483648;
-        tapDX1 = -2147483648;
+        tapDHealth = 300;
+        tapDHitTick = MapRenderer.tick - 1000;
+        tapDMaxX = Integer.MIN_VALUE;
+        tapDMinX = Integer.MIN_VALUE;
+        tapDMaxY = Integer.MIN_VALUE;
+        tapDMinY = Integer.MIN_VALUE;
         markerE = -1;
     }
 
@@ -338,7 +338,7 @@ final class SceneController {
                     }
                     break;
                 case 10:
-                    if (difficulty == 2) {
+                    if (tapCStage == 2) {
                         MapRenderer.setTiming(26214, 50);
                         sequenceState = 9;
                         sequenceStart = MapRenderer.tick;
@@ -352,7 +352,7 @@ final class SceneController {
                     }
                     break;
                 case 11:
-                    if (remainingCount <= 0) {
+                    if (tapDHealth <= 0) {
                         MapRenderer.addScore(100000);
                         MapRenderer.levelCleared = true;
                         MapRenderer.setTiming(8192, 50);
@@ -390,33 +390,33 @@ final class SceneController {
         }
         SpriteScene.setOrigin(viewX, viewY);
         drawHud(false);
-        SpriteScene.drawNodeAt(12558, 12931, 0);
-        zoneAX0 = GameUtil.resultX;
-        zoneAY0 = GameUtil.resultY;
-        zoneAX1 = GameUtil.resultX2;
-        zoneAY1 = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(12558, 13135, 0);
-        laneLeftX0 = GameUtil.resultX;
-        laneLeftY0 = GameUtil.resultY;
-        laneLeftX1 = GameUtil.resultX2;
-        laneLeftY1 = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(12558, 13339, 0);
-        laneRightX0 = GameUtil.resultX;
-        laneRightY0 = GameUtil.resultY;
-        laneRightX1 = GameUtil.resultX2;
-        laneRightY1 = GameUtil.resultY2;
-        leftHitX = -2147483648;
-        leftHitY = -2147483648;
-        rightHitX = -2147483648;
-        rightHitY = -2147483648;
+        SpriteScene.locateNodeBounds(12558, 12931, 0);
+        zoneAMinX = GameUtil.resultX;
+        zoneAMaxX = GameUtil.resultY;
+        zoneAMinY = GameUtil.resultX2;
+        zoneAMaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 13135, 0);
+        laneLeftMinX = GameUtil.resultX;
+        laneLeftMaxX = GameUtil.resultY;
+        laneLeftMinY = GameUtil.resultX2;
+        laneLeftMaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 13339, 0);
+        laneRightMinX = GameUtil.resultX;
+        laneRightMaxX = GameUtil.resultY;
+        laneRightMinY = GameUtil.resultX2;
+        laneRightMaxY = GameUtil.resultY2;
+        leftHitX = Integer.MIN_VALUE;
+        leftHitY = Integer.MIN_VALUE;
+        rightHitX = Integer.MIN_VALUE;
+        rightHitY = Integer.MIN_VALUE;
         if (hitPhase == 3) {
-            if (laneLeftTimer > 0) {
-                SpriteScene.drawNode(12558, 13130, 0);
+            if (laneLeftHealth > 0) {
+                SpriteScene.locateNode(12558, 13130, 0);
                 leftHitX = GameUtil.resultX;
                 leftHitY = GameUtil.resultY;
             }
-            if (laneRightTimer > 0) {
-                SpriteScene.drawNode(12558, 13334, 0);
+            if (laneRightHealth > 0) {
+                SpriteScene.locateNode(12558, 13334, 0);
                 rightHitX = GameUtil.resultX;
                 rightHitY = GameUtil.resultY;
             }
@@ -502,63 +502,63 @@ final class SceneController {
                 }
                 break;
         }
-        SpriteScene.drawNodeAt(12558, 13476, 0);
-        tapAX0 = GameUtil.resultX;
-        tapAY0 = GameUtil.resultY;
-        tapAX1 = GameUtil.resultX2;
-        tapAY1 = GameUtil.resultY2;
-        SpriteScene.drawNodeAt(12558, 13613, 0);
-        tapBX0 = GameUtil.resultX;
-        tapBY0 = GameUtil.resultY;
-        tapBX1 = GameUtil.resultX2;
-        tapBY1 = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 13476, 0);
+        tapAMinX = GameUtil.resultX;
+        tapAMaxX = GameUtil.resultY;
+        tapAMinY = GameUtil.resultX2;
+        tapAMaxY = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 13613, 0);
+        tapBMinX = GameUtil.resultX;
+        tapBMaxX = GameUtil.resultY;
+        tapBMinY = GameUtil.resultX2;
+        tapBMaxY = GameUtil.resultY2;
         if (pulseBase == Integer.MIN_VALUE && state != 1) {
-            int span = tapAY1 - tapAX1;
-            pulseBase = Math.max(tapAX1 - MapRenderer.viewBottom - (span >> 1), 0);
+            int span = tapAMaxY - tapAMinY;
+            pulseBase = Math.max(tapAMinY - MapRenderer.viewBottom - (span >> 1), 0);
         }
-        SpriteScene.drawNodeAt(12558, 12779, 0);
-        tapCX0 = GameUtil.resultX;
-        tapCY0 = GameUtil.resultY;
-        tapCX1 = GameUtil.resultX2;
-        tapCY1 = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 12779, 0);
+        tapCMinX = GameUtil.resultX;
+        tapCMaxX = GameUtil.resultY;
+        tapCMinY = GameUtil.resultX2;
+        tapCMaxY = GameUtil.resultY2;
         if (state == 12) {
-            int centerX = tapCX0 + tapCY0 >> 1;
-            int centerY = tapCX1 + tapCY1 >> 1;
-            int offX = GameUtil.randomInt(tapCX0, tapCY0) - centerX;
-            int offY = GameUtil.randomInt(tapCX1, tapCY1) - centerY;
+            int centerX = tapCMinX + tapCMaxX >> 1;
+            int centerY = tapCMinY + tapCMaxY >> 1;
+            int offX = GameUtil.randomInt(tapCMinX, tapCMaxX) - centerX;
+            int offY = GameUtil.randomInt(tapCMinY, tapCMaxY) - centerY;
             markerD = MapRenderer.allocNodeRandom(markerD, offX, offY);
         }
-        SpriteScene.drawNodeAt(12558, 12716, 0);
-        tapDX0 = GameUtil.resultX;
-        tapDY0 = GameUtil.resultY;
-        tapDX1 = GameUtil.resultX2;
-        tapDY1 = GameUtil.resultY2;
+        SpriteScene.locateNodeBounds(12558, 12716, 0);
+        tapDMinX = GameUtil.resultX;
+        tapDMaxX = GameUtil.resultY;
+        tapDMinY = GameUtil.resultX2;
+        tapDMaxY = GameUtil.resultY2;
         int hit = 0;
-        if (MapRenderer.mode2 == 0 && CursorController.isNotLocked() && state != 12) {
-            if (CursorController.hitTest(tapAX0, tapAY0, tapAX1, tapAY1)) {
+        if (MapRenderer.mode2 == 0 && CursorController.isFlying() && state != 12) {
+            if (CursorController.hitTest(tapAMinX, tapAMaxX, tapAMinY, tapAMaxY)) {
                 hit = 5;
-            } else if (CursorController.hitTest(tapBX0, tapBY0, tapBX1, tapBY1)) {
+            } else if (CursorController.hitTest(tapBMinX, tapBMaxX, tapBMinY, tapBMaxY)) {
                 hit = 5;
-            } else if ((mode == 0 || mode == 1)
-                    && CursorController.hitTest(zoneAX0, zoneAY0, zoneAX1, zoneAY1)) {
+            } else if ((zoneAStage == 0 || zoneAStage == 1)
+                    && CursorController.hitTest(zoneAMinX, zoneAMaxX, zoneAMinY, zoneAMaxY)) {
                 hit = 2;
-            } else if (CursorController.hitTest(tapCX0, tapCY0, tapCX1, tapCY1)) {
+            } else if (CursorController.hitTest(tapCMinX, tapCMaxX, tapCMinY, tapCMaxY)) {
                 hit = 2;
-            } else if (difficulty == 0 || difficulty == 1) {
-                if (laneLeftTimer > 0
-                        && CursorController.hitTest(laneLeftX0,
-                                laneLeftY0,
-                                laneLeftX1,
-                                laneLeftY1)) {
+            } else if (tapCStage == 0 || tapCStage == 1) {
+                if (laneLeftHealth > 0
+                        && CursorController.hitTest(laneLeftMinX,
+                                laneLeftMaxX,
+                                laneLeftMinY,
+                                laneLeftMaxY)) {
                     hit = 2;
-                } else if (laneRightTimer > 0
-                           && CursorController.hitTest(laneRightX0,
-                                   laneRightY0,
-                                   laneRightX1,
-                                   laneRightY1)) {
+                } else if (laneRightHealth > 0
+                           && CursorController.hitTest(laneRightMinX,
+                                   laneRightMaxX,
+                                   laneRightMinY,
+                                   laneRightMaxY)) {
                     hit = 2;
                 } else {
-                    SpriteScene.drawNodeAt(12558, 12851, 0);
+                    SpriteScene.locateNodeBounds(12558, 12851, 0);
                     if (CursorController.hitTest(GameUtil.resultX,
                             GameUtil.resultY,
                             GameUtil.resultX2,
@@ -575,13 +575,13 @@ final class SceneController {
         markerD = MapRenderer.removeExpired(markerD);
         markerE = MapRenderer.removeExpired(markerE);
         if (hit != 0) {
-            CursorController.onTick(hit);
+            CursorController.takeDamage(hit);
         }
     }
 
 
     private static boolean tryBeginRound() {
-        if (laneLeftTimer <= 0 && laneRightTimer <= 0
+        if (laneLeftHealth <= 0 && laneRightHealth <= 0
                 && hitPhase == 0 && sequenceState == 0) {
             flashState = 1;
             flashStart = MapRenderer.tick;
@@ -599,7 +599,7 @@ final class SceneController {
     }
 
     private static boolean tryStartSpecial() {
-        if (mode == 2 && sequenceState == 0) {
+        if (zoneAStage == 2 && sequenceState == 0) {
             MapRenderer.setTiming(19661, 50);
             state = 10;
             stateStart = MapRenderer.tick;
@@ -629,14 +629,14 @@ final class SceneController {
                     int elapsed = MapRenderer.tick - hitPhaseStart;
                     if (elapsed < 100) {
                         if (elapsed % 5 == 0) {
-                            if (laneLeftTimer > 0) {
+                            if (laneLeftHealth > 0) {
                                 laneLeftHitTick = MapRenderer.tick;
                                 if (leftLaneState == 0) {
                                     leftLaneState = 1;
                                     leftLaneStart = MapRenderer.tick;
                                 }
                             }
-                            if (laneRightTimer > 0) {
+                            if (laneRightHealth > 0) {
                                 laneRightHitTick = MapRenderer.tick;
                                 if (rightLaneState == 0) {
                                     rightLaneState = 1;
@@ -740,16 +740,16 @@ final class SceneController {
     }
 
     private static void captureShotPoints() {
-        SpriteScene.drawNode(12558, 12808, 0);
+        SpriteScene.locateNode(12558, 12808, 0);
         shotPoint0X = GameUtil.resultX;
         shotPoint0Y = GameUtil.resultY;
-        SpriteScene.drawNode(12558, 12813, 0);
+        SpriteScene.locateNode(12558, 12813, 0);
         shotPoint1X = GameUtil.resultX;
         shotPoint1Y = GameUtil.resultY;
-        SpriteScene.drawNode(12558, 12818, 0);
+        SpriteScene.locateNode(12558, 12818, 0);
         shotPoint2X = GameUtil.resultX;
         shotPoint2Y = GameUtil.resultY;
-        SpriteScene.drawNode(12558, 12823, 0);
+        SpriteScene.locateNode(12558, 12823, 0);
         shotPoint3X = GameUtil.resultX;
         shotPoint3Y = GameUtil.resultY;
     }
@@ -935,28 +935,28 @@ final class SceneController {
             int centerX;
             int centerY;
             if (markerA != -1) {
-                centerX = zoneAX0 + zoneAY0 >> 1;
-                centerY = zoneAX1 + zoneAY1 >> 1;
+                centerX = zoneAMinX + zoneAMaxX >> 1;
+                centerY = zoneAMinY + zoneAMaxY >> 1;
                 MapRenderer.drawNodes(markerA, centerX, centerY);
             }
             if (markerB != -1) {
-                centerX = laneLeftX0 + laneLeftY0 >> 1;
-                centerY = laneLeftX1 + laneLeftY1 >> 1;
+                centerX = laneLeftMinX + laneLeftMaxX >> 1;
+                centerY = laneLeftMinY + laneLeftMaxY >> 1;
                 MapRenderer.drawNodes(markerB, centerX, centerY);
             }
             if (markerC != -1) {
-                centerX = laneRightX0 + laneRightY0 >> 1;
-                centerY = laneRightX1 + laneRightY1 >> 1;
+                centerX = laneRightMinX + laneRightMaxX >> 1;
+                centerY = laneRightMinY + laneRightMaxY >> 1;
                 MapRenderer.drawNodes(markerC, centerX, centerY);
             }
             if (markerD != -1) {
-                centerX = tapCX0 + tapCY0 >> 1;
-                centerY = tapCX1 + tapCY1 >> 1;
+                centerX = tapCMinX + tapCMaxX >> 1;
+                centerY = tapCMinY + tapCMaxY >> 1;
                 MapRenderer.drawNodes(markerD, centerX, centerY);
             }
             if (markerE != -1) {
-                centerX = tapDX0 + tapDY0 >> 1;
-                centerY = tapDX1 + tapDY1 >> 1;
+                centerX = tapDMinX + tapDMaxX >> 1;
+                centerY = tapDMinY + tapDMaxY >> 1;
                 MapRenderer.drawNodes(markerE, centerX, centerY);
             }
         }
@@ -966,14 +966,14 @@ final class SceneController {
         if (full) {
             SpriteScene.addValueMapping(12563, scrollAccum / 4096 + 100);
         }
-        switch (difficulty) {
+        switch (tapCStage) {
             case 0:
             case 1:
                 int blink = 200 + MapRenderer.tick % 60;
                 SpriteScene.addValueMapping(12858, blink);
                 int pos;
                 if (full) {
-                    switch (mode) {
+                    switch (zoneAStage) {
                         case 0:
                             if (MapRenderer.tick - lastHitTick < 14) {
                                 SpriteScene.addValueMapping(12863,
@@ -1040,7 +1040,7 @@ final class SceneController {
                         break;
                 }
                 if (full) {
-                    if (laneLeftTimer > 0) {
+                    if (laneLeftHealth > 0) {
                         if (MapRenderer.tick - laneLeftTick < 14) {
                             pos = 1300 + (MapRenderer.tick - laneLeftTick);
                             SpriteScene.addValueMapping(12970, pos);
@@ -1057,7 +1057,7 @@ final class SceneController {
                         SpriteScene.addValueMapping(12965, pos);
                     }
 
-                    if (laneRightTimer > 0) {
+                    if (laneRightHealth > 0) {
                         if (MapRenderer.tick - laneRightTick < 14) {
                             pos = 1300 + (MapRenderer.tick - laneRightTick);
                             SpriteScene.addValueMapping(13174, pos);
@@ -1118,22 +1118,22 @@ final class SceneController {
                 }
 
                 if (full) {
-                    switch (difficulty) {
+                    switch (tapCStage) {
                         case 1:
                             SpriteScene.addValueMapping(12728, 2500);
                             break;
                     }
-                    if (MapRenderer.tick - lastMissTick < 14) {
-                        SpriteScene.addValueMapping(12762, 2400 + (MapRenderer.tick - lastMissTick));
+                    if (MapRenderer.tick - tapCHitTick < 14) {
+                        SpriteScene.addValueMapping(12762, 2400 + (MapRenderer.tick - tapCHitTick));
                     }
                 }
                 break;
             case 2:
                 if (full) {
                     SpriteScene.addValueMapping(12723, 2600);
-                    if (remainingCount > 0) {
-                        if (MapRenderer.tick - lastCountTick < 14) {
-                            SpriteScene.addValueMapping(12693, 2700 + (MapRenderer.tick - lastCountTick));
+                    if (tapDHealth > 0) {
+                        if (MapRenderer.tick - tapDHitTick < 14) {
+                            SpriteScene.addValueMapping(12693, 2700 + (MapRenderer.tick - tapDHitTick));
                         }
                     } else {
                         SpriteScene.addValueMapping(12693, 2800);

@@ -37,7 +37,7 @@ final class SpriteScene {
 	private static int nodePathLength;
 
 	static int preloadMode = 0;
-	private static int loadIndex = -2147483648;
+	private static int loadIndex = Integer.MIN_VALUE;
 
 	// loadNodeData — loads node data from resource
 	static void loadNodeData() {
@@ -62,9 +62,9 @@ final class SpriteScene {
 		GameUtil.resultY = originY;
 	}
 
-	// composeTransform(op, p1, p2) — compose transform with current transform
-	private static void composeTransform(int op, int p1, int p2) {
-		GameUtil.setTileTransform(transform, originX, originY, op, p1, p2);
+	// composeTransform(tileTransform, dx, dy) — compose transform with current transform
+	private static void composeTransform(int tileTransform, int dx, int dy) {
+		GameUtil.setTileTransform(transform, originX, originY, tileTransform, dx, dy);
 		transform = GameUtil.resultX;
 		originX = GameUtil.resultY;
 		originY = GameUtil.resultX2;
@@ -85,13 +85,13 @@ final class SpriteScene {
 		composeTransform(4, 0, 0);
 	}
 
-	// applyShift(dx, dy) — transform point by current transform
-	static void applyShift(int dx, int dy) {
+	// transformPoint(dx, dy) — transform point by current transform
+	static void transformPoint(int dx, int dy) {
 		GameUtil.transformPoint(transform, originX, originY, dx, dy);
 	}
 
-	// applyScaledTransform — transform bounds by current transform
-	static void applyScaledTransform(int x1, int x2, int y1, int y2) {
+	// transformBounds — transform bounds by current transform
+	static void transformBounds(int x1, int x2, int y1, int y2) {
 		GameUtil.setTransformedBounds(transform, originX, originY, x1, x2, y1, y2);
 	}
 
@@ -186,28 +186,28 @@ final class SpriteScene {
 		return defaultVal;
 	}
 
-	// drawNode — locate a node and shift the current position by its offset
-	static void drawNode(int key, int nodelocX, int nodelocY) {
-		computeNodePosition(key, nodelocX, nodelocY);
-		applyShift(GameUtil.resultX, -GameUtil.resultY);
+	// locateNode — locate a node: its position through the current transform into GameUtil.resultX/resultY
+	static void locateNode(int root, int node, int time) {
+		computeNodePosition(root, node, time);
+		transformPoint(GameUtil.resultX, -GameUtil.resultY);
 	}
 
-	// drawNodeAt — locate a node and transform its bounding box
-	static void drawNodeAt(int key, int nodelocX, int nodelocY) {
-		computeNodePosition(key, nodelocX, nodelocY);
+	// locateNodeBounds — locate a node and transform its bounding box into GameUtil.resultX..resultY2
+	static void locateNodeBounds(int root, int node, int time) {
+		computeNodePosition(root, node, time);
 		int x1 = GameUtil.resultX;
 		int y1 = GameUtil.resultY;
-		int z = GameUtil.resultX2;
-		applyAnchorOffsets(nodelocX, z);
-		applyScaledTransform(x1, x1 + GameUtil.resultX, -y1 - GameUtil.resultY, -y1);
+		int nodeTime = GameUtil.resultX2;
+		applyAnchorOffsets(node, nodeTime);
+		transformBounds(x1, x1 + GameUtil.resultX, -y1 - GameUtil.resultY, -y1);
 	}
 
 	// drawChildren — draw all children of a node
 	static void drawChildren(int nodeOffset, int frameTime) {
-		int childrenCount = nodeOffset + 1 + (nodeData[nodeOffset] << 1);
-		while (childrenCount != 0) {
-			drawElement(childrenCount, 0, 0, frameTime, nodeOffset, frameTime);
-			childrenCount = nodeData[childrenCount + 1];
+		int child = nodeOffset + 1 + (nodeData[nodeOffset] << 1);
+		while (child != 0) {
+			drawElement(child, 0, 0, frameTime, nodeOffset, frameTime);
+			child = nodeData[child + 1];
 		}
 	}
 
@@ -276,13 +276,13 @@ final class SpriteScene {
 			savedClipY = GameUtil.graphics.getClipY();
 			savedClipWidth = GameUtil.graphics.getClipWidth();
 			savedClipHeight = GameUtil.graphics.getClipHeight();
-			drawNodeAt(clipNodeOffset, boxIndex, clipTime);
-			int minX = GameUtil.resultX;
-			int minY = GameUtil.resultY;
-			int maxX = GameUtil.resultX2;
-			int maxY = GameUtil.resultY2;
-			GameUtil.graphics.clipRect(minX, GameUtil.areaHeight - maxY, minY - minX,
-					maxY - maxX);
+			locateNodeBounds(clipNodeOffset, boxIndex, clipTime);
+			int x1 = GameUtil.resultX;
+			int x2 = GameUtil.resultY;
+			int y1 = GameUtil.resultX2;
+			int y2 = GameUtil.resultY2;
+			GameUtil.graphics.clipRect(x1, GameUtil.areaHeight - y2, x2 - x1,
+					y2 - y1);
 		}
 
 		applyElementOffsets(nodeOffset, time);
@@ -379,11 +379,11 @@ final class SpriteScene {
 		}
 		case 1: {
 			applyAnchorOffsets(nodeOffset, time);
-			applyScaledTransform(posX, posX + GameUtil.resultX, -posY - GameUtil.resultY, -posY);
-			int fx1 = GameUtil.resultX;
-			int fy1 = GameUtil.resultY;
-			int fx2 = GameUtil.resultX2;
-			int fy2 = GameUtil.resultY2;
+			transformBounds(posX, posX + GameUtil.resultX, -posY - GameUtil.resultY, -posY);
+			int x1 = GameUtil.resultX;
+			int x2 = GameUtil.resultY;
+			int y1 = GameUtil.resultX2;
+			int y2 = GameUtil.resultY2;
 
 			int r;
 			if ((flags & 0x800) == 0) {
@@ -405,7 +405,7 @@ final class SpriteScene {
 			}
 
 			GameUtil.graphics.setColor(r, g, b);
-			GameUtil.graphics.fillRect(fx1, GameUtil.areaHeight - fy2, fy1 - fx1, fy2 - fx2);
+			GameUtil.graphics.fillRect(x1, GameUtil.areaHeight - y2, x2 - x1, y2 - y1);
 			nextNode = nodeOffset + 10;
 			break;
 		}
@@ -416,26 +416,25 @@ final class SpriteScene {
 			if ((flags & 0x20) != 0) {
 				int savedCmdBase = commandBase;
 				commandBase = commandEnd;
-				boolean svV = hasValueMappings;
+				boolean savedValueMappings = hasValueMappings;
 				hasValueMappings = false;
-				boolean svB = hasBoolMappings;
+				boolean savedBoolMappings = hasBoolMappings;
 				hasBoolMappings = false;
-				boolean svA = hasOffsetAdds;
+				boolean savedOffsetAdds = hasOffsetAdds;
 				hasOffsetAdds = false;
-				boolean svS = hasOffsetSubs;
+				boolean savedOffsetSubs = hasOffsetSubs;
 				hasOffsetSubs = false;
 				GameMenu.paintAnimNode(clipNodeOffset, nodeOffset);
-				hasOffsetSubs = svS;
-				hasOffsetAdds = svA;
-				hasBoolMappings = svB;
-				hasValueMappings = svV;
+				hasOffsetSubs = savedOffsetSubs;
+				hasOffsetAdds = savedOffsetAdds;
+				hasBoolMappings = savedBoolMappings;
+				hasValueMappings = savedValueMappings;
 				commandBase = savedCmdBase;
 			}
 			nextNode = nodeOffset + 5;
 			break;
 		case 4:
-			int childNodeOff = nodeData[nodeOffset + 5];
-			drawElement(childNodeOff, posX, posY, time, clipNodeOffset, clipTime);
+			drawElement(nodeData[nodeOffset + 5], posX, posY, time, clipNodeOffset, clipTime);
 			nextNode = nodeOffset + 6;
 			break;
 		default:
@@ -454,16 +453,16 @@ final class SpriteScene {
 		}
 	}
 
-	// computeNodePosition — find path to target node and accumulate positions
-	private static void computeNodePosition(int targetNode, int nodelocX, int nodelocY) {
-		int childOffset = targetNode + 1 + (nodeData[targetNode] << 1);
-		while (childOffset != 0 && !findPath(childOffset, 0, nodelocX)) {
+	// computeNodePosition — find path to targetNode under root and accumulate positions
+	private static void computeNodePosition(int root, int targetNode, int startTime) {
+		int childOffset = root + 1 + (nodeData[root] << 1);
+		while (childOffset != 0 && !findPath(childOffset, 0, targetNode)) {
 			childOffset = nodeData[childOffset + 1];
 		}
 
 		int sumX = 0;
 		int sumY = 0;
-		int time = nodelocY;
+		int time = startTime;
 		for (int i = 0; i < nodePathLength; i++) {
 			int node = nodePath[i];
 			int newTime = lookupValue(node, time);
@@ -541,7 +540,7 @@ final class SpriteScene {
 				if (preloadMode == 0) {
 					loadedBits[imgIdx >> 5] |= 1 << (imgIdx & 31);
 				}
-				GameMenu.levelProgress++;
+				GameMenu.imagesQueued++;
 			}
 			int transformType = nodeData[nodeOffset] >>> 9;
 			if ((mask & 1) != 0) {
@@ -633,7 +632,7 @@ final class SpriteScene {
 		try {
 			while (true) {
 				if (loadIndex == 721) {
-					loadIndex = -2147483648;
+					loadIndex = Integer.MIN_VALUE;
 					return 1;
 				}
 				if (images[loadIndex] == GameUtil.pixelImage) {
@@ -652,7 +651,7 @@ final class SpriteScene {
 			createVariant(loadIndex, variantImages7, 7);
 		} catch (Exception exception) {
 		}
-		GameMenu.progressValue++;
+		GameMenu.imagesLoaded++;
 		loadIndex++;
 		return 0;
 	}

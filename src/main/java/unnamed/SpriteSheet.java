@@ -11,8 +11,8 @@ final class SpriteSheet
 
     private int frameCount;
     private byte paletteIndex[];
-    private short offsetX[];
-    private short offsetY[];
+    private short frameWidth[];
+    private short frameHeight[];
     private byte paletteData[][];
     private byte transparencyData[][];
     private byte imageData[][];
@@ -28,54 +28,54 @@ final class SpriteSheet
     };
     private static int crcTable[];
 
-    SpriteSheet(InputStream inputstream)
+    SpriteSheet(InputStream input)
     {
         try
         {
-            DataInputStream datainputstream = new DataInputStream(inputstream);
-            int i = datainputstream.readInt();
-            if(i != 1212631373)
+            DataInputStream in = new DataInputStream(input);
+            int magic = in.readInt();
+            if(magic != 1212631373)
                 return;
-            byte abyte0[] = {
+            byte version[] = {
                 0, 0, 0, 0
             };
-            datainputstream.read(abyte0);
-            if(abyte0[3] != 9)
+            in.read(version);
+            if(version[3] != 9)
                 return;
-            int j = readVarInt(datainputstream);
-            paletteData = new byte[j][];
-            transparencyData = new byte[j][];
-            for(int k = 0; k < j; k++)
+            int paletteCount = readVarInt(in);
+            paletteData = new byte[paletteCount][];
+            transparencyData = new byte[paletteCount][];
+            for(int palette = 0; palette < paletteCount; palette++)
             {
-                int l = readVarInt(datainputstream);
-                paletteData[k] = new byte[l];
-                datainputstream.readFully(paletteData[k]);
-                int l1;
-                if((l1 = readVarInt(datainputstream)) > 0)
+                int paletteLength = readVarInt(in);
+                paletteData[palette] = new byte[paletteLength];
+                in.readFully(paletteData[palette]);
+                int transparencyLength;
+                if((transparencyLength = readVarInt(in)) > 0)
                 {
-                    transparencyData[k] = new byte[l1];
-                    datainputstream.readFully(transparencyData[k]);
+                    transparencyData[palette] = new byte[transparencyLength];
+                    in.readFully(transparencyData[palette]);
                 }
             }
 
-            frameCount = readVarInt(datainputstream);
+            frameCount = readVarInt(in);
             paletteIndex = new byte[frameCount];
-            offsetX = new short[frameCount];
-            offsetY = new short[frameCount];
+            frameWidth = new short[frameCount];
+            frameHeight = new short[frameCount];
             imageData = new byte[frameCount][];
-            datainputstream.readFully(paletteIndex);
-            for(int i1 = 0; i1 < frameCount; i1++)
+            in.readFully(paletteIndex);
+            for(int frame = 0; frame < frameCount; frame++)
             {
-                offsetX[i1] = (short)readVarInt(datainputstream);
-                offsetY[i1] = (short)readVarInt(datainputstream);
+                frameWidth[frame] = (short)readVarInt(in);
+                frameHeight[frame] = (short)readVarInt(in);
             }
 
-            for(int j1 = 0; j1 < frameCount; j1++)
+            for(int frame = 0; frame < frameCount; frame++)
             {
-                int k1 = readVarInt(datainputstream);
-                byte abyte1[] = new byte[k1];
-                datainputstream.readFully(abyte1);
-                imageData[j1] = abyte1;
+                int length = readVarInt(in);
+                byte frameData[] = new byte[length];
+                in.readFully(frameData);
+                imageData[frame] = frameData;
             }
 
             return;
@@ -87,87 +87,87 @@ final class SpriteSheet
     }
 
     // Assembles a complete PNG file in memory from the stored chunks and decodes it.
-    final Image buildImage(int i)
+    final Image buildImage(int frame)
     {
-        if(i >= 0 && i < imageData.length)
+        if(frame >= 0 && frame < imageData.length)
         {
-            byte abyte0[];
-            int k = 33 + (paletteIndex[i] >= 0 ? (8 + (paletteData[paletteIndex[i]] != null ? paletteData[paletteIndex[i]].length : 0)) + (8 + (transparencyData[paletteIndex[i]] != null ? transparencyData[paletteIndex[i]].length : 0)) : 0) + (8 + imageData[i].length) + 12;
-            abyte0 = new byte[k];
-            System.arraycopy(pngHeader, 0, abyte0, 0, pngHeader.length);
-            abyte0[18] = (byte)(offsetX[i] >> 8);
-            abyte0[19] = (byte)offsetX[i];
-            abyte0[22] = (byte)(offsetY[i] >> 8);
-            abyte0[23] = (byte)offsetY[i];
-            abyte0[25] = (byte)(paletteIndex[i] >= 0 ? 3 : 6);
+            byte png[];
+            int length = 33 + (paletteIndex[frame] >= 0 ? (8 + (paletteData[paletteIndex[frame]] != null ? paletteData[paletteIndex[frame]].length : 0)) + (8 + (transparencyData[paletteIndex[frame]] != null ? transparencyData[paletteIndex[frame]].length : 0)) : 0) + (8 + imageData[frame].length) + 12;
+            png = new byte[length];
+            System.arraycopy(pngHeader, 0, png, 0, pngHeader.length);
+            png[18] = (byte)(frameWidth[frame] >> 8);
+            png[19] = (byte)frameWidth[frame];
+            png[22] = (byte)(frameHeight[frame] >> 8);
+            png[23] = (byte)frameHeight[frame];
+            png[25] = (byte)(paletteIndex[frame] >= 0 ? 3 : 6);
             if(crcTable == null)
             {
                 crcTable = new int[256];
-                for(int i1 = 0; i1 < 256; i1++)
+                for(int n = 0; n < 256; n++)
                 {
-                    int l1 = i1;
-                    for(int i2 = 0; i2 < 8; i2++)
-                        if((l1 & 1) != 0)
-                            l1 = 0xedb88320 ^ l1 >>> 1;
+                    int c = n;
+                    for(int bit = 0; bit < 8; bit++)
+                        if((c & 1) != 0)
+                            c = 0xedb88320 ^ c >>> 1;
                         else
-                            l1 >>>= 1;
+                            c >>>= 1;
 
-                    crcTable[i1] = l1;
+                    crcTable[n] = c;
                 }
 
             }
             // CRC of the IHDR chunk
-            int j1 = -1;
-            for(int j2 = 12; j2 < 29; j2++)
-                j1 = crcTable[(j1 ^ abyte0[j2]) & 0xff] ^ j1 >>> 8;
+            int crc = -1;
+            for(int index = 12; index < 29; index++)
+                crc = crcTable[(crc ^ png[index]) & 0xff] ^ crc >>> 8;
 
-            j1 = ~j1;
-            abyte0[29] = (byte)(j1 >>> 24);
-            abyte0[30] = (byte)(j1 >> 16);
-            abyte0[31] = (byte)(j1 >> 8);
-            abyte0[32] = (byte)j1;
-            int l = 33;
-            if(paletteIndex[i] >= 0)
+            crc = ~crc;
+            png[29] = (byte)(crc >>> 24);
+            png[30] = (byte)(crc >> 16);
+            png[31] = (byte)(crc >> 8);
+            png[32] = (byte)crc;
+            int pos = 33;
+            if(paletteIndex[frame] >= 0)
             {
-                if(paletteData[paletteIndex[i]] != null)
+                if(paletteData[paletteIndex[frame]] != null)
                 {
-                    abyte0[l++] = (byte)(paletteData[paletteIndex[i]].length - 4 >>> 24);
-                    abyte0[l++] = (byte)(paletteData[paletteIndex[i]].length - 4 >> 16);
-                    abyte0[l++] = (byte)(paletteData[paletteIndex[i]].length - 4 >> 8);
-                    abyte0[l++] = (byte)(paletteData[paletteIndex[i]].length - 4);
-                    abyte0[l++] = 80;
-                    abyte0[l++] = 76;
-                    abyte0[l++] = 84;
-                    abyte0[l++] = 69;
-                    System.arraycopy(paletteData[paletteIndex[i]], 0, abyte0, l, paletteData[paletteIndex[i]].length);
-                    l += paletteData[paletteIndex[i]].length;
+                    png[pos++] = (byte)(paletteData[paletteIndex[frame]].length - 4 >>> 24);
+                    png[pos++] = (byte)(paletteData[paletteIndex[frame]].length - 4 >> 16);
+                    png[pos++] = (byte)(paletteData[paletteIndex[frame]].length - 4 >> 8);
+                    png[pos++] = (byte)(paletteData[paletteIndex[frame]].length - 4);
+                    png[pos++] = 80;
+                    png[pos++] = 76;
+                    png[pos++] = 84;
+                    png[pos++] = 69;
+                    System.arraycopy(paletteData[paletteIndex[frame]], 0, png, pos, paletteData[paletteIndex[frame]].length);
+                    pos += paletteData[paletteIndex[frame]].length;
                 }
-                if(transparencyData[paletteIndex[i]] != null)
+                if(transparencyData[paletteIndex[frame]] != null)
                 {
-                    abyte0[l++] = (byte)(transparencyData[paletteIndex[i]].length - 4 >>> 24);
-                    abyte0[l++] = (byte)(transparencyData[paletteIndex[i]].length - 4 >> 16);
-                    abyte0[l++] = (byte)(transparencyData[paletteIndex[i]].length - 4 >> 8);
-                    abyte0[l++] = (byte)(transparencyData[paletteIndex[i]].length - 4);
-                    abyte0[l++] = 116;
-                    abyte0[l++] = 82;
-                    abyte0[l++] = 78;
-                    abyte0[l++] = 83;
-                    System.arraycopy(transparencyData[paletteIndex[i]], 0, abyte0, l, transparencyData[paletteIndex[i]].length);
-                    l += transparencyData[paletteIndex[i]].length;
+                    png[pos++] = (byte)(transparencyData[paletteIndex[frame]].length - 4 >>> 24);
+                    png[pos++] = (byte)(transparencyData[paletteIndex[frame]].length - 4 >> 16);
+                    png[pos++] = (byte)(transparencyData[paletteIndex[frame]].length - 4 >> 8);
+                    png[pos++] = (byte)(transparencyData[paletteIndex[frame]].length - 4);
+                    png[pos++] = 116;
+                    png[pos++] = 82;
+                    png[pos++] = 78;
+                    png[pos++] = 83;
+                    System.arraycopy(transparencyData[paletteIndex[frame]], 0, png, pos, transparencyData[paletteIndex[frame]].length);
+                    pos += transparencyData[paletteIndex[frame]].length;
                 }
             }
-            abyte0[l++] = (byte)(imageData[i].length - 4 >>> 24);
-            abyte0[l++] = (byte)(imageData[i].length - 4 >> 16);
-            abyte0[l++] = (byte)(imageData[i].length - 4 >> 8);
-            abyte0[l++] = (byte)(imageData[i].length - 4);
-            abyte0[l++] = 73;
-            abyte0[l++] = 68;
-            abyte0[l++] = 65;
-            abyte0[l++] = 84;
-            System.arraycopy(imageData[i], 0, abyte0, l, imageData[i].length);
-            l += imageData[i].length;
-            System.arraycopy(pngTrailer, 0, abyte0, l, pngTrailer.length);
-            return Image.createImage(abyte0, 0, abyte0.length);
+            png[pos++] = (byte)(imageData[frame].length - 4 >>> 24);
+            png[pos++] = (byte)(imageData[frame].length - 4 >> 16);
+            png[pos++] = (byte)(imageData[frame].length - 4 >> 8);
+            png[pos++] = (byte)(imageData[frame].length - 4);
+            png[pos++] = 73;
+            png[pos++] = 68;
+            png[pos++] = 65;
+            png[pos++] = 84;
+            System.arraycopy(imageData[frame], 0, png, pos, imageData[frame].length);
+            pos += imageData[frame].length;
+            System.arraycopy(pngTrailer, 0, png, pos, pngTrailer.length);
+            return Image.createImage(png, 0, png.length);
         } else
         {
             return null;
@@ -175,13 +175,13 @@ final class SpriteSheet
     }
 
     // Variable-length integer, seven bits per byte, low bits first.
-    private static int readVarInt(DataInputStream datainputstream)
+    private static int readVarInt(DataInputStream in)
         throws IOException
     {
-        int i = datainputstream.readByte();
-        if((i & 0x80) != 0)
-            i = i & 0x7f | readVarInt(datainputstream) << 7;
-        return i;
+        int value = in.readByte();
+        if((value & 0x80) != 0)
+            value = value & 0x7f | readVarInt(in) << 7;
+        return value;
     }
 
 }

@@ -7,7 +7,7 @@ final class StageController {
     static int centerY;
     static int aimX;
     static int aimY;
-    static int zoom;
+    static int facing;
     private static int zoneAHealth;
     private static int zoneATick;
     private static int zoneALeft;
@@ -86,7 +86,7 @@ final class StageController {
         centerY = Integer.MIN_VALUE;
         aimX = Integer.MIN_VALUE;
         aimY = Integer.MIN_VALUE;
-        zoom = Integer.MIN_VALUE;
+        facing = Integer.MIN_VALUE;
         zoneAHealth = 3000;
         zoneATick = MapRenderer.tick - 1000;
         zoneBHealth = 500;
@@ -183,8 +183,8 @@ final class StageController {
             switch (phase) {
                 case 2:
                 case 3:
-                    int i3 = MapRenderer.tick - phaseStart;
-                    if (i3 == 0) {
+                    int openingTime = MapRenderer.tick - phaseStart;
+                    if (openingTime == 0) {
                         if (zoneBHealth <= 0 && zoneCHealth <= 0) {
                             switch (phase) {
                                 case 2:
@@ -197,48 +197,48 @@ final class StageController {
                                     continue;
                             }
                         }
-                    } else if (i3 == 337) {
+                    } else if (openingTime == 337) {
                         phaseStart = MapRenderer.tick;
                         continue;
                     }
                     SpriteScene.setOrigin(MapRenderer.originX, MapRenderer.originY);
-                    SpriteScene.drawNode(9934, 9935, i3);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 1);
-                    processEvents(ConstantTables.OPENING_EVENTS, i3);
+                    SpriteScene.locateNode(9934, 9935, openingTime);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    processEvents(ConstantTables.OPENING_EVENTS, openingTime);
                     checkZoneHits();
                     break;
                 case 4:
-                    int i4 = MapRenderer.tick - phaseStart;
-                    if (i4 == 101) {
+                    int phase4Time = MapRenderer.tick - phaseStart;
+                    if (phase4Time == 101) {
                         phase = 5;
                         phaseStart = MapRenderer.tick;
                         continue;
                     }
                     SpriteScene.setOrigin(MapRenderer.originX, MapRenderer.originY);
-                    SpriteScene.drawNode(9978, 9979, i4);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(9978, 9979, phase4Time);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     checkZoneHits();
                     break;
                 case 5:
-                    int i5 = MapRenderer.tick - phaseStart;
-                    if (i5 == 74) {
+                    int phase5Time = MapRenderer.tick - phaseStart;
+                    if (phase5Time == 74) {
                         phase = 6;
                         phaseStart = MapRenderer.tick;
                         continue;
                     }
                     SpriteScene.setOrigin(MapRenderer.originX, MapRenderer.originY);
-                    SpriteScene.drawNode(10014, 10015, i5);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    SpriteScene.locateNode(10014, 10015, phase5Time);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     checkZoneHits();
                     break;
                 case 6:
-                    int i6 = MapRenderer.tick - phaseStart;
-                    if (i6 == 0) {
+                    int finalTime = MapRenderer.tick - phaseStart;
+                    if (finalTime == 0) {
                         if (zoneAHealth <= 0) {
                             MapRenderer.addScore(250000);
                             MapRenderer.levelCleared = true;
                             SpriteScene.setOrigin(0, 0);
-                            SpriteScene.drawNode(10038, 10039, 0);
+                            SpriteScene.locateNode(10038, 10039, 0);
                             MapRenderer.cursorX = GameUtil.resultX;
                             MapRenderer.cursorY = GameUtil.toFixed(GameUtil.resultY);
                             CursorController.canControl = false;
@@ -246,71 +246,71 @@ final class StageController {
                             phaseStart = MapRenderer.tick;
                             continue;
                         }
-                    } else if (i6 == 181) {
+                    } else if (finalTime == 181) {
                         phase = 6;
                         phaseStart = MapRenderer.tick;
                         continue;
                     }
                     SpriteScene.setOrigin(MapRenderer.originX, MapRenderer.originY);
-                    SpriteScene.drawNode(10038, 10039, i6);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 1);
-                    processEvents(ConstantTables.FINAL_EVENTS, i6);
+                    SpriteScene.locateNode(10038, 10039, finalTime);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    processEvents(ConstantTables.FINAL_EVENTS, finalTime);
                     checkZoneHits();
                     break;
                 case 7:
-                    int i7 = MapRenderer.tick - phaseStart;
+                    int phase7Time = MapRenderer.tick - phaseStart;
                     MapRenderer.cursorY -= 13107;
                     SpriteScene.setOrigin(MapRenderer.originX + MapRenderer.cursorX, MapRenderer.originY + GameUtil.fixedRound(MapRenderer.cursorY));
-                    SpriteScene.drawNode(10082, 10083, i7);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 1);
-                    int i8 = centerY + 141;
-                    if (i8 > MapRenderer.viewBottom) {
-                        if (i7 < 25) {
-                            aimX = GameUtil.lerp(centerX + 20, centerX + 5, i7, 25);
-                            aimY = GameUtil.lerp(centerY - 20, centerY - 5, i7, 25);
+                    SpriteScene.locateNode(10082, 10083, phase7Time);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 1);
+                    int topY = centerY + 141;
+                    if (topY > MapRenderer.viewBottom) {
+                        if (phase7Time < 25) {
+                            aimX = GameUtil.lerp(centerX + 20, centerX + 5, phase7Time, 25);
+                            aimY = GameUtil.lerp(centerY - 20, centerY - 5, phase7Time, 25);
                         } else {
                             aimX = centerX + 5;
                             aimY = centerY - 5;
                         }
-                        int i9;
-                        int i10;
-                        int i11;
-                        int i12;
+                        int boxX1;
+                        int boxX2;
+                        int boxY1;
+                        int boxY2;
                         switch (GameUtil.randomInt(0, 3)) {
                             case 0:
-                                i9 = -50;
-                                i10 = 51;
-                                i11 = -40;
-                                i12 = 30;
+                                boxX1 = -50;
+                                boxX2 = 51;
+                                boxY1 = -40;
+                                boxY2 = 30;
                                 break;
                             case 1:
-                                i9 = -110;
-                                i10 = 111;
-                                i11 = -17;
-                                i12 = 17;
+                                boxX1 = -110;
+                                boxX2 = 111;
+                                boxY1 = -17;
+                                boxY2 = 17;
                                 break;
                             case 2:
-                                i9 = -56;
-                                i10 = -29;
-                                i11 = -83;
-                                i12 = -55;
+                                boxX1 = -56;
+                                boxX2 = -29;
+                                boxY1 = -83;
+                                boxY2 = -55;
                                 break;
                             case 3:
-                                i9 = 30;
-                                i10 = 57;
-                                i11 = -82;
-                                i12 = -54;
+                                boxX1 = 30;
+                                boxX2 = 57;
+                                boxY1 = -82;
+                                boxY2 = -54;
                                 break;
                             default:
-                                i12 = 0;
-                                i9 = 0;
-                                i10 = 0;
-                                i11 = 0;
+                                boxY2 = 0;
+                                boxX1 = 0;
+                                boxX2 = 0;
+                                boxY1 = 0;
                                 break;
                         }
-                        int randomInt = GameUtil.randomInt(i9, i10);
-                        int randomInt2 = GameUtil.randomInt(i11, i12);
-                        targetIndex = MapRenderer.allocNodeRandom(targetIndex, randomInt, randomInt2);
+                        int dx = GameUtil.randomInt(boxX1, boxX2);
+                        int dy = GameUtil.randomInt(boxY1, boxY2);
+                        targetIndex = MapRenderer.allocNodeRandom(targetIndex, dx, dy);
                     } else {
                         MapRenderer.enterStage(16);
                         MapRenderer.freeNodes(targetIndex);
@@ -321,38 +321,38 @@ final class StageController {
                     }
                     break;
                 case 8:
-                    int i13 = MapRenderer.tick - phaseStart;
+                    int phase8Time = MapRenderer.tick - phaseStart;
                     SpriteScene.setOrigin(MapRenderer.getFrameTag(MapRenderer.listHead), MapRenderer.originY);
-                    SpriteScene.drawNode(10097, 10098, i13);
-                    startStage(GameUtil.resultX, GameUtil.resultY, 3);
+                    SpriteScene.locateNode(10097, 10098, phase8Time);
+                    placeStage(GameUtil.resultX, GameUtil.resultY, 3);
                     if (sessionStart != Integer.MIN_VALUE) {
                         MapRenderer.setRotationByIndex(16 + GameUtil.fixedRound(steerAngle));
-                        int i14 = GameUtil.resultX;
-                        int i15 = GameUtil.resultY;
-                        int dir = MapRenderer.nearestDirection(i14, i15);
+                        int dirX = GameUtil.resultX;
+                        int dirY = GameUtil.resultY;
+                        int dir = MapRenderer.nearestDirection(dirX, dirY);
                         padCharge[4] = (byte) dir;
                         padCharge[5] = (byte) dir;
-                        if (i13 % 4 == 0) {
-                            int fixedMul = GameUtil.fixedMul(212992, i14);
-                            int fixedMul2 = GameUtil.fixedMul(212992, i15);
-                            for (int i16 = 4; i16 <= 5; i16++) {
-                                if (padHealth[i16] > 0) {
-                                    padLastHit[i16] = MapRenderer.tick;
-                                    int i17 = padX[i16];
-                                    int i18 = padY[i16];
+                        if (phase8Time % 4 == 0) {
+                            int vx = GameUtil.fixedMul(212992, dirX);
+                            int vy = GameUtil.fixedMul(212992, dirY);
+                            for (int pad = 4; pad <= 5; pad++) {
+                                if (padHealth[pad] > 0) {
+                                    padLastHit[pad] = MapRenderer.tick;
+                                    int x = padX[pad];
+                                    int y = padY[pad];
                                     MapRenderer.allocSlot();
                                     MapRenderer.setKind(7);
                                     MapRenderer.setLoop(0);
                                     MapRenderer.setParam(5);
-                                    MapRenderer.drawCell(i17, i18, dir);
-                                    MapRenderer.setVelocity(fixedMul, fixedMul2);
+                                    MapRenderer.drawCell(x, y, dir);
+                                    MapRenderer.setVelocity(vx, vy);
                                     MapRenderer.clearCurrentSlot();
                                     MapRenderer.allocSlot();
                                     MapRenderer.setKind(7);
                                     MapRenderer.setLoop(0);
                                     MapRenderer.setParam(5);
-                                    MapRenderer.drawCellAlt(i17, i18, dir);
-                                    MapRenderer.setVelocity(fixedMul, fixedMul2);
+                                    MapRenderer.drawCellAlt(x, y, dir);
+                                    MapRenderer.setVelocity(vx, vy);
                                     MapRenderer.clearCurrentSlot();
                                 }
                             }
@@ -362,26 +362,26 @@ final class StageController {
                     MapRenderer.runQueue(false);
                     break;
                 case 9:
-                    int i19 = MapRenderer.tick - phaseStart;
+                    int phase9Time = MapRenderer.tick - phaseStart;
                     SpriteScene.setOrigin(MapRenderer.originX, MapRenderer.originY);
-                    SpriteScene.drawNode(10151, 10152, i19);
+                    SpriteScene.locateNode(10151, 10152, phase9Time);
                     aimX = GameUtil.resultX;
                     aimY = GameUtil.resultY;
-                    zoom = 1;
+                    facing = 1;
                     break;
             }
             switch (hintState) {
                 case 1:
-                    int i20 = MapRenderer.tick - hintStart;
-                    if (i20 == 8) {
+                    int showingTime = MapRenderer.tick - hintStart;
+                    if (showingTime == 8) {
                         hintState = 2;
                         hintStart = MapRenderer.tick;
                         break;
                     }
                     break;
                 case 3:
-                    int i21 = MapRenderer.tick - hintStart;
-                    if (i21 == 8) {
+                    int hidingTime = MapRenderer.tick - hintStart;
+                    if (hidingTime == 8) {
                         hintState = 0;
                         hintStart = MapRenderer.tick;
                         break;
@@ -415,91 +415,89 @@ final class StageController {
                         trailCount++;
                     }
                 }
-                int i22 = 0;
-                while (i22 < trailCount) {
-                    int i24 = MapRenderer.tick - trailStart[i22];
+                int trail = 0;
+                while (trail < trailCount) {
+                    int age = MapRenderer.tick - trailStart[trail];
                     if (MapRenderer.flushRequested) {
-                        i24 = 40;
+                        age = 40;
                     }
-                    if (i24 == 40) {
+                    if (age == 40) {
                         MapRenderer.collisionFlag = 3;
-                        MapRenderer.centerX = trailX[i22];
-                        MapRenderer.centerY = trailY[i22];
+                        MapRenderer.centerX = trailX[trail];
+                        MapRenderer.centerY = trailY[trail];
                         MapRenderer.radius = 30;
                         MapRenderer.frameDelta = Integer.MAX_VALUE;
                         MapRenderer.updateObjects();
                         MapRenderer.beginTransition();
-                        int i25 = trailX[i22];
-                        int i26 = trailY[i22];
                         if (markCount < 6) {
                             markTick[markCount] = MapRenderer.tick;
-                            markX[markCount] = i25;
-                            markY[markCount] = i26;
+                            markX[markCount] = trailX[trail];
+                            markY[markCount] = trailY[trail];
                             markCount++;
                         }
                         // the last trail takes the landed one's slot
-                        if (i22 != trailCount - 1) {
-                            trailStart[i22] = trailStart[trailCount - 1];
-                            trailFromY[i22] = trailFromY[trailCount - 1];
-                            trailX[i22] = trailX[trailCount - 1];
-                            trailY[i22] = trailY[trailCount - 1];
+                        if (trail != trailCount - 1) {
+                            trailStart[trail] = trailStart[trailCount - 1];
+                            trailFromY[trail] = trailFromY[trailCount - 1];
+                            trailX[trail] = trailX[trailCount - 1];
+                            trailY[trail] = trailY[trailCount - 1];
                         }
                         trailCount--;
                         continue;
                     }
-                    i22++;
+                    trail++;
                 }
-                int i30 = 0;
-                for (int i31 = 0; i31 < markCount; i31++) {
-                    int i32 = markTick[i31];
-                    int i33 = MapRenderer.tick - i32;
-                    if (i33 != waitFrames) {
-                        if (i30 != i31) {
-                            markTick[i30] = i32;
-                            markX[i30] = markX[i31];
-                            markY[i30] = markY[i31];
+                int kept = 0;
+                for (int mark = 0; mark < markCount; mark++) {
+                    int markStart = markTick[mark];
+                    int age = MapRenderer.tick - markStart;
+                    if (age != waitFrames) {
+                        if (kept != mark) {
+                            markTick[kept] = markStart;
+                            markX[kept] = markX[mark];
+                            markY[kept] = markY[mark];
                         }
-                        i30++;
+                        kept++;
                     }
                 }
-                markCount = i30;
+                markCount = kept;
             }
             return;
         }
     }
 
-    static void startStage(int i, int i2, int i3) {
-        centerX = i;
-        centerY = i2;
-        zoom = i3;
-        aimX = i + 20;
-        aimY = i2 - 20;
-        SpriteScene.setOrigin(i, i2);
-        SpriteScene.rotate(i3 - 1);
+    static void placeStage(int x, int y, int newFacing) {
+        centerX = x;
+        centerY = y;
+        facing = newFacing;
+        aimX = x + 20;
+        aimY = y - 20;
+        SpriteScene.setOrigin(x, y);
+        SpriteScene.rotate(newFacing - 1);
         drawOverlays(false);
         if (MapRenderer.mode2 == 0) {
-            SpriteScene.applyScaledTransform(-15, 16, 10, 55);
+            SpriteScene.transformBounds(-15, 16, 10, 55);
             zoneALeft = GameUtil.resultX;
             zoneARight = GameUtil.resultY;
             zoneATop = GameUtil.resultX2;
             zoneABottom = GameUtil.resultY2;
-            SpriteScene.applyScaledTransform(-54, -31, 11, 51);
+            SpriteScene.transformBounds(-54, -31, 11, 51);
             zoneBLeft = GameUtil.resultX;
             zoneBRight = GameUtil.resultY;
             zoneBTop = GameUtil.resultX2;
             zoneBBottom = GameUtil.resultY2;
-            SpriteScene.applyScaledTransform(32, 55, 11, 51);
+            SpriteScene.transformBounds(32, 55, 11, 51);
             zoneCLeft = GameUtil.resultX;
             zoneCRight = GameUtil.resultY;
             zoneCTop = GameUtil.resultX2;
             zoneCBottom = GameUtil.resultY2;
-            SpriteScene.drawNode(8939, 9036, 0);
+            SpriteScene.locateNode(8939, 9036, 0);
             buttonX = GameUtil.resultX;
             buttonY = GameUtil.resultY;
-            SpriteScene.drawNode(8939, 9041, 0);
+            SpriteScene.locateNode(8939, 9041, 0);
             secondX = GameUtil.resultX;
             secondY = GameUtil.resultY;
-            SpriteScene.drawNodeAt(8939, 9046, 0);
+            SpriteScene.locateNodeBounds(8939, 9046, 0);
         }
         placePad(0, -62, -10);
         placePad(1, -17, -10);
@@ -507,82 +505,82 @@ final class StageController {
         placePad(3, 62, -10);
         placePad(4, -43, -67);
         placePad(5, 43, -67);
-        SpriteScene.drawNode(8939, 9154, 0);
+        SpriteScene.locateNode(8939, 9154, 0);
         homeX = GameUtil.resultX;
         homeY = GameUtil.resultY;
         SpriteScene.clearCommands();
     }
 
-    private static void placePad(int i, int i2, int i3) {
-        SpriteScene.applyShift(i2, i3);
-        padX[i] = GameUtil.resultX;
-        padY[i] = GameUtil.resultY;
+    private static void placePad(int pad, int dx, int dy) {
+        SpriteScene.transformPoint(dx, dy);
+        padX[pad] = GameUtil.resultX;
+        padY[pad] = GameUtil.resultY;
     }
 
-    // records are type and tick; pad shots (types 0-5) also carry a target x and y
-    private static void processEvents(int[] iArr, int i) {
-        int i2 = 0;
-        while (i2 < iArr.length) {
-            int i3 = iArr[i2];
-            int i4 = iArr[i2 + 1];
-            if (i >= i4) {
-                switch (i3) {
+    // records are type and tick; pad shots (types 0-5) also carry the shot's velocity x and y
+    private static void processEvents(int[] events, int time) {
+        int pos = 0;
+        while (pos < events.length) {
+            int type = events[pos];
+            int eventTime = events[pos + 1];
+            if (time >= eventTime) {
+                switch (type) {
                     case 0:
                     case 1:
                     case 2:
                     case 3:
                     case 4:
                     case 5:
-                        if (i4 == i) {
-                            if (padHealth[i3] > 0) {
-                                int i5 = iArr[i2 + 2];
-                                int i6 = iArr[i2 + 3];
-                                padLastHit[i3] = MapRenderer.tick;
-                                int i7 = padX[i3];
-                                int i8 = padY[i3];
-                                int dir2 = MapRenderer.nearestDirection(i5, i6);
-                                padCharge[i3] = (byte) dir2;
+                        if (eventTime == time) {
+                            if (padHealth[type] > 0) {
+                                int vx = events[pos + 2];
+                                int vy = events[pos + 3];
+                                padLastHit[type] = MapRenderer.tick;
+                                int x = padX[type];
+                                int y = padY[type];
+                                int dir = MapRenderer.nearestDirection(vx, vy);
+                                padCharge[type] = (byte) dir;
                                 MapRenderer.allocSlot();
                                 MapRenderer.setKind(7);
                                 MapRenderer.setParam(15);
-                                MapRenderer.drawCell(i7, i8, dir2);
-                                MapRenderer.setVelocity(i5, i6);
+                                MapRenderer.drawCell(x, y, dir);
+                                MapRenderer.setVelocity(vx, vy);
                                 MapRenderer.clearCurrentSlot();
                                 MapRenderer.allocSlot();
                                 MapRenderer.setKind(7);
                                 MapRenderer.setParam(15);
-                                MapRenderer.drawCellAlt(i7, i8, dir2);
-                                MapRenderer.setVelocity(i5, i6);
+                                MapRenderer.drawCellAlt(x, y, dir);
+                                MapRenderer.setVelocity(vx, vy);
                                 MapRenderer.clearCurrentSlot();
                             }
                         }
-                        i2 += 4;
+                        pos += 4;
                         break;
                     case 6:
-                        if (i4 == i) {
+                        if (eventTime == time) {
                             hintState = 1;
                             hintStart = MapRenderer.tick;
                         }
-                        i2 += 2;
+                        pos += 2;
                         break;
                     case 7:
-                        if (i4 == i) {
+                        if (eventTime == time) {
                             hintState = 3;
                             hintStart = MapRenderer.tick;
                         }
-                        i2 += 2;
+                        pos += 2;
                         break;
                     case 8:
-                        if (i4 == i) {
+                        if (eventTime == time) {
                             drawTrailMarker(buttonX, buttonY);
                         }
-                        i2 += 2;
+                        pos += 2;
                         break;
                     case 9:
-                        if (i4 == i) {
+                        if (eventTime == time) {
                             drawTrailMarker(secondX, secondY);
                         }
-                        i2 += 2;
+                        pos += 2;
                         break;
                     default:
                         break;
@@ -593,18 +591,18 @@ final class StageController {
         }
     }
 
-    private static void drawTrailMarker(int i, int i2) {
+    private static void drawTrailMarker(int x, int y) {
         MapRenderer.allocSlot();
         MapRenderer.setKind(13);
         MapRenderer.setParam(30);
-        MapRenderer.setPosition(i, i2);
+        MapRenderer.setPosition(x, y);
         MapRenderer.setVelocity(0, -98304);
         MapRenderer.setFlags(1);
         MapRenderer.clearCurrentSlot();
     }
 
     private static void checkZoneHits() {
-        if (!CursorController.isNotLocked()) {
+        if (!CursorController.isFlying()) {
             return;
         }
         boolean hit = false;
@@ -631,7 +629,7 @@ final class StageController {
             hit = CursorController.hitTest(centerX + 30, centerX + 57, centerY - 82, centerY - 54);
         }
         if (hit) {
-            CursorController.onTick(2);
+            CursorController.takeDamage(2);
         }
     }
 
@@ -667,10 +665,10 @@ final class StageController {
                     if (zoneBHealth > 0) {
                         steerToZone();
                     } else {
-                        int i = zoneBLeft + zoneBRight >> 1;
-                        int i2 = zoneBTop + zoneBBottom >> 1;
-                        steerTo(i, i2);
-                        MapRenderer.addOffsetRecord(11, i, i2);
+                        int x = zoneBLeft + zoneBRight >> 1;
+                        int y = zoneBTop + zoneBBottom >> 1;
+                        steerTo(x, y);
+                        MapRenderer.addOffsetRecord(11, x, y);
                     }
                     MapRenderer.resetHit();
                     if (MapRenderer.isHit()) {
@@ -687,10 +685,10 @@ final class StageController {
                     if (zoneCHealth > 0) {
                         steerToZone();
                     } else {
-                        int i3 = zoneCLeft + zoneCRight >> 1;
-                        int i4 = zoneCTop + zoneCBottom >> 1;
-                        steerTo(i3, i4);
-                        MapRenderer.addOffsetRecord(11, i3, i4);
+                        int x = zoneCLeft + zoneCRight >> 1;
+                        int y = zoneCTop + zoneCBottom >> 1;
+                        steerTo(x, y);
+                        MapRenderer.addOffsetRecord(11, x, y);
                     }
                     MapRenderer.resetHit();
                     if (MapRenderer.isHit()) {
@@ -737,27 +735,27 @@ final class StageController {
         }
     }
 
-    private static void checkPad(int i) {
-        if (padHealth[i] > 0) {
-            int i2 = padX[i];
-            int i3 = padY[i];
-            if (MapRenderer.hitTestRect(i2 - 8, i2 + 8, i3 - 8, i3 + 8)) {
-                damagePad(i);
+    private static void checkPad(int pad) {
+        if (padHealth[pad] > 0) {
+            int x = padX[pad];
+            int y = padY[pad];
+            if (MapRenderer.hitTestRect(x - 8, x + 8, y - 8, y + 8)) {
+                damagePad(pad);
                 MapRenderer.resetHit();
             }
         }
     }
 
-    static void damagePad(int i) {
+    static void damagePad(int pad) {
         if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
-            padHealth[i] = 0;
+            padHealth[pad] = 0;
         } else {
-            padHealth[i] -= MapRenderer.frameDelta;
+            padHealth[pad] -= MapRenderer.frameDelta;
         }
-        if (padHealth[i] > 0) {
+        if (padHealth[pad] > 0) {
             steerToZone();
         } else {
-            steerTo(padX[i], padY[i]);
+            steerTo(padX[pad], padY[pad]);
         }
     }
 
@@ -765,8 +763,8 @@ final class StageController {
         targetIndex = MapRenderer.allocNodeAt(targetIndex, MapRenderer.targetX - centerX, MapRenderer.targetY - centerY);
     }
 
-    private static void steerTo(int i, int i2) {
-        targetIndex = MapRenderer.allocNodesScattered(targetIndex, i - centerX, i2 - centerY);
+    private static void steerTo(int x, int y) {
+        targetIndex = MapRenderer.allocNodesScattered(targetIndex, x - centerX, y - centerY);
     }
 
     static void draw() {
@@ -777,14 +775,14 @@ final class StageController {
         if (i != Integer.MIN_VALUE) {
             SpriteScene.pushState();
             SpriteScene.translate(i, aimY);
-            SpriteScene.rotate(zoom - 1);
+            SpriteScene.rotate(facing - 1);
             SpriteScene.drawChildren(9927, 0);
             SpriteScene.popState();
         }
         if (centerX != Integer.MIN_VALUE) {
             SpriteScene.pushState();
             SpriteScene.translate(centerX, centerY);
-            SpriteScene.rotate(zoom - 1);
+            SpriteScene.rotate(facing - 1);
             drawOverlays(true);
             SpriteScene.drawChildren(8939, 0);
             SpriteScene.clearCommands();
@@ -794,11 +792,11 @@ final class StageController {
             SpriteScene.popState();
             SpriteScene.popState();
             SpriteScene.pushState();
-            for (int i3 = 0; i3 < 6; i3++) {
+            for (int pad = 0; pad < 6; pad++) {
                 SpriteScene.restoreTopState();
-                SpriteScene.translate(padX[i3], padY[i3]);
-                if (padHealth[i3] > 0) {
-                    MapRenderer.setSpriteFrame(padCharge[i3], MapRenderer.tick - padLastHit[i3]);
+                SpriteScene.translate(padX[pad], padY[pad]);
+                if (padHealth[pad] > 0) {
+                    MapRenderer.setSpriteFrame(padCharge[pad], MapRenderer.tick - padLastHit[pad]);
                 } else {
                     MapRenderer.drawRandomFlash();
                 }
@@ -813,10 +811,10 @@ final class StageController {
         CursorController.drawSprite(homeX, homeY, 0);
         SpriteScene.restoreTopState();
         SpriteScene.translate(centerX, centerY);
-        SpriteScene.rotate(zoom - 1);
+        SpriteScene.rotate(facing - 1);
     }
 
-    private static void drawOverlays(boolean z) {
+    private static void drawOverlays(boolean drawing) {
         switch (MapRenderer.phase) {
             case 29:
                 SpriteScene.addValueMapping(8990, MapRenderer.tick - MapRenderer.phaseStartTime + 400);
@@ -825,7 +823,7 @@ final class StageController {
                 SpriteScene.addValueMapping(8990, MapRenderer.tick - MapRenderer.phaseStartTime + 600);
                 break;
         }
-        if (!z) {
+        if (!drawing) {
             return;
         }
         SpriteScene.addValueMapping(9329, 100 + MapRenderer.tick % 8);
@@ -905,27 +903,27 @@ final class StageController {
         SpriteScene.preloadNodes(10082, 1);
     }
 
-    static void findNearestPad(int i, int i2) {
+    static void findNearestPad(int x, int y) {
         GameUtil.resultX = centerX;
         GameUtil.resultY = centerY;
-        int minuteHand = Integer.MAX_VALUE;
-        for (int i3 = 4; i3 <= 5; i3++) {
-            if (padHealth[i3] > 0) {
-                int i4 = padX[i3] - i;
-                int i5 = padY[i3] - i2;
-                int i6 = (i4 * i4) + (i5 * i5);
-                if (i6 < minuteHand) {
-                    minuteHand = i6;
-                    GameUtil.resultX = padX[i3];
-                    GameUtil.resultY = padY[i3];
+        int bestDistSq = Integer.MAX_VALUE;
+        for (int pad = 4; pad <= 5; pad++) {
+            if (padHealth[pad] > 0) {
+                int dx = padX[pad] - x;
+                int dy = padY[pad] - y;
+                int distSq = (dx * dx) + (dy * dy);
+                if (distSq < bestDistSq) {
+                    bestDistSq = distSq;
+                    GameUtil.resultX = padX[pad];
+                    GameUtil.resultY = padY[pad];
                 }
             }
         }
     }
 
-    static void onInputEvent(int i) {
+    static void onInputEvent(int event) {
         if (MapRenderer.mode2 == 2) {
-            if (MapRenderer.phase == 0 && i == 3) {
+            if (MapRenderer.phase == 0 && event == 3) {
                 fireQueued = true;
             }
         }
@@ -1017,7 +1015,7 @@ final class StageController {
         }
     }
 
-    static int getViewWidth() {
+    static int getGaugeCapacity() {
         switch (MapRenderer.mode2) {
             case 1:
                 return 640;
@@ -1032,13 +1030,13 @@ final class StageController {
         if (phase != 9) {
             return;
         }
-        int fixedRound = MapRenderer.originX + GameUtil.fixedRound(offsetX);
-        int fixedRound2 = MapRenderer.originY + GameUtil.fixedRound(offsetY);
+        int x = MapRenderer.originX + GameUtil.fixedRound(offsetX);
+        int y = MapRenderer.originY + GameUtil.fixedRound(offsetY);
         SpriteScene.pushState();
-        SpriteScene.translate(fixedRound, fixedRound2);
-        int i2 = MapRenderer.tick / 3 & 1;
-        SpriteScene.addBoolMapping(10185, i2 == 0);
-        SpriteScene.addBoolMapping(10191, i2 == 1);
+        SpriteScene.translate(x, y);
+        int blinkFrame = MapRenderer.tick / 3 & 1;
+        SpriteScene.addBoolMapping(10185, blinkFrame == 0);
+        SpriteScene.addBoolMapping(10191, blinkFrame == 1);
         if (MapRenderer.phase == 0 && EventQueue.isLeftHeld()) {
             SpriteScene.addBoolMapping(10236, false);
             SpriteScene.addBoolMapping(10242, true);
@@ -1061,21 +1059,21 @@ final class StageController {
         SpriteScene.clearCommands();
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(MapRenderer.clipTop, fixedRound2);
+        SpriteScene.translate(MapRenderer.clipTop, y);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(fixedRound + 1, MapRenderer.clipBottom);
+        SpriteScene.translate(x + 1, MapRenderer.clipBottom);
         SpriteScene.rotate(1);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(MapRenderer.clipLeft, fixedRound2 + 1);
+        SpriteScene.translate(MapRenderer.clipLeft, y + 1);
         SpriteScene.rotate(2);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(fixedRound, MapRenderer.clipRight);
+        SpriteScene.translate(x, MapRenderer.clipRight);
         SpriteScene.rotate(3);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
@@ -1099,39 +1097,39 @@ final class StageController {
             return;
         }
         SpriteScene.pushState();
-        for (int i5 = 0; i5 < trailCount; i5++) {
-            int i = MapRenderer.tick - trailStart[i5];
-            int i2 = trailFromY[i5] - (trailFromY[i5] - trailY[i5]) * i / 40;
-            int i3 = i2 - trailY[i5];
-            int i4 = trailX[i5] - ((i3 * i3) / 500);
+        for (int trail = 0; trail < trailCount; trail++) {
+            int age = MapRenderer.tick - trailStart[trail];
+            int y = trailFromY[trail] - (trailFromY[trail] - trailY[trail]) * age / 40;
+            int height = y - trailY[trail];
+            int x = trailX[trail] - ((height * height) / 500);
             SpriteScene.restoreTopState();
-            SpriteScene.translate(i4, i2 - i3 * 40 / (trailFromY[i5] - trailY[i5]));
-            SpriteScene.drawChildren(10597, i);
+            SpriteScene.translate(x, y - height * 40 / (trailFromY[trail] - trailY[trail]));
+            SpriteScene.drawChildren(10597, age);
         }
-        int i5 = 0;
-        while (i5 < trailCount) {
-            int i6 = MapRenderer.tick - trailStart[i5];
-            int i7 = trailFromY[i5] - (trailFromY[i5] - trailY[i5]) * i6 / 40;
-            int i8 = i7 - trailY[i5];
-            int i9 = trailX[i5] - ((i8 * i8) / 500);
+        int trail = 0;
+        while (trail < trailCount) {
+            int age = MapRenderer.tick - trailStart[trail];
+            int y = trailFromY[trail] - (trailFromY[trail] - trailY[trail]) * age / 40;
+            int height = y - trailY[trail];
+            int x = trailX[trail] - ((height * height) / 500);
             SpriteScene.restoreTopState();
-            SpriteScene.translate(i9, i7);
-            int i10 = (4 * (trailFromY[i5] - i7)) / (trailFromY[i5] - trailY[i5]);
-            switch (i10) {
+            SpriteScene.translate(x, y);
+            int step = (4 * (trailFromY[trail] - y)) / (trailFromY[trail] - trailY[trail]);
+            switch (step) {
                 case 0:
-                    SpriteScene.drawChildren(10569, i6);
+                    SpriteScene.drawChildren(10569, age);
                     break;
                 case 1:
-                    SpriteScene.drawChildren(10576, i6);
+                    SpriteScene.drawChildren(10576, age);
                     break;
                 case 2:
-                    SpriteScene.drawChildren(10583, i6);
+                    SpriteScene.drawChildren(10583, age);
                     break;
                 case 3:
-                    SpriteScene.drawChildren(10590, i6);
+                    SpriteScene.drawChildren(10590, age);
                     break;
             }
-            i5++;
+            trail++;
         }
         SpriteScene.popState();
     }
@@ -1141,73 +1139,73 @@ final class StageController {
             return;
         }
         GameUtil.graphics.setColor(255, 255, 255);
-        int i2 = 0;
-        while (i2 < markCount) {
-            int i3 = MapRenderer.tick - markTick[i2];
-            if (i3 < 10) {
-                SpriteScene.applyShift(markX[i2], markY[i2]);
-                int i4 = GameUtil.resultX;
-                int i5 = GameUtil.areaHeight - GameUtil.resultY;
-                int lerp = GameUtil.lerp(32768, GameUtil.toFixed(30), i3, 10);
-                int i6 = lerp - 32768;
-                int i7 = Integer.MIN_VALUE;
-                int i8 = Integer.MIN_VALUE;
-                int i9 = Integer.MIN_VALUE;
-                int i10 = Integer.MIN_VALUE;
-                for (int i11 = 0; i11 <= 64; i11++) {
-                    MapRenderer.setRotationByIndex(i11);
-                    int i12 = GameUtil.resultX;
-                    int i13 = GameUtil.resultY;
-                    int i14 = i4 + GameUtil.fixedRound(GameUtil.fixedMul(i6, i12));
-                    int i15 = i5 - GameUtil.fixedRound(GameUtil.fixedMul(i6, i13));
-                    int i16 = i4 + GameUtil.fixedRound(GameUtil.fixedMul(lerp, i12));
-                    int i17 = i5 - GameUtil.fixedRound(GameUtil.fixedMul(lerp, i13));
-                    if (i11 != 0) {
-                        GameUtil.graphics.fillTriangle(i7, i8, i9, i10, i16, i17);
-                        GameUtil.graphics.fillTriangle(i7, i8, i16, i17, i14, i15);
+        int mark = 0;
+        while (mark < markCount) {
+            int age = MapRenderer.tick - markTick[mark];
+            if (age < 10) {
+                SpriteScene.transformPoint(markX[mark], markY[mark]);
+                int screenX = GameUtil.resultX;
+                int screenY = GameUtil.areaHeight - GameUtil.resultY;
+                int outerRadius = GameUtil.lerp(32768, GameUtil.toFixed(30), age, 10);
+                int innerRadius = outerRadius - 32768;
+                int prevInnerX = Integer.MIN_VALUE;
+                int prevInnerY = Integer.MIN_VALUE;
+                int prevOuterX = Integer.MIN_VALUE;
+                int prevOuterY = Integer.MIN_VALUE;
+                for (int angle = 0; angle <= 64; angle++) {
+                    MapRenderer.setRotationByIndex(angle);
+                    int dirX = GameUtil.resultX;
+                    int dirY = GameUtil.resultY;
+                    int innerX = screenX + GameUtil.fixedRound(GameUtil.fixedMul(innerRadius, dirX));
+                    int innerY = screenY - GameUtil.fixedRound(GameUtil.fixedMul(innerRadius, dirY));
+                    int outerX = screenX + GameUtil.fixedRound(GameUtil.fixedMul(outerRadius, dirX));
+                    int outerY = screenY - GameUtil.fixedRound(GameUtil.fixedMul(outerRadius, dirY));
+                    if (angle != 0) {
+                        GameUtil.graphics.fillTriangle(prevInnerX, prevInnerY, prevOuterX, prevOuterY, outerX, outerY);
+                        GameUtil.graphics.fillTriangle(prevInnerX, prevInnerY, outerX, outerY, innerX, innerY);
                     }
-                    i7 = i14;
-                    i8 = i15;
-                    i9 = i16;
-                    i10 = i17;
+                    prevInnerX = innerX;
+                    prevInnerY = innerY;
+                    prevOuterX = outerX;
+                    prevOuterY = outerY;
                 }
             }
-            i2++;
+            mark++;
         }
         SpriteScene.pushState();
-        for (int i18 = 0; i18 < markCount; i18++) {
-            int i19 = MapRenderer.tick - markTick[i18];
-            if (i19 < 18) {
+        for (int i = 0; i < markCount; i++) {
+            int age = MapRenderer.tick - markTick[i];
+            if (age < 18) {
                 SpriteScene.restoreTopState();
-                SpriteScene.translate(markX[i18], markY[i18]);
-                SpriteScene.drawChildren(7895, i19 >> 1);
+                SpriteScene.translate(markX[i], markY[i]);
+                SpriteScene.drawChildren(7895, age >> 1);
             }
         }
         SpriteScene.popState();
     }
 
-    static void shiftAll(int i, int i2) {
+    static void shiftAll(int dx, int dy) {
         if (MapRenderer.mode2 != 2) {
             return;
         }
-        for (int i3 = 0; i3 < trailCount; i3++) {
-            trailFromY[i3] = trailFromY[i3] + i2;
-            trailX[i3] = trailX[i3] + i;
-            trailY[i3] = trailY[i3] + i2;
+        for (int trail = 0; trail < trailCount; trail++) {
+            trailFromY[trail] = trailFromY[trail] + dy;
+            trailX[trail] = trailX[trail] + dx;
+            trailY[trail] = trailY[trail] + dy;
         }
-        for (int i4 = 0; i4 < markCount; i4++) {
-            markX[i4] = markX[i4] + i;
-            markY[i4] = markY[i4] + i2;
+        for (int mark = 0; mark < markCount; mark++) {
+            markX[mark] = markX[mark] + dx;
+            markY[mark] = markY[mark] + dy;
         }
     }
 
-    static void consumeTime(int i) {
+    static void consumeTime(int amount) {
         if (timeLeft > 0) {
-            timeLeft -= i;
+            timeLeft -= amount;
         }
     }
 
-    static boolean publishScore() {
+    static boolean getBossHealth() {
         switch (phase) {
             case 2:
                 GameUtil.resultX = Math.max(zoneBHealth, 0) + Math.max(zoneCHealth, 0);

@@ -1145,7 +1145,7 @@ public final class Utils
 			while(!callback.done)
 			{
 				GameSdk.checkThread();
-				GameSdk.getMidlet().startGame();
+				GameSdk.getMidlet().paintNow();
 				long gap = Math.max(40-(System.currentTimeMillis()-lastTime), 5);
 				try
 				{

@@ -22,9 +22,9 @@ final class WorkerThread extends Thread {
                     if (animation != null) {
                         if (!animation.isDone() && Animation.targetOf(animation) != null && !Animation.isSkipped(animation)) {
                             if (Animation.typeOf(Animation.targetOf(animation)) == 2 && Animation.attemptsOf(animation) <= 1) {
-                                Animation.applyHit(animation);
+                                Animation.tryLoad(animation);
                             } else {
-                                Animation.applyMiss(animation);
+                                Animation.giveUp(animation);
                             }
                         }
                         synchronized (Animation.queue()) {

@@ -65,7 +65,7 @@ public class GameJobsTest {
 		MidletRun.press(FIRE);
 		MidletRun.await("the level", () -> GameMenu.currentState == PLAY);
 		// the map's timeline runs out
-		CursorController.startHold();
+		CursorController.finishLevel();
 		MidletRun.await("the level's end", () -> GameMenu.currentState == RESULT);
 		MidletRun.press(FIRE);
 		MidletRun.stop();
@@ -74,7 +74,7 @@ public class GameJobsTest {
 
 	public void afterRestart() throws Exception {
 		MidletRun.startToMenu();
-		assertEquals(1, SaveState.instance.flagsA[0]);
+		assertEquals(1, SaveState.instance.levelDone[0]);
 		assertTrue(SaveState.instance.revision > 0);
 		// Continue now leads the menu and plays the profile's level (keys count again half a second after the
 		// "Demo-version" screen left)
@@ -91,8 +91,8 @@ public class GameJobsTest {
 		}
 		MidletRun.startToMenu();
 		// the profile's progress points at level 10, which is not shipped
-		SaveState.instance.selectedKey = 9;
-		SaveState.instance.flagsA[0] = 1;
+		SaveState.instance.continueLevel = 9;
+		SaveState.instance.levelDone[0] = 1;
 		// Profiles, Back: the main menu again, now led by Continue
 		MidletRun.press(DOWN);
 		MidletRun.press(FIRE);
@@ -108,7 +108,7 @@ public class GameJobsTest {
 	public void aLevelFileThatEndsEarly() throws Exception {
 		MidletRun.startToMenu();
 		// l11.bin (a test resource) holds the first 64 bytes of l1.bin; Continue leads the menu again (afterRestart)
-		SaveState.instance.selectedKey = 10;
+		SaveState.instance.continueLevel = 10;
 		Thread.sleep(600);
 		MidletRun.press(FIRE);
 		Thread.sleep(300);

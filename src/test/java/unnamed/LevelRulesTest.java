@@ -36,10 +36,10 @@ public class LevelRulesTest {
 		assertTrue(MapRenderer.cap > 0);
 		for (int level = 1; level <= MapRenderer.cap; level++) {
 			assertEquals(0, pick(4));
-			assertEquals(level, CursorController.seed);
+			assertEquals(level, CursorController.weaponLevel);
 		}
 		assertEquals(2000, pick(4));
-		assertEquals(MapRenderer.cap, CursorController.seed);
+		assertEquals(MapRenderer.cap, CursorController.weaponLevel);
 		GameMenu.gameMode = 1;
 		assertEquals(2000, pick(6));
 		GameMenu.gameMode = 0;
@@ -50,7 +50,7 @@ public class LevelRulesTest {
 		assertEquals(3000, pick(9));
 		assertEquals(1000, pick(11));
 		CursorController.energyBonus = 0;
-		CursorController.onTick(40);
+		CursorController.takeDamage(40);
 		assertEquals(60, CursorController.energy);
 		assertEquals(0, pick(12));
 		assertEquals(85, CursorController.energy);
@@ -87,18 +87,18 @@ public class LevelRulesTest {
 		}
 		startLevel();
 		CursorController.energyBonus = 20;
-		CursorController.onTick(30);
+		CursorController.takeDamage(30);
 		assertEquals(0, CursorController.energyBonus);
 		assertEquals(90, CursorController.energy);
 		// item 5: no damage for 150 ticks, except what destroys outright
 		pick(5);
-		CursorController.onTick(50);
+		CursorController.takeDamage(50);
 		assertEquals(90, CursorController.energy);
 		CursorController.cooldownEnd = MapRenderer.tick;
 		assertFalse(MapRenderer.flushRequested);
-		CursorController.onTick(90);
+		CursorController.takeDamage(90);
 		assertEquals(2, CursorController.state);
-		assertFalse(CursorController.isNotLocked());
+		assertFalse(CursorController.isFlying());
 		assertTrue("the level is over", MapRenderer.flushRequested);
 	}
 }

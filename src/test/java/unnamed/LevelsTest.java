@@ -17,8 +17,8 @@ public class LevelsTest {
 	/** From the main menu to level {@code index} (0-based), then the loop is the test's. */
 	private static void reach(int index) throws Exception {
 		MidletRun.startToMenu();
-		SaveState.instance.selectedKey = (byte) index;
-		SaveState.instance.flagsA[0] = 1;
+		SaveState.instance.continueLevel = (byte) index;
+		SaveState.instance.levelDone[0] = 1;
 		// Profiles, Back: the main menu again, now led by Continue
 		MidletRun.press(56);
 		MidletRun.press(FIRE);
@@ -101,7 +101,7 @@ public class LevelsTest {
 	}
 
 	private static int bar() {
-		return StageController.publishScore() || MiniGame.fillStatus() ? GameUtil.resultX : -1;
+		return StageController.getBossHealth() || MiniGame.getBossHealth() ? GameUtil.resultX : -1;
 	}
 
 	/** Holds the craft's guns under x (the boss stands at the view's centre, x 0). */
@@ -165,9 +165,9 @@ public class LevelsTest {
 		down(LEFT);
 		run("the level's end", false, () -> GameMenu.currentState == RESULT);
 		assertTrue("the pads' guns hit", MapRenderer.bundleIndex > 0);
-		assertEquals(1, SaveState.instance.flagsA[3]);
-		assertEquals(MapRenderer.bundleIndex, SaveState.instance.primaryCounters[3].getValue());
-		assertEquals("Continue plays the next level now", 4, SaveState.instance.selectedKey);
+		assertEquals(1, SaveState.instance.levelDone[3]);
+		assertEquals(MapRenderer.bundleIndex, SaveState.instance.bestScores[3].getValue());
+		assertEquals("Continue plays the next level now", 4, SaveState.instance.continueLevel);
 	}
 
 	@Test
@@ -220,7 +220,7 @@ public class LevelsTest {
 		run("the dark screen", true, () -> MapRenderer.phase == 48);
 		down(FIRE);
 		run("the level's end", false, () -> GameMenu.currentState == RESULT);
-		assertEquals(1, SaveState.instance.flagsA[5]);
+		assertEquals(1, SaveState.instance.levelDone[5]);
 	}
 
 	@Test
@@ -232,17 +232,17 @@ public class LevelsTest {
 		shielded = true;
 		run("the fight", true, () -> SceneController.state >= 2 && MapRenderer.phase == 0);
 		aimAt(-52);
-		run("the left lane down", false, () -> SceneController.laneLeftTimer <= 0);
-		assertEquals("only the left lane was hit", 700, SceneController.laneRightTimer);
+		run("the left lane down", false, () -> SceneController.laneLeftHealth <= 0);
+		assertEquals("only the left lane was hit", 700, SceneController.laneRightHealth);
 		aimAt(52);
-		run("the right lane down", false, () -> SceneController.laneRightTimer <= 0);
+		run("the right lane down", false, () -> SceneController.laneRightHealth <= 0);
 		int score = MapRenderer.bundleIndex;
 		aimAt(0);
 		run("the win", false, () -> SceneController.state == 12);
 		assertTrue(MapRenderer.bundleIndex - score >= 100000);
 		run("the level's end", false, () -> GameMenu.currentState == RESULT);
 		assertEquals("250 ticks later", 250, MapRenderer.tick - SceneController.stateStart);
-		assertEquals(1, SaveState.instance.flagsA[6]);
+		assertEquals(1, SaveState.instance.levelDone[6]);
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class LevelsTest {
 		run("the dark screen", true, () -> MapRenderer.phase == 58 && MapRenderer.getPauseCode() != 5);
 		tap();
 		run("the level's end", false, () -> GameMenu.currentState == RESULT);
-		assertEquals(1, SaveState.instance.flagsA[7]);
+		assertEquals(1, SaveState.instance.levelDone[7]);
 	}
 
 	@Test
@@ -290,7 +290,7 @@ public class LevelsTest {
 		run("hero_return_1", false, () -> MapRenderer.getPauseCode() == 5);
 		assertEquals(TextResources.getValue("hero_return_1"), message());
 		run("the level's end", true, () -> GameMenu.currentState == RESULT);
-		assertEquals(1, SaveState.instance.flagsA[8]);
+		assertEquals(1, SaveState.instance.levelDone[8]);
 	}
 
 	@Test

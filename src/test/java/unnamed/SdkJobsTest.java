@@ -38,7 +38,7 @@ public class SdkJobsTest {
 		protected void destroyApp(boolean unconditional) {
 		}
 
-		protected void startGame() {
+		protected void paintNow() {
 		}
 	}
 
