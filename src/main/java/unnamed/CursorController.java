@@ -43,7 +43,7 @@ final class CursorController {
     static int altBox2MinX, altBox2MaxX, altBox2MinY, altBox2MaxY;
 
     static void reset() {
-        state = MapRenderer.mode2 == 0 ? 1 : 0;
+        state = MapRenderer.playMode == 0 ? 1 : 0;
         canControl = true;
         cursorX = 0;
         cursorY = GameUtil.toFixed(MapRenderer.boxTop + 50);
@@ -126,7 +126,7 @@ final class CursorController {
                 cursorY += STEP;
                 MapRenderer.cancelDrag();
             }
-            cursorX = GameUtil.clamp(cursorX, GameUtil.toFixed(MapRenderer.boxLeft2), GameUtil.toFixed(MapRenderer.boxRight));
+            cursorX = GameUtil.clamp(cursorX, GameUtil.toFixed(MapRenderer.boxLeft), GameUtil.toFixed(MapRenderer.boxRight));
             cursorY = GameUtil.clamp(cursorY, GameUtil.toFixed(MapRenderer.boxTop), GameUtil.toFixed(MapRenderer.boxBottom));
         }
         updateBoxes();
@@ -161,10 +161,10 @@ final class CursorController {
                 || x1 < rightBoxMaxX && rightBoxMinX < x2 && y1 < rightBoxMaxY && rightBoxMinY < y2;
     }
 
-    // a shot's box (x MapRenderer.baseX..baseY, y lastDx..lastDy) against the craft
+    // a shot's box (x MapRenderer.shotX1..baseY, y lastDx..lastDy) against the craft
     static void checkHit() {
-        if (state == 1 && hitTest(MapRenderer.baseX, MapRenderer.baseY, MapRenderer.lastDx, MapRenderer.lastDy)) {
-            takeDamage(MapRenderer.frameDelta);
+        if (state == 1 && hitTest(MapRenderer.shotX1, MapRenderer.shotX2, MapRenderer.shotY1, MapRenderer.shotY2)) {
+            takeDamage(MapRenderer.hitDamage);
             MapRenderer.hitFound = true;
         }
     }

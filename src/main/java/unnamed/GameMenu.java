@@ -95,17 +95,17 @@ final class GameMenu {
                     break;
                 case 2:
                     if (currentState == PLAY) {
-                        MapRenderer.beginFrame();
+                        MapRenderer.onPointerPressed();
                     }
                     break;
                 case 3:
                     if (currentState == PLAY) {
-                        MapRenderer.applyDragMotion();
+                        MapRenderer.onPointerDragged();
                     }
                     break;
                 case 4:
                     if (currentState == PLAY) {
-                        MapRenderer.endFrame();
+                        MapRenderer.onPointerReleased();
                     }
                     break;
             }
@@ -208,7 +208,7 @@ final class GameMenu {
                     if (MapRenderer.getPauseCode() == 5) {
                         MapRenderer.tickMessage();
                     } else if (MapRenderer.getSceneState() == 2) {
-                        MapRenderer.resetIdle();
+                        MapRenderer.requestSkip();
                     } else if (MapRenderer.getSceneState() == 3) {
                         MapRenderer.enterScene();
                     } else {
@@ -361,7 +361,7 @@ final class GameMenu {
             case RESULT:
                 int dx = effect == 2 && tickCount - effectTick < 25 ? (tickCount & 2) - 1 : 0;
                 g.translate(dx, 0);
-                MapRenderer.renderToBuffer2();
+                MapRenderer.renderView();
                 g.translate(-dx, 0);
                 MapRenderer.drawEncounter();
                 paintHud(g, w, h);
@@ -446,7 +446,7 @@ final class GameMenu {
             MapRenderer.drawProgressFraction();
             g.drawString(GameUtil.textBuffer.substring(0, GameUtil.textPos), w / 2, 2, Graphics.TOP | Graphics.HCENTER);
         }
-        if (MapRenderer.mode2 == 0) {
+        if (MapRenderer.playMode == 0) {
             g.drawRect(2, h - 10, 101, 7);
             g.setColor(0x40E040);
             g.fillRect(3, h - 9, CursorController.energy, 3);

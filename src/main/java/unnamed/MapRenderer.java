@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 final class MapRenderer {
 
     /** Play mode read from the level header. */
-    static int mode2;
-    static int boxLeft2, boxRight, boxTop, boxBottom;
-    private static int anchorStartX, anchorEndX, anchorStartY, anchorEndY;
+    static int playMode;
+    static int boxLeft, boxRight, boxTop, boxBottom;
+    private static int viewScreenLeft, viewScreenRight, viewScreenTop, viewScreenBottom;
 
     private static Image bufferImage;
     private static Graphics bufferGraphics;
@@ -20,9 +20,9 @@ final class MapRenderer {
     private static int comboWindow;
     private static int comboTimer;
 
-    static int threshold, activeLimit, bonusCount, bonusTotal;
+    static int enemiesAppeared, enemiesKilled, bonusCount, bonusTotal;
 
-    static int eightNineCount;
+    static int kind5Kills;
     static int thirteenCount;
     static int phaseOneCount;
     static int maxCombo;
@@ -32,34 +32,34 @@ final class MapRenderer {
     private static int[] entityData = new int[16557];
     static int tick, phase;
     static int phaseStartTime;
-    static boolean muted, fastForward;
+    static boolean skipRequested, slowMotion;
     static int slowStartFrame;
-    static int cursorY2;
-    static int scrollX;
-    private static byte[] choiceBufferA = new byte[4];
-    private static byte[] choiceBufferB = new byte[2];
+    static int slowMotionFrames;
+    static int explosionNodes;
+    private static byte[] sideChoices = new byte[4];
+    private static byte[] typeChoices = new byte[2];
 
-    private static int defaultX, defaultY, offsetX, offsetY;
-    private static int hitLeft, hitTop;
+    private static int craftX, craftY, offsetX, offsetY;
+    private static int craft2X, craft2Y;
 
-    private static int boxLeft, boxTop2;
+    private static int craft3X, craft3Y;
     private static int anchorTime;
-    private static int flashLeft, flashTop;
-    private static int markLeft, markTop;
-    private static int glowLeft, glowTop;
+    private static int marker1X, marker1Y;
+    private static int marker2X, marker2Y;
+    private static int marker3X, marker3Y;
 
-    static int cursorX;
-    private static int baseScroll;
-    static int cursorY;
+    static int stageOffsetX;
+    private static int stageStopY;
+    static int stageOffsetY;
     private static int fixedX;
     private static int minScroll;
     private static int curScroll;
     private static int anchorX, anchorY;
 
     private static int stepIndex;
-    private static int focusLeft, focusTop, savedStepIndex;
+    private static int focusX, focusY, savedStepIndex;
 
-    private static int menuIndex;
+    private static int anchorExplosions;
     static int aimMode;
     static int aimX, aimY;
     static int dragAnchorX, dragAnchorY;
@@ -79,32 +79,32 @@ final class MapRenderer {
     private static Image backImage  = null;
     private static Graphics backGraphics  = null;
 
-    private static int soundId;
-    private static Image[] cellImagesA = new Image[122];
+    private static int backdropRectEnd;
+    private static Image[] cellImages = new Image[122];
 
-    private static Image[] cellImagesB = new Image[122];
+    private static Image[] cellImagesRot270 = new Image[122];
 
-    private static Image[] cellImagesC = new Image[122];
+    private static Image[] cellImagesRot180 = new Image[122];
 
-    private static Image[] cellImagesD = new Image[122];
+    private static Image[] cellImagesRot90 = new Image[122];
 
-    private static Image[] cellImagesE = new Image[122];
+    private static Image[] cellImagesMirror = new Image[122];
 
-    private static Image[] cellImagesF = new Image[122];
+    private static Image[] cellImagesMirrorRot270 = new Image[122];
 
-    private static Image[] cellImagesG = new Image[122];
+    private static Image[] cellImagesMirrorRot180 = new Image[122];
 
-    private static Image[] cellImagesH = new Image[122];
+    private static Image[] cellImagesMirrorRot90 = new Image[122];
 
     private static int segmentStart;
     private static int segmentEnd;
-    private static int layerA;
-    private static int layerB;
-    private static int layerC;
+    private static int lowLayer;
+    private static int midLayer;
+    private static int topLayer;
 
-    private static int maskStartIndex;
+    private static int triggerStart;
 
-    private static int segmentCount;
+    private static int triggerEnd;
 
     static int sharedCounter;
 
@@ -128,19 +128,19 @@ final class MapRenderer {
         -16384, 0, -11585, -11585, 0, -16384, 11585, -11585
     };
     private static int blockStart;
-    private static int layerV;
-    private static int layerW;
+    private static int midBlockStart;
+    private static int topBlockStart;
     private static int blockEnd;
     private static int extraStart;
 
-    private static int endCount;
+    private static int extraEnd;
 
     private static byte[] recordSizes = {22, 22, 22, 22, 22, 17, 22, 22, 22, 22, 22, 18, 17, 21, 17, 18, 23};
-    private static short[] nextIndex = new short[150];
-    private static byte[] typeCodes = new byte[150];
-    private static int[] expireTick = new int[150];
-    private static short[] offsetX2 = new short[150];
-    private static short[] offsetY2 = new short[150];
+    private static short[] nodeNext = new short[MapRenderer.MAX_ENTITIES];
+    private static byte[] nodeType = new byte[MapRenderer.MAX_ENTITIES];
+    private static int[] nodeStartTick = new int[MapRenderer.MAX_ENTITIES];
+    private static short[] nodeOffsetX = new short[MapRenderer.MAX_ENTITIES];
+    private static short[] nodeOffsetY = new short[MapRenderer.MAX_ENTITIES];
 
     private static int freeHead;
     private static int freeCount;
@@ -148,36 +148,36 @@ final class MapRenderer {
     private static int[] scanBuffer = new int[200];
     private static int clipX0, clipX1, clipY0, clipY1;
 
-    static int frameDelta;
+    static int hitDamage;
 
     static int targetX = Integer.MIN_VALUE;
     static int targetY;
 
-    static int collisionFlag;
+    static int hitMode;
     static boolean hitFound;
 
-    static int baseX, baseY;
-    static int lastDx, lastDy;
+    static int shotX1, shotX2;
+    static int shotY1, shotY2;
     private static int probeIndex;
 
     static int centerX, centerY, radius;
 
     private static int currentSlot = -1;
-    private static byte[] slotKind = new byte[100];
-    private static byte[] slotState = new byte[100];
-    private static int[] slotStart = new int[100];
-    private static short[] slotParam = new short[100];
-    private static byte[] slotFlags = new byte[100];
-    private static int[] slotPosX = new int[100];
-    private static int[] slotPosY = new int[100];
-    private static int[] slotVelX = new int[100];
-    private static int[] slotVelY = new int[100];
-    private static int slotCount2 = -1;
+    private static byte[] slotKind = new byte[MapRenderer.MAX_SLOTS];
+    private static byte[] slotState = new byte[MapRenderer.MAX_SLOTS];
+    private static int[] slotStart = new int[MapRenderer.MAX_SLOTS];
+    private static short[] slotParam = new short[MapRenderer.MAX_SLOTS];
+    private static byte[] slotFlags = new byte[MapRenderer.MAX_SLOTS];
+    private static int[] slotPosX = new int[MapRenderer.MAX_SLOTS];
+    private static int[] slotPosY = new int[MapRenderer.MAX_SLOTS];
+    private static int[] slotVelX = new int[MapRenderer.MAX_SLOTS];
+    private static int[] slotVelY = new int[MapRenderer.MAX_SLOTS];
+    private static int slotCount = -1;
 
     static int listHead;
     private static int timelineTime;
     private static int timelineOffset;
-    static int resultX;
+    static int timelineSpeed;
     private static int startValue;
     private static int targetValue;
     private static int stepValue;
@@ -290,21 +290,20 @@ final class MapRenderer {
         }
 
         // Origin-centred game area
-        boxLeft2  = -120;
+        boxLeft  = -120;
         boxRight = -120 + 240;
         boxBottom   = (boxTop = -(gameHeight >> 1)) + gameHeight;
 
         // View's offset relative to the top-left corner of the full screen
-        anchorEndX   = (anchorStartX = GameUtil.screenWidth - viewWidth >> 1) + viewWidth;
-        anchorEndY   = (anchorStartY = GameUtil.screenHeight - viewHeight >> 1) + viewHeight;
+        viewScreenRight   = (viewScreenLeft = GameUtil.screenWidth - viewWidth >> 1) + viewWidth;
+        viewScreenBottom   = (viewScreenTop = GameUtil.screenHeight - viewHeight >> 1) + viewHeight;
 
         SpriteScene.setOrigin(0, 0);
         SpriteScene.locateNodeBounds(0, 1, 0);
 
         // Create back buffer image
-        int size = GameUtil.resultY;
-        backSize = size;
-        backGraphics  = (backImage = Image.createImage(size, backSize)).getGraphics();
+        backSize = GameUtil.resultY;
+        backGraphics  = (backImage = Image.createImage(backSize, backSize)).getGraphics();
     }
 
     private static boolean isWiderRatio(int screenW, int gameW, int screenH, int gameH) {
@@ -315,13 +314,13 @@ final class MapRenderer {
     static void loadLevel(String mapName) {
         GameUtil.openResource(mapName);
         try {
-            if ((mode2 = GameUtil.readUnsignedByte()) != 0) {
+            if ((playMode = GameUtil.readUnsignedByte()) != 0) {
                 CursorController.moveX = 0;
                 CursorController.moveY = 0;
                 CursorController.moveZ = 0;
             }
 
-            switch (mode2) {
+            switch (playMode) {
                 case 0:
                     headerA = GameUtil.readUnsignedByte();
                     cap = GameUtil.readUnsignedByte();
@@ -340,11 +339,11 @@ final class MapRenderer {
             }
 
             // Reset gameplay counters
-            activeLimit    = 0;
-            threshold = 0;
+            enemiesKilled    = 0;
+            enemiesAppeared = 0;
             bonusTotal      = 0;
             bonusCount  = 0;
-            eightNineCount      = 0;
+            kind5Kills      = 0;
             thirteenCount      = 0;
             phaseOneCount      = 0;
             maxCombo = 0;
@@ -355,15 +354,15 @@ final class MapRenderer {
             aimMode = 0;
             phase          = 0;
             phaseStartTime = tick;
-            muted          = false;
+            skipRequested          = false;
             levelCleared   = false;
-            fastForward        = false;
+            slowMotion        = false;
             markX = Integer.MIN_VALUE;
             markY = Integer.MIN_VALUE;
 
             // Section offsets into entityData
             segmentStart = GameUtil.readUnsignedShort();
-            maskStartIndex = GameUtil.readUnsignedShort();
+            triggerStart = GameUtil.readUnsignedShort();
             triggerLimit = GameUtil.readUnsignedShort();
             regionStart = GameUtil.readUnsignedShort();
             layerListStart = GameUtil.readUnsignedShort();
@@ -371,29 +370,29 @@ final class MapRenderer {
             scriptStart = GameUtil.readUnsignedShort();
             scriptLimit = GameUtil.readUnsignedShort();
             blockStart = GameUtil.readUnsignedShort();
-            layerV = GameUtil.readUnsignedShort();
-            layerW = GameUtil.readUnsignedShort();
+            midBlockStart = GameUtil.readUnsignedShort();
+            topBlockStart = GameUtil.readUnsignedShort();
             extraStart = GameUtil.readUnsignedShort();
             decodeStart = GameUtil.readUnsignedShort();
             objectStart = GameUtil.readUnsignedShort();
             objectLimit = GameUtil.readUnsignedShort();
             int lastOffset = GameUtil.readUnsignedShort();
 
-            soundId = segmentStart;
-            segmentEnd = maskStartIndex;
-            segmentCount = triggerLimit;
+            backdropRectEnd = segmentStart;
+            segmentEnd = triggerStart;
+            triggerEnd = triggerLimit;
             regionEnd = layerListStart;
             layerListEnd = pathStart;
             pathEnd = scriptStart;
             listHead = scriptStart;
             scriptEnd = blockStart;
             blockEnd = extraStart;
-            endCount = decodeStart;
+            extraEnd = decodeStart;
             decodeEnd = objectStart;
             objectEnd = lastOffset;
 
             // Boundary pairs
-            for (int offset = 0; offset < soundId; offset += 4) {
+            for (int offset = 0; offset < backdropRectEnd; offset += 4) {
                 GameUtil.readCoordPair();
                 entityData[offset] = GameUtil.resultX;
                 entityData[offset + 1] = GameUtil.resultY;
@@ -402,9 +401,9 @@ final class MapRenderer {
                 entityData[offset + 3] = GameUtil.resultY;
             }
 
-            layerA = GameUtil.readUnsignedShort();
-            layerB = GameUtil.readUnsignedShort();
-            layerC = GameUtil.readUnsignedShort();
+            lowLayer = GameUtil.readUnsignedShort();
+            midLayer = GameUtil.readUnsignedShort();
+            topLayer = GameUtil.readUnsignedShort();
 
             // Graphic parts: each entry is a count followed by that many parts
             int next;
@@ -423,9 +422,9 @@ final class MapRenderer {
                             GameUtil.readCoordPair();
                             entityData[next + 6] = GameUtil.resultX;
                             entityData[next + 7] = GameUtil.resultY;
-                            if (cellImagesA[cell] == null) {
+                            if (cellImages[cell] == null) {
                                 // counts only newly loaded cells
-                                cellImagesA[cell] = GameUtil.pixelImage;
+                                cellImages[cell] = GameUtil.pixelImage;
                                 GameMenu.imagesQueued++;
                             }
                             next += 8;
@@ -475,7 +474,7 @@ final class MapRenderer {
             }
 
             // Action triggers
-            for (int offset = maskStartIndex; offset < segmentCount; offset += 2) {
+            for (int offset = triggerStart; offset < triggerEnd; offset += 2) {
                 entityData[offset] = GameUtil.readUnsignedByte();
                 entityData[offset + 1] = GameUtil.readUnsignedShort();
             }
@@ -518,7 +517,7 @@ final class MapRenderer {
                 copyScaledPoints(pathSixth, pathPoints);
 
                 for (int offset = pathPoints; offset < pathEnd; offset += 2) {
-                    entityData[offset] = GameUtil.randomInt(boxLeft2, boxRight);
+                    entityData[offset] = GameUtil.randomInt(boxLeft, boxRight);
                     entityData[offset + 1] = GameUtil.toFixed(GameUtil.randomInt(boxTop, boxBottom));
                 }
             }
@@ -614,7 +613,7 @@ final class MapRenderer {
             // Timeline
             timelineTime = 0;
             timelineOffset = nextRecord(listHead);
-            resultX = 32768;
+            timelineSpeed = 32768;
             startValue = 0;
             stepValue = 0;
             valueChanging = false;
@@ -636,10 +635,10 @@ final class MapRenderer {
                     }
                     switch (type) {
                         case 2:
-                            resultX = GameUtil.resultY2;
+                            timelineSpeed = GameUtil.resultY2;
                             break;
                         case 3:
-                            targetValue = resultX = GameUtil.resultY2;
+                            targetValue = timelineSpeed = GameUtil.resultY2;
                             break;
                         default:
                             break;
@@ -652,11 +651,11 @@ final class MapRenderer {
             // Free list of record slots
             freeHead = 0;
             for (int i = 0; i < MAX_ENTITIES - 1; i++) {
-                nextIndex[i] = (short) (i + 1);
+                nodeNext[i] = (short) (i + 1);
             }
-            nextIndex[MAX_ENTITIES - 1] = -1;
+            nodeNext[MAX_ENTITIES - 1] = -1;
             freeCount = MAX_ENTITIES;
-            scrollX = -1;
+            explosionNodes = -1;
 
             decodeObjects();
             loadRecords();
@@ -667,7 +666,7 @@ final class MapRenderer {
             SceneController.reset((flags & 4) != 0);
 
             readCommands();
-            loadRecords2();
+            loadItems();
         } finally {
             GameUtil.closeResource();
         }
@@ -675,10 +674,10 @@ final class MapRenderer {
         anchorTime = -1;
         anchorX = Integer.MIN_VALUE;
         anchorY = Integer.MIN_VALUE;
-        focusLeft = Integer.MIN_VALUE;
-        focusTop = Integer.MIN_VALUE;
-        menuIndex = -1;
-        slotCount2 = 0;
+        focusX = Integer.MIN_VALUE;
+        focusY = Integer.MIN_VALUE;
+        anchorExplosions = -1;
+        slotCount = 0;
 
         CursorController.reset();
 
@@ -701,11 +700,11 @@ final class MapRenderer {
     private static byte[] entitySizes = { 18, 18, 17, 9, 15, 4, 11, 11, 11, 11, 11, 11, 11, 11, 11 };
 
     static void emitDrawCommands() {
-        loadSprites(layerA, 0);
-        loadSprites(layerB, 0);
-        loadSprites(layerC, 0);
+        loadSprites(lowLayer, 0);
+        loadSprites(midLayer, 0);
+        loadSprites(topLayer, 0);
         SpriteScene.preloadMode = 1;
-        if (soundId > 0) {
+        if (backdropRectEnd > 0) {
             SpriteScene.preloadNodes(0, 1);
         }
         if (layerListStart < layerListEnd) {
@@ -735,7 +734,7 @@ final class MapRenderer {
                 SpriteScene.preloadNodes(192, 1);
             }
         }
-        if (mode2 == 0) {
+        if (playMode == 0) {
             CursorController.preloadSprites();
             boolean done = regionStart >= regionEnd && pathStart >= pathEnd;
             if (!done) {
@@ -828,7 +827,7 @@ final class MapRenderer {
                 case 6:
                     if (!done6) {
                         SpriteScene.preloadNodes(3268, 1);
-                        SpriteScene.preloadNodes(2183, 1);
+                        SpriteScene.preloadNodes(DUST_SPRITE, 1);
                         SpriteScene.preloadNodes(3414, 1);
                         done6 = true;
                     }
@@ -836,7 +835,7 @@ final class MapRenderer {
                 case 7:
                     if (!done7) {
                         SpriteScene.preloadNodes(3427, 1);
-                        SpriteScene.preloadNodes(2183, 1);
+                        SpriteScene.preloadNodes(DUST_SPRITE, 1);
                         SpriteScene.preloadNodes(3573, 1);
                         done7 = true;
                     }
@@ -844,7 +843,7 @@ final class MapRenderer {
                 case 8:
                     if (!done8) {
                         SpriteScene.preloadNodes(3586, 1);
-                        SpriteScene.preloadNodes(2183, 1);
+                        SpriteScene.preloadNodes(DUST_SPRITE, 1);
                         SpriteScene.preloadNodes(3688, 1);
                         done8 = true;
                     }
@@ -852,7 +851,7 @@ final class MapRenderer {
                 case 9:
                     if (!done9) {
                         SpriteScene.preloadNodes(3701, 1);
-                        SpriteScene.preloadNodes(2183, 1);
+                        SpriteScene.preloadNodes(DUST_SPRITE, 1);
                         SpriteScene.preloadNodes(3803, 1);
                         done9 = true;
                     }
@@ -1088,8 +1087,8 @@ final class MapRenderer {
             readRecord(listHead, entry);
             // the record read names the following entry of the list
             int nextEntry = GameUtil.resultX;
-            int cmd2 = GameUtil.resultY;
-            switch (cmd2) {
+            int recordType = GameUtil.resultY;
+            switch (recordType) {
                 case 8:
                     SpriteScene.preloadNodes(7999, 1);
                     break;
@@ -1117,8 +1116,8 @@ final class MapRenderer {
                     case 0: {
                         int slot = word >>> 4 & 7;
                         int cellIdx = entityData[executionPos + 5];
-                        int cropW = cellImagesA[cellIdx].getWidth();
-                        int cropH = cellImagesA[cellIdx].getHeight();
+                        int cropW = cellImages[cellIdx].getWidth();
+                        int cropH = cellImages[cellIdx].getHeight();
                         GameUtil.setTransformedBounds(slot, entityData[executionPos + 6], entityData[executionPos + 7], 0, cropW, 0, cropH);
                         entityData[executionPos + 1] = GameUtil.resultX;
                         entityData[executionPos + 2] = GameUtil.resultY;
@@ -1149,19 +1148,19 @@ final class MapRenderer {
                     }
                     case 4: {
                         int cellIdx = entityData[executionPos + 5];
-                        int anchorX = entityData[executionPos + 6];
-                        int anchorY = entityData[executionPos + 7];
-                        int footX = entityData[executionPos + 8];
+                        int depth = entityData[executionPos + 6];
+                        int x = entityData[executionPos + 7];
+                        int y = entityData[executionPos + 8];
                         computeBounds(cellIdx);
-                        int origX1 = GameUtil.resultX;
-                        int origY1 = GameUtil.resultY;
-                        int origX2 = GameUtil.resultX2;
-                        int origY2 = GameUtil.resultY2;
-                        // pull the bounds toward the stored points by a factor of (160 - anchorX) / 160
-                        entityData[executionPos + 1] = anchorY + (origX1 - anchorY) * (160 - anchorX) / 160;
-                        entityData[executionPos + 2] = anchorY + (origY1 - anchorY) * (160 - anchorX) / 160;
-                        entityData[executionPos + 3] = footX + (origX2 - footX) * (160 - anchorX) / 160;
-                        entityData[executionPos + 4] = footX + (origY2 - footX) * (160 - anchorX) / 160;
+                        int minX = GameUtil.resultX;
+                        int maxX = GameUtil.resultY;
+                        int minY = GameUtil.resultX2;
+                        int maxY = GameUtil.resultY2;
+                        // pull the bounds toward (x, y) by a factor of (160 - depth) / 160
+                        entityData[executionPos + 1] = x + (minX - x) * (160 - depth) / 160;
+                        entityData[executionPos + 2] = x + (maxX - x) * (160 - depth) / 160;
+                        entityData[executionPos + 3] = y + (minY - y) * (160 - depth) / 160;
+                        entityData[executionPos + 4] = y + (maxY - y) * (160 - depth) / 160;
                         executionPos += 9;
                         break;
                     }
@@ -1169,21 +1168,21 @@ final class MapRenderer {
             }
         }
         updateFrame();
-        if (hasMore() || mode2 == 2) {
+        if (hasMore() || playMode == 2) {
             GameMenu.requestCounter();
         }
     }
 
     static void loadImages() {
         for (int i = 0; i < 122; i++) {
-            GameUtil.clearImage(cellImagesA, i);
-            GameUtil.clearImage(cellImagesB, i);
-            GameUtil.clearImage(cellImagesC, i);
-            GameUtil.clearImage(cellImagesD, i);
-            GameUtil.clearImage(cellImagesE, i);
-            GameUtil.clearImage(cellImagesF, i);
-            GameUtil.clearImage(cellImagesG, i);
-            GameUtil.clearImage(cellImagesH, i);
+            GameUtil.clearImage(cellImages, i);
+            GameUtil.clearImage(cellImagesRot270, i);
+            GameUtil.clearImage(cellImagesRot180, i);
+            GameUtil.clearImage(cellImagesRot90, i);
+            GameUtil.clearImage(cellImagesMirror, i);
+            GameUtil.clearImage(cellImagesMirrorRot270, i);
+            GameUtil.clearImage(cellImagesMirrorRot180, i);
+            GameUtil.clearImage(cellImagesMirrorRot90, i);
         }
     }
 
@@ -1200,7 +1199,7 @@ final class MapRenderer {
     static int arcFrame;
 
     private static int accel;
-    private static int lastTime;
+    private static int targetSpeed;
     private static int hasFirstPart;
     private static boolean paused;
     private static int limitCount;
@@ -1211,14 +1210,14 @@ final class MapRenderer {
 
     static int originX;
     static int originY;
-    private static int anchorX2;
-    private static int clipMinY;
-    private static int fixedX2;
-    private static int fixedY;
+    private static int viewMinX;
+    private static int viewMaxX;
+    private static int shakenOriginX;
+    private static int shakenOriginY;
     static int clipLeft;
-    static int clipTop;
     static int clipRight;
     static int clipBottom;
+    static int clipTop;
 
     private static int fadeStep;
     private static int fadeTarget;
@@ -1227,16 +1226,16 @@ final class MapRenderer {
     private static int slotTop;
     private static int slotBase;
 
-    private static byte[] kind = new byte[250];
-    private static byte[] mode = new byte[250];
-    private static byte[] slotFlag = new byte[250];
-    private static int[] posX = new int[250];
-    private static int[] posY = new int[250];
-    private static int[] slotFrame = new int[250];
-    private static char[] letter = new char[250];
-    private static int[] slotTimer = new int[250];
-    private static int[] slotSeed = new int[250];
-    private static char[] slotGlyph = new char[250];
+    private static byte[] kind = new byte[MapRenderer.MAX_RECORDS];
+    private static byte[] mode = new byte[MapRenderer.MAX_RECORDS];
+    private static byte[] slotFlag = new byte[MapRenderer.MAX_RECORDS];
+    private static int[] posX = new int[MapRenderer.MAX_RECORDS];
+    private static int[] posY = new int[MapRenderer.MAX_RECORDS];
+    private static int[] slotFrame = new int[MapRenderer.MAX_RECORDS];
+    private static char[] letter = new char[MapRenderer.MAX_RECORDS];
+    private static int[] slotTimer = new int[MapRenderer.MAX_RECORDS];
+    private static int[] slotSeed = new int[MapRenderer.MAX_RECORDS];
+    private static char[] slotGlyph = new char[MapRenderer.MAX_RECORDS];
     private static int count;
 
     private static int gateOpen;
@@ -1253,8 +1252,8 @@ final class MapRenderer {
 
     // Advances the timeline by one frame, then runs the per-frame updates
     private static void updateFrame() {
-        if (fastForward && cursorY2 != 0 && tick - slowStartFrame == cursorY2) {
-            fastForward = false;
+        if (slowMotion && slowMotionFrames != 0 && tick - slowStartFrame == slowMotionFrames) {
+            slowMotion = false;
         }
         if (tick == 0) {
             int record = blockStart;
@@ -1269,13 +1268,13 @@ final class MapRenderer {
         }
 
         if (accel < 0) {
-            resultX = Math.max(resultX += accel, lastTime);
+            timelineSpeed = Math.max(timelineSpeed += accel, targetSpeed);
         } else if (accel > 0) {
-            resultX = Math.min(resultX += accel, lastTime);
+            timelineSpeed = Math.min(timelineSpeed += accel, targetSpeed);
         }
 
         if (tick != 0) {
-            timelineTime += fastForward ? resultX / 5 : resultX;
+            timelineTime += slowMotion ? timelineSpeed / 5 : timelineSpeed;
         }
 
         boolean interpolated = false;
@@ -1321,23 +1320,23 @@ final class MapRenderer {
                                 timelineTime = GameUtil.resultX2 + (timelineTime - eventTime);
                             }
                             if (fadeStep != 0) {
-                                setTiming(Math.min(resultX + fadeStep, 655360), fadeTarget);
+                                setTiming(Math.min(timelineSpeed + fadeStep, 655360), fadeTarget);
                             }
                             break;
                         case 2:
                             int value = GameUtil.resultY2;
                             accel = 0;
-                            resultX = value;
+                            timelineSpeed = value;
                             break;
                         case 3:
                             value = GameUtil.resultY2;
                             int duration = GameUtil.extraX;
-                            accel = (int)((long)(value - resultX) * (long)(value + resultX) / ((long)duration << 1));
-                            lastTime = value;
+                            accel = (int)((long)(value - timelineSpeed) * (long)(value + timelineSpeed) / ((long)duration << 1));
+                            targetSpeed = value;
                             break;
                         case 4:
                             accel = 0;
-                            resultX = lastTime;
+                            timelineSpeed = targetSpeed;
                             break;
                         case 5:
                             value = GameUtil.resultY2;
@@ -1363,7 +1362,7 @@ final class MapRenderer {
                                         entityData[cursor + 3] = 120;
                                         freeNodes(entityData[cursor + 10]);
                                         entityData[cursor + 10] = -1;
-                                        threshold += 1;
+                                        enemiesAppeared += 1;
                                         cursor += 11;
                                         break;
                                     case 3:
@@ -1371,7 +1370,7 @@ final class MapRenderer {
                                         entityData[cursor + 8] = 30;
                                         freeNodes(entityData[cursor + 9]);
                                         entityData[cursor + 9] = -1;
-                                        threshold += 2;
+                                        enemiesAppeared += 2;
                                         cursor += 10;
                                 }
                             }
@@ -1379,12 +1378,11 @@ final class MapRenderer {
                         case 7:
                             value = GameUtil.resultY2;
                             int code = GameUtil.extraX;
-                            int slotKind = value;
-                            if (count >= 250) {
+                            if (count >= MAX_RECORDS) {
                                 break;
                             }
 
-                            kind[count] = (byte)slotKind;
+                            kind[count] = (byte)value;
                             mode[count] = 1;
                             slotFlag[count] = 0;
                             posX[count] = -32768;
@@ -1422,12 +1420,12 @@ final class MapRenderer {
                             break;
                         case 10:
                             value = GameUtil.resultY2;
-                            fastForward = true;
+                            slowMotion = true;
                             slowStartFrame = tick;
-                            cursorY2 = value;
+                            slowMotionFrames = value;
                             break;
                         case 11:
-                            fastForward = false;
+                            slowMotion = false;
                             break;
                         case 12:
                             MiniGame.startRound();
@@ -1464,7 +1462,7 @@ final class MapRenderer {
             int limit = lastKey(listHead);
             if (timelineTime >= limit) {
                 timelineTime = limit;
-                switch (mode2) {
+                switch (playMode) {
                     case 0:
                         CursorController.finishLevel();
                         break;
@@ -1477,30 +1475,30 @@ final class MapRenderer {
             interpolateAt(listHead, timelineTime);
             originX = GameUtil.resultX;
             originY = GameUtil.resultY;
-            anchorX2 = originX + boxLeft2;
-            clipMinY = originX + boxRight;
+            viewMinX = originX + boxLeft;
+            viewMaxX = originX + boxRight;
             viewBottom = originY + boxTop;
             viewTop = originY + boxBottom;
-            fixedX2 = originX;
-            fixedY = originY;
+            shakenOriginX = originX;
+            shakenOriginY = originY;
             if (tick < cooldownEnd) {
                 SpriteScene.setOrigin(0, 0);
                 SpriteScene.locateNode(19901, 19902, tick - lastHitTick2);
-                fixedX2 -= GameUtil.resultX;
-                fixedY -= GameUtil.resultY;
+                shakenOriginX -= GameUtil.resultX;
+                shakenOriginY -= GameUtil.resultY;
             }
 
-            clipLeft = fixedX2 + boxLeft2;
-            clipTop = fixedX2 + boxRight;
-            clipRight = fixedY + boxTop;
-            clipBottom = fixedY + boxBottom;
+            clipLeft = shakenOriginX + boxLeft;
+            clipRight = shakenOriginX + boxRight;
+            clipBottom = shakenOriginY + boxTop;
+            clipTop = shakenOriginY + boxBottom;
             slotTop = objectEnd;
             entityData[slotTop] = 0;
             entityData[slotTop + 1] = 0;
             slotTop += 2;
-            recordSprites(layerA, 0, 0, 0);
-            recordSprites(layerB, 0, 0, 0);
-            recordSprites(layerC, 0, 0, 0);
+            recordSprites(lowLayer, 0, 0, 0);
+            recordSprites(midLayer, 0, 0, 0);
+            recordSprites(topLayer, 0, 0, 0);
             if (interpolated) {
                 int next;
                 for (int record = blockStart; record < blockEnd; record = next) {
@@ -1530,9 +1528,9 @@ final class MapRenderer {
                     anchorY += shiftY;
                 }
 
-                if (focusLeft != Integer.MIN_VALUE) {
-                    focusLeft += shiftX;
-                    focusTop += shiftY;
+                if (focusX != Integer.MIN_VALUE) {
+                    focusX += shiftX;
+                    focusY += shiftY;
                 }
 
                 for (int slot = 0; slot < count; slot++) {
@@ -1568,7 +1566,7 @@ final class MapRenderer {
                     if (viewBottom < screenY + 69) {
                         entityData[entry + 1] = entryY;
                     } else {
-                        entityData[entry] = GameUtil.randomInt(boxLeft2, boxRight);
+                        entityData[entry] = GameUtil.randomInt(boxLeft, boxRight);
                         entityData[entry + 1] = GameUtil.toFixed(boxBottom);
                     }
                 }
@@ -1578,7 +1576,7 @@ final class MapRenderer {
             updateOverlay();
             updateEntries();
             runCommands();
-            dispatchDraw();
+            stepObjects();
             StageController.update();
             MiniGame.update();
             SceneController.update();
@@ -1588,19 +1586,19 @@ final class MapRenderer {
             int elapsed = tick - eventStartTick;
             if (elapsed < 31 && elapsed == 21) {
                 resetSlots();
-                int before = activeLimit;
-                collisionFlag = 4;
+                int before = enemiesKilled;
+                hitMode = HIT_VIEW;
                 arcFrame = 1000;
-                updateObjects();
-                int after = activeLimit;
+                runHitPass();
+                int after = enemiesKilled;
                 int gained = after - before;
                 maxCombo = Math.max(maxCombo, gained);
             }
 
             startPlayback();
             scanCancels();
-            updateRecords();
-            scrollX = removeExpired(scrollX);
+            updateItems();
+            explosionNodes = removeExpired(explosionNodes);
             updateGauge2();
             updateBubbles();
             updateSpark();
@@ -1660,9 +1658,9 @@ final class MapRenderer {
                 StageController.sessionStart = Integer.MIN_VALUE;
                 SpriteScene.setOrigin(0, 0);
                 SpriteScene.locateNode(10097, 10098, 0);
-                cursorX = GameUtil.resultX;
-                baseScroll = GameUtil.toFixed(GameUtil.resultY);
-                cursorY = GameUtil.toFixed(boxBottom + 69 + 20);
+                stageOffsetX = GameUtil.resultX;
+                stageStopY = GameUtil.toFixed(GameUtil.resultY);
+                stageOffsetY = GameUtil.toFixed(boxBottom + 69 + 20);
                 phase = 40;
                 break;
             case 9:
@@ -1671,8 +1669,8 @@ final class MapRenderer {
                 StageController.phaseStart = tick;
                 SpriteScene.setOrigin(0, 0);
                 SpriteScene.locateNode(9934, 9935, 0);
-                cursorX = GameUtil.resultX;
-                cursorY = GameUtil.toFixed(GameUtil.resultY);
+                stageOffsetX = GameUtil.resultX;
+                stageOffsetY = GameUtil.toFixed(GameUtil.resultY);
                 phase = 42;
                 break;
             case 10:
@@ -1680,8 +1678,8 @@ final class MapRenderer {
                 StageController.phaseStart = tick;
                 SpriteScene.setOrigin(0, 0);
                 SpriteScene.locateNode(9934, 9935, 0);
-                cursorX = GameUtil.resultX;
-                cursorY = GameUtil.toFixed(GameUtil.resultY);
+                stageOffsetX = GameUtil.resultX;
+                stageOffsetY = GameUtil.toFixed(GameUtil.resultY);
                 SpriteScene.setOrigin(0, boxTop);
                 SpriteScene.locateNode(1703, 1704, 40);
                 nodeX = GameUtil.resultX;
@@ -1817,18 +1815,18 @@ final class MapRenderer {
     // so the next step is evaluated in the same frame.
     private static void updateState() {
         while (true) {
-            defaultX = Integer.MIN_VALUE;
-            defaultY = Integer.MIN_VALUE;
-            hitLeft = Integer.MIN_VALUE;
-            hitTop = Integer.MIN_VALUE;
-            boxLeft = Integer.MIN_VALUE;
-            boxTop2 = Integer.MIN_VALUE;
-            flashLeft = Integer.MIN_VALUE;
-            flashTop = Integer.MIN_VALUE;
-            markLeft = Integer.MIN_VALUE;
-            markTop = Integer.MIN_VALUE;
-            glowLeft = Integer.MIN_VALUE;
-            glowTop = Integer.MIN_VALUE;
+            craftX = Integer.MIN_VALUE;
+            craftY = Integer.MIN_VALUE;
+            craft2X = Integer.MIN_VALUE;
+            craft2Y = Integer.MIN_VALUE;
+            craft3X = Integer.MIN_VALUE;
+            craft3Y = Integer.MIN_VALUE;
+            marker1X = Integer.MIN_VALUE;
+            marker1Y = Integer.MIN_VALUE;
+            marker2X = Integer.MIN_VALUE;
+            marker2Y = Integer.MIN_VALUE;
+            marker3X = Integer.MIN_VALUE;
+            marker3Y = Integer.MIN_VALUE;
             fadeAlpha = 0;
             fadeActive = false;
             // frames spent in the current step
@@ -1836,7 +1834,7 @@ final class MapRenderer {
             switch (phase) {
                 case 3:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 100;
                         }
                         if (elapsed == 100) {
@@ -1848,21 +1846,21 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 0;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         break;
                     }
                 case 4:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 40;
                         }
                         if (elapsed == 40) {
@@ -1877,21 +1875,21 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 200;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         break;
                     }
                 case 5:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 75;
                         }
                         if (elapsed == 75) {
@@ -1903,30 +1901,30 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 400;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16065, frame);
-                        flashLeft = GameUtil.resultX;
-                        flashTop = GameUtil.resultY;
+                        marker1X = GameUtil.resultX;
+                        marker1Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16070, frame);
-                        markLeft = GameUtil.resultX;
-                        markTop = GameUtil.resultY;
+                        marker2X = GameUtil.resultX;
+                        marker2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16075, frame);
-                        glowLeft = GameUtil.resultX;
-                        glowTop = GameUtil.resultY;
+                        marker3X = GameUtil.resultX;
+                        marker3Y = GameUtil.resultY;
                         break;
                     }
                 case 6:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 40;
                         }
                         if (elapsed == 40) {
@@ -1941,21 +1939,21 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 600;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         break;
                     }
                 case 7:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 100;
                         }
                         if (elapsed == 100) {
@@ -1966,21 +1964,21 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 800;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         break;
                     }
                 case 8:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 100;
                         }
                         if (elapsed == 100) {
@@ -1994,22 +1992,22 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 900;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         fadeAlpha = GameUtil.lerp(0, 200, elapsed, 100);
                         break;
                     }
                 case 9:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             elapsed = 80;
                         }
                         if (elapsed == 80) {
@@ -2025,22 +2023,22 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1000;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         fadeAlpha = 200;
                         break;
                     }
                 case 10:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             beginLabelSpan();
                             elapsed = 120;
                         }
@@ -2052,25 +2050,25 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1080;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16085, frame);
-                        hitLeft = GameUtil.resultX;
-                        hitTop = GameUtil.resultY;
+                        craft2X = GameUtil.resultX;
+                        craft2Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16090, frame);
-                        boxLeft = GameUtil.resultX;
-                        boxTop2 = GameUtil.resultY;
+                        craft3X = GameUtil.resultX;
+                        craft3Y = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16065, frame);
-                        flashLeft = GameUtil.resultX;
-                        flashTop = GameUtil.resultY;
+                        marker1X = GameUtil.resultX;
+                        marker1Y = GameUtil.resultY;
                         fadeAlpha = GameUtil.lerp(200, 0, elapsed, 120);
                         break;
                     }
                 case 11:
                     {
-                        if (muted) {
+                        if (skipRequested) {
                             stopLabels();
                             elapsed = 60;
                         }
@@ -2083,13 +2081,13 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1200;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
                         SpriteScene.locateNode(16064, 16065, frame);
-                        flashLeft = GameUtil.resultX;
-                        flashTop = GameUtil.resultY;
+                        marker1X = GameUtil.resultX;
+                        marker1Y = GameUtil.resultY;
                         // play the sequence once when the frame hits a cue
                         int cue = 0;
                         while (true) {
@@ -2097,7 +2095,7 @@ final class MapRenderer {
                                 break;
                             }
                             if (ConstantTables.CUE_FRAMES[cue] == frame) {
-                                playSequence(flashLeft, flashTop, 3);
+                                playSequence(marker1X, marker1Y, 3);
                                 break;
                             }
                             cue++;
@@ -2114,15 +2112,15 @@ final class MapRenderer {
                         SpriteScene.setOrigin(originX, originY);
                         int frame = elapsed + 1400;
                         SpriteScene.locateNodeBounds(16064, 16095, frame);
-                        computeCenter();
+                        setSpeedFromNode();
                         SpriteScene.locateNode(16064, 16080, frame);
-                        defaultX = GameUtil.resultX;
-                        defaultY = GameUtil.resultY;
-                        if (muted) {
-                            muted = false;
+                        craftX = GameUtil.resultX;
+                        craftY = GameUtil.resultY;
+                        if (skipRequested) {
+                            skipRequested = false;
                         }
                         if (!hasMessage()) {
-                            CursorController.placeAt(defaultX, defaultY);
+                            CursorController.placeAt(craftX, craftY);
                             endCutscene();
                             phase = 0;
                             phaseStartTime = tick;
@@ -2131,7 +2129,7 @@ final class MapRenderer {
                         break;
                     }
                 case 13:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 41;
                     }
                     if (elapsed == 41) {
@@ -2142,19 +2140,19 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, elapsed);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 14:
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
-                    if (muted) {
-                        muted = false;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.placeAt(defaultX, defaultY);
+                        CursorController.placeAt(craftX, craftY);
                         endCutscene();
                         phase = 0;
                         phaseStartTime = tick;
@@ -2162,11 +2160,11 @@ final class MapRenderer {
                     }
                     break;
                 case 15:
-                    if (muted) {
+                    if (skipRequested) {
                         commitDragStart();
                     }
-                    defaultX = originX + GameUtil.fixedRound(aimX);
-                    defaultY = originY + GameUtil.fixedRound(aimY);
+                    craftX = originX + GameUtil.fixedRound(aimX);
+                    craftY = originY + GameUtil.fixedRound(aimY);
                     if (aimMode == 2) {
                         showMessage(12);
                         phase = 16;
@@ -2175,7 +2173,7 @@ final class MapRenderer {
                     }
                     break;
                 case 16:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 16;
                     }
                     if (elapsed == 16) {
@@ -2189,11 +2187,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewTop);
                     SpriteScene.locateNode(16791, 16792, elapsed + 0);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 17:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 51;
                     }
                     if (elapsed == 51) {
@@ -2204,11 +2202,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewTop);
                     SpriteScene.locateNode(16791, 16792, elapsed + 100);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 18:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 32;
                     }
                     if (elapsed == 32) {
@@ -2222,11 +2220,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewTop);
                     SpriteScene.locateNode(16791, 16792, elapsed + 200);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 19:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 51;
                     }
                     if (elapsed == 51) {
@@ -2237,8 +2235,8 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewTop);
                     SpriteScene.locateNode(16791, 16792, elapsed + 300);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 20:
                     if (elapsed == 16) {
@@ -2248,13 +2246,13 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewTop);
                     SpriteScene.locateNode(16791, 16792, elapsed + 0);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
-                    if (muted) {
-                        muted = false;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.placeAt(defaultX, defaultY);
+                        CursorController.placeAt(craftX, craftY);
                         gauge = gaugeMax >> 1;
                         endCutscene();
                         phase = 0;
@@ -2263,7 +2261,7 @@ final class MapRenderer {
                     }
                     break;
                 case 21:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 100;
                     }
                     if (elapsed == 100) {
@@ -2275,8 +2273,8 @@ final class MapRenderer {
                     fadeAlpha = GameUtil.lerp(0, 200, elapsed, 100);
                     break;
                 case 22:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
                         requestFlush();
@@ -2297,7 +2295,7 @@ final class MapRenderer {
                     fadeActive = true;
                     break;
                 case 24:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 41;
                     }
                     if (elapsed == 41) {
@@ -2308,11 +2306,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, elapsed);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 25:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 41;
                     }
                     if (elapsed == 41) {
@@ -2323,11 +2321,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, elapsed);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 26:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 41;
                     }
                     if (elapsed == 41) {
@@ -2338,8 +2336,8 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, elapsed);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 27:
                     if (!hasMessage()) {
@@ -2352,29 +2350,29 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 28:
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     // 16384 is a quarter pixel in 16.16 fixed point
-                    cursorY -= 16384;
-                    if (muted) {
-                        cursorY = GameUtil.toFixed(groundY);
+                    stageOffsetY -= 16384;
+                    if (skipRequested) {
+                        stageOffsetY = GameUtil.toFixed(groundY);
                     }
-                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
-                    if (StageController.homeY <= defaultY) {
-                        cursorY += GameUtil.toFixed(defaultY - StageController.homeY);
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(stageOffsetY), 1);
+                    if (StageController.homeY <= craftY) {
+                        stageOffsetY += GameUtil.toFixed(craftY - StageController.homeY);
                         phase = 29;
                         phaseStartTime = tick;
                         continue;
                     }
                     break;
                 case 29:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 160;
                     }
                     if (elapsed == 160) {
@@ -2382,16 +2380,16 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
-                    defaultX = StageController.homeX;
-                    defaultY = StageController.homeY;
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(stageOffsetY), 1);
+                    craftX = StageController.homeX;
+                    craftY = StageController.homeY;
                     break;
                 case 30:
-                    cursorY += 16384;
-                    if (muted) {
+                    stageOffsetY += 16384;
+                    if (skipRequested) {
                         updateIndicator();
                     }
-                    StageController.placeStage(originX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
@@ -2401,7 +2399,7 @@ final class MapRenderer {
                     }
                     break;
                 case 31:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 50;
                     }
                     if (elapsed == 50) {
@@ -2421,8 +2419,8 @@ final class MapRenderer {
                     break;
                 case 32:
                     dropY -= 16384;
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                         dropY = dropTargetY;
                     }
                     if (dropY <= dropTargetY) {
@@ -2436,7 +2434,7 @@ final class MapRenderer {
                     StageController.facing = 1;
                     break;
                 case 33:
-                    if (muted) {
+                    if (skipRequested) {
                         anchorY = originY;
                     }
                     if (anchorY <= originY) {
@@ -2456,7 +2454,7 @@ final class MapRenderer {
                     break;
                 case 35:
                     StageController.offsetX += 81920;
-                    if (muted) {
+                    if (skipRequested) {
                         StageController.offsetX = GameUtil.toFixed(slideX - originX);
                     }
                     if (StageController.offsetX >= GameUtil.toFixed(slideX - originX)) {
@@ -2478,12 +2476,12 @@ final class MapRenderer {
                     updateScene();
                     break;
                 case 38:
-                    menuIndex = removeExpired(menuIndex);
-                    if (muted) {
-                        freeNodes(menuIndex);
-                        menuIndex = -1;
+                    anchorExplosions = removeExpired(anchorExplosions);
+                    if (skipRequested) {
+                        freeNodes(anchorExplosions);
+                        anchorExplosions = -1;
                     }
-                    if (menuIndex == -1) {
+                    if (anchorExplosions == -1) {
                         showMessage(30);
                         phase = 39;
                         phaseStartTime = tick;
@@ -2491,8 +2489,8 @@ final class MapRenderer {
                     }
                     break;
                 case 39:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
                         StageController.offsetX = 0;
@@ -2504,11 +2502,11 @@ final class MapRenderer {
                     }
                     break;
                 case 40:
-                    cursorY -= 16384;
-                    if (muted) {
-                        cursorY = baseScroll;
+                    stageOffsetY -= 16384;
+                    if (skipRequested) {
+                        stageOffsetY = stageStopY;
                     }
-                    if (cursorY <= baseScroll) {
+                    if (stageOffsetY <= stageStopY) {
                         StageController.phase = 8;
                         StageController.phaseStart = tick;
                         showMessage(31);
@@ -2516,11 +2514,11 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.placeStage(columnX(column) + cursorX, originY + GameUtil.fixedRound(cursorY), 3);
+                    StageController.placeStage(columnX(column) + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 3);
                     break;
                 case 41:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
                         endCutscene();
@@ -2531,7 +2529,7 @@ final class MapRenderer {
                     }
                     break;
                 case 42:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 50;
                     }
                     if (elapsed == 50) {
@@ -2539,16 +2537,16 @@ final class MapRenderer {
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     break;
                 case 43:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 140;
                         phaseStartTime = tick - 140;
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
-                    defaultX = StageController.homeX;
-                    defaultY = StageController.homeY;
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
+                    craftX = StageController.homeX;
+                    craftY = StageController.homeY;
                     offsetX = StageController.homeX - originX;
                     offsetY = StageController.homeY - originY;
                     if (elapsed == 140) {
@@ -2559,36 +2557,36 @@ final class MapRenderer {
                     }
                     break;
                 case 44:
-                    defaultX = originX + offsetX;
-                    defaultY = originY + offsetY;
-                    if (muted) {
-                        muted = false;
+                    craftX = originX + offsetX;
+                    craftY = originY + offsetY;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
                         StageController.phase = 2;
                         StageController.phaseStart = tick;
-                        CursorController.placeAt(defaultX, defaultY);
+                        CursorController.placeAt(craftX, craftY);
                         phase = 0;
                         phaseStartTime = tick;
                         continue;
                     }
                     SpriteScene.setOrigin(originX, originY);
                     SpriteScene.locateNode(9934, 9935, 0);
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     break;
                 case 45:
-                    if (muted) {
+                    if (skipRequested) {
                         commitDragStart();
                     }
-                    defaultX = originX + GameUtil.fixedRound(aimX);
-                    defaultY = originY + GameUtil.fixedRound(aimY);
+                    craftX = originX + GameUtil.fixedRound(aimX);
+                    craftY = originY + GameUtil.fixedRound(aimY);
                     if (aimMode == 2) {
                         showMessage(36);
                         phase = 46;
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     break;
                 case 46:
                     if (!hasMessage()) {
@@ -2598,26 +2596,26 @@ final class MapRenderer {
                         updateState();
                         break;
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 47:
-                    cursorY += 16384;
-                    if (muted) {
+                    stageOffsetY += 16384;
+                    if (skipRequested) {
                         updateIndicator();
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     if (StageController.centerY - 89 >= viewTop) {
                         StageController.phase = 0;
                         StageController.phaseStart = tick;
-                        CursorController.placeAt(defaultX, defaultY);
+                        CursorController.placeAt(craftX, craftY);
                         CursorController.init();
                         CursorController.release();
                         phase = 48;
@@ -2632,15 +2630,15 @@ final class MapRenderer {
                     fadeActive = true;
                     break;
                 case 48:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                         requestFlush();
                     }
                     fadeAlpha = 200;
                     fadeActive = true;
                     break;
                 case 49:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2654,7 +2652,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 50:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2668,7 +2666,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 51:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2682,7 +2680,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 52:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2699,8 +2697,8 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 53:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2717,7 +2715,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 54:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2731,7 +2729,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 55:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2748,7 +2746,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 56:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 40;
                     }
                     if (elapsed == 40) {
@@ -2763,7 +2761,7 @@ final class MapRenderer {
                     StageController.placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     break;
                 case 57:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 100;
                     }
                     if (elapsed == 100) {
@@ -2776,8 +2774,8 @@ final class MapRenderer {
                     fadeActive = true;
                     break;
                 case 58:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                         requestFlush();
                     }
                     if (!hasMessage()) {
@@ -2787,7 +2785,7 @@ final class MapRenderer {
                     fadeActive = true;
                     break;
                 case 59:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 200;
                     }
                     if (elapsed == 200) {
@@ -2797,8 +2795,8 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, Math.min(elapsed, 40));
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     fadeAlpha = GameUtil.lerp(200, 0, elapsed, 200);
                     if (elapsed == 0) {
                         stepFrames();
@@ -2806,7 +2804,7 @@ final class MapRenderer {
                     fadeActive = true;
                     break;
                 case 60:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 50;
                     }
                     if (elapsed == 50) {
@@ -2817,8 +2815,8 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 61:
                     if (!hasMessage()) {
@@ -2828,11 +2826,11 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     break;
                 case 62:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 100;
                     }
                     if (elapsed == 100) {
@@ -2840,8 +2838,8 @@ final class MapRenderer {
                         StageController.phaseStart = tick;
                         SpriteScene.setOrigin(0, 0);
                         SpriteScene.locateNode(9934, 9935, 0);
-                        cursorX = GameUtil.resultX;
-                        baseScroll = GameUtil.toFixed(GameUtil.resultY);
+                        stageOffsetX = GameUtil.resultX;
+                        stageStopY = GameUtil.toFixed(GameUtil.resultY);
                         updateIndicator();
                         phase = 63;
                         phaseStartTime = tick;
@@ -2849,18 +2847,18 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
                     fadeAlpha = GameUtil.lerp(0, 200, elapsed, 100);
                     fadeActive = true;
                     break;
                 case 63:
-                    cursorY -= 16384;
-                    if (muted) {
-                        cursorY = baseScroll;
+                    stageOffsetY -= 16384;
+                    if (skipRequested) {
+                        stageOffsetY = stageStopY;
                     }
-                    if (cursorY <= baseScroll) {
-                        cursorY = baseScroll;
+                    if (stageOffsetY <= stageStopY) {
+                        stageOffsetY = stageStopY;
                         showMessage(50);
                         phase = 64;
                         phaseStartTime = tick;
@@ -2868,9 +2866,9 @@ final class MapRenderer {
                     }
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     if (elapsed < 200) {
                         fadeAlpha = GameUtil.lerp(200, 0, elapsed, 200);
                         fadeActive = true;
@@ -2879,23 +2877,23 @@ final class MapRenderer {
                 case 64:
                     SpriteScene.setOrigin(originX, viewBottom);
                     SpriteScene.locateNode(1703, 1704, 40);
-                    defaultX = GameUtil.resultX;
-                    defaultY = GameUtil.resultY;
-                    if (muted) {
-                        muted = false;
+                    craftX = GameUtil.resultX;
+                    craftY = GameUtil.resultY;
+                    if (skipRequested) {
+                        skipRequested = false;
                     }
                     if (!hasMessage()) {
-                        CursorController.placeAt(defaultX, defaultY);
+                        CursorController.placeAt(craftX, craftY);
                         StageController.phase = 3;
                         StageController.phaseStart = tick;
                         phase = 0;
                         phaseStartTime = tick;
                         continue;
                     }
-                    StageController.placeStage(originX + cursorX, originY + GameUtil.fixedRound(cursorY), 1);
+                    StageController.placeStage(originX + stageOffsetX, originY + GameUtil.fixedRound(stageOffsetY), 1);
                     break;
                 case 65:
-                    if (muted) {
+                    if (skipRequested) {
                         elapsed = 50;
                     }
                     if (elapsed == 50) {
@@ -2906,8 +2904,8 @@ final class MapRenderer {
                     }
                     break;
                 case 66:
-                    if (muted) {
-                        muted = false;
+                    if (skipRequested) {
+                        skipRequested = false;
                         requestFlush();
                     }
                     if (!hasMessage()) {
@@ -2923,12 +2921,12 @@ final class MapRenderer {
                     break;
             }
             // drop the marker once it is out of view and no item is pending
-            if (focusLeft != Integer.MIN_VALUE) {
-                boolean inView = intersectsClip(focusLeft - 52, focusLeft + 52, focusTop - 54, focusTop + 55);
-                int itemPending = menuIndex != -1 ? 1 : 0;
+            if (focusX != Integer.MIN_VALUE) {
+                boolean inView = intersectsClip(focusX - 52, focusX + 52, focusY - 54, focusY + 55);
+                int itemPending = anchorExplosions != -1 ? 1 : 0;
                 if (!inView && itemPending == 0) {
-                    focusLeft = Integer.MIN_VALUE;
-                    focusTop = Integer.MIN_VALUE;
+                    focusX = Integer.MIN_VALUE;
+                    focusY = Integer.MIN_VALUE;
                 }
             }
             return;
@@ -2940,25 +2938,25 @@ final class MapRenderer {
         CursorController.release();
     }
 
-    // X of the stage column; the other steps place the stage at originX + cursorX.
+    // X of the stage column; the other steps place the stage at originX + stageOffsetX.
     private static int columnX(int column) {
         return originX;
     }
 
-    private static final int MODE_IDLE = 0;
-    private static final int MODE_USE = 1;
-    private static final int MODE_BUSY = 2;
+    private static final int MODE_SHOOTER = 0;
+    private static final int MODE_STEERING = 1;
+    private static final int MODE_BOMBING = 2;
 
     private static final int RUN_FACTOR = 67174;
 
-    static int slideDeltaX;
-    static int slideDeltaY;
+    static int pointerGameX;
+    static int pointerGameY;
     static int borderType;
     private static int encounterId;
     static boolean flushRequested;
 
     private static void resetCamera() {
-        anchorX = originX + clipMinY >> 1;
+        anchorX = originX + viewMaxX >> 1;
         anchorY = viewTop - -25;
         stepIndex = 0;
         phase = 33;
@@ -2974,21 +2972,18 @@ final class MapRenderer {
         if (phase != 37) {
             return;
         }
-        focusLeft = anchorX;
-        focusTop = anchorY;
+        focusX = anchorX;
+        focusY = anchorY;
         savedStepIndex = stepIndex;
         anchorX = Integer.MIN_VALUE;
         anchorY = Integer.MIN_VALUE;
-        menuIndex = allocNodesScattered(menuIndex, 0, 0);
+        anchorExplosions = allocNodesScattered(anchorExplosions, 0, 0);
         phase = 38;
         phaseStartTime = tick;
     }
 
-    private static void computeCenter() {
-        int savedLimit = GameUtil.resultX2;
-        int limitY;
-        int index;
-        resultX = GameUtil.fixedDiv(index = (limitY = GameUtil.resultY2) - savedLimit, 10);
+    private static void setSpeedFromNode() {
+        timelineSpeed = GameUtil.fixedDiv(GameUtil.resultY2 - GameUtil.resultX2, 10);
     }
 
     static void beginPointerDrag(int startX, int startY, int curX, int curY, int radius) {
@@ -3016,15 +3011,14 @@ final class MapRenderer {
     }
 
     private static void stepFrames() {
-        int delta;
-        int steps = GameUtil.toFixed(delta = boxBottom - boxTop) / RUN_FACTOR;
+        int steps = GameUtil.toFixed(boxBottom - boxTop) / RUN_FACTOR;
         for (int step = 0; step < steps; step++) {
-            dispatchDraw();
+            stepObjects();
         }
     }
 
     private static void updateIndicator() {
-        cursorY = GameUtil.toFixed(boxBottom - -89 + 20);
+        stageOffsetY = GameUtil.toFixed(boxBottom - -89 + 20);
     }
 
     static void requestFlushNow() {
@@ -3052,8 +3046,7 @@ final class MapRenderer {
     }
 
     static boolean isAnyKeyHeld() {
-        int held;
-        if ((held = EventQueue.hasKeys() && (EventQueue.isDown(0) || EventQueue.isDown(1) || EventQueue.isDown(4) || EventQueue.isDown(2) || EventQueue.isDown(3) || EventQueue.isDown(5) || EventQueue.isDown(6) || EventQueue.isDown(7)) ? 1 : 0) != 0 && mode2 == MODE_IDLE && GameMenu.gameMode != 3) {
+        if (EventQueue.hasKeys() && (EventQueue.isDown(0) || EventQueue.isDown(1) || EventQueue.isDown(4) || EventQueue.isDown(2) || EventQueue.isDown(3) || EventQueue.isDown(5) || EventQueue.isDown(6) || EventQueue.isDown(7)) && playMode == MODE_SHOOTER && GameMenu.gameMode != 3) {
             return true;
         }
         return false;
@@ -3063,21 +3056,21 @@ final class MapRenderer {
         if (hasMessage()) {
             return 5;
         }
-        switch (mode2) {
-            case MODE_IDLE:
+        switch (playMode) {
+            case MODE_SHOOTER:
                 return 4;
-            case MODE_USE:
+            case MODE_STEERING:
                 return 0;
-            case MODE_BUSY:
+            case MODE_BOMBING:
                 return 0;
             default:
                 return 0;
         }
     }
 
-    static void resetIdle() {
+    static void requestSkip() {
         encounterId = 0;
-        muted = true;
+        skipRequested = true;
     }
 
     static void enterScene() {
@@ -3106,20 +3099,20 @@ final class MapRenderer {
         StageController.onInputEvent(event);
     }
 
-    static void beginFrame() {
+    static void onPointerPressed() {
         updateCursor();
-        dragAnchorX = slideDeltaX;
-        dragAnchorY = slideDeltaY;
-        switch (mode2) {
-            case MODE_IDLE:
+        dragAnchorX = pointerGameX;
+        dragAnchorY = pointerGameY;
+        switch (playMode) {
+            case MODE_SHOOTER:
                 if (CursorController.state != 1) {
                     break;
                 }
                 CursorController.dragStartX = CursorController.cursorX;
                 CursorController.dragStartY = CursorController.cursorY;
                 return;
-            case MODE_USE:
-            case MODE_BUSY:
+            case MODE_STEERING:
+            case MODE_BOMBING:
                 StageController.captureTouch();
                 break;
             default:
@@ -3127,13 +3120,13 @@ final class MapRenderer {
         }
     }
 
-    static void applyDragMotion() {
+    static void onPointerDragged() {
         if (dragAnchorX == Integer.MIN_VALUE) {
             return;
         }
         updateCursor();
-        switch (mode2) {
-            case MODE_IDLE:
+        switch (playMode) {
+            case MODE_SHOOTER:
                 if (CursorController.dragStartX == Integer.MIN_VALUE) {
                     break;
                 }
@@ -3142,10 +3135,10 @@ final class MapRenderer {
                     CursorController.dragStartY = Integer.MIN_VALUE;
                     break;
                 }
-                beginPointerDrag(CursorController.cursorX, CursorController.cursorY, CursorController.dragStartX + (slideDeltaX - dragAnchorX), CursorController.dragStartY + (slideDeltaY - dragAnchorY), 116326);
+                beginPointerDrag(CursorController.cursorX, CursorController.cursorY, CursorController.dragStartX + (pointerGameX - dragAnchorX), CursorController.dragStartY + (pointerGameY - dragAnchorY), 116326);
                 return;
-            case MODE_USE:
-            case MODE_BUSY:
+            case MODE_STEERING:
+            case MODE_BOMBING:
                 StageController.trackDrag();
                 break;
             default:
@@ -3153,19 +3146,19 @@ final class MapRenderer {
         }
     }
 
-    static void endFrame() {
+    static void onPointerReleased() {
         if (dragAnchorX == Integer.MIN_VALUE) {
             return;
         }
         try {
             updateCursor();
-            switch (mode2) {
-                case MODE_IDLE:
+            switch (playMode) {
+                case MODE_SHOOTER:
                     CursorController.dragStartX = Integer.MIN_VALUE;
                     CursorController.dragStartY = Integer.MIN_VALUE;
                     break;
-                case MODE_USE:
-                case MODE_BUSY:
+                case MODE_STEERING:
+                case MODE_BOMBING:
                     StageController.releaseDrag();
                     break;
                 default:
@@ -3179,16 +3172,16 @@ final class MapRenderer {
 
     // Maps the pointer position from the anchor range onto the box range.
     private static void updateCursor() {
-        slideDeltaX = GameUtil.fixedDiv((anchorEndX - EventQueue.pointerX) * boxLeft2 + (EventQueue.pointerX - anchorStartX) * boxRight, anchorEndX - anchorStartX);
-        slideDeltaY = GameUtil.fixedDiv((anchorEndY - EventQueue.pointerY) * boxTop + (EventQueue.pointerY - anchorStartY) * boxBottom, anchorEndY - anchorStartY);
+        pointerGameX = GameUtil.fixedDiv((viewScreenRight - EventQueue.pointerX) * boxLeft + (EventQueue.pointerX - viewScreenLeft) * boxRight, viewScreenRight - viewScreenLeft);
+        pointerGameY = GameUtil.fixedDiv((viewScreenBottom - EventQueue.pointerY) * boxTop + (EventQueue.pointerY - viewScreenTop) * boxBottom, viewScreenBottom - viewScreenTop);
     }
 
     private static void updateScene() {
-        switch (mode2) {
-            case MODE_IDLE:
+        switch (playMode) {
+            case MODE_SHOOTER:
                 CursorController.checkHit();
                 return;
-            case MODE_USE:
+            case MODE_STEERING:
                 StageController.updateZones();
                 break;
             default:
@@ -3196,8 +3189,8 @@ final class MapRenderer {
         }
     }
 
-    static void updateObjects() {
-        if (mode2 == MODE_IDLE) {
+    static void runHitPass() {
+        if (playMode == MODE_SHOOTER) {
             StageController.updateZones();
             if (isHit()) {
                 return;
@@ -3214,10 +3207,10 @@ final class MapRenderer {
             case 5:
                 if (SceneController.laneLeftHealth > 0 && hitTestRect(SceneController.laneLeftMinX, SceneController.laneLeftMaxX, SceneController.laneLeftMinY, SceneController.laneLeftMaxY)) {
                     SceneController.laneLeftTick = tick;
-                    if (frameDelta == Integer.MAX_VALUE) {
+                    if (hitDamage == Integer.MAX_VALUE) {
                         SceneController.laneLeftHealth = 0;
                     } else {
-                        SceneController.laneLeftHealth -= frameDelta;
+                        SceneController.laneLeftHealth -= hitDamage;
                     }
                     if (SceneController.laneLeftHealth > 0) {
                         int midX = SceneController.laneLeftMinX + SceneController.laneLeftMaxX >> 1;
@@ -3233,10 +3226,10 @@ final class MapRenderer {
                 }
                 if (SceneController.laneRightHealth > 0 && hitTestRect(SceneController.laneRightMinX, SceneController.laneRightMaxX, SceneController.laneRightMinY, SceneController.laneRightMaxY)) {
                     SceneController.laneRightTick = tick;
-                    if (frameDelta == Integer.MAX_VALUE) {
+                    if (hitDamage == Integer.MAX_VALUE) {
                         SceneController.laneRightHealth = 0;
                     } else {
-                        SceneController.laneRightHealth -= frameDelta;
+                        SceneController.laneRightHealth -= hitDamage;
                     }
                     if (SceneController.laneRightHealth > 0) {
                         int midX = SceneController.laneRightMinX + SceneController.laneRightMaxX >> 1;
@@ -3258,10 +3251,10 @@ final class MapRenderer {
                         break;
                     }
                     SceneController.lastHitTick = tick;
-                    if (frameDelta == Integer.MAX_VALUE) {
+                    if (hitDamage == Integer.MAX_VALUE) {
                         SceneController.zoneAHealth = 0;
                     } else {
-                        SceneController.zoneAHealth -= frameDelta;
+                        SceneController.zoneAHealth -= hitDamage;
                     }
                     int midX = SceneController.zoneAMinX + SceneController.zoneAMaxX >> 1;
                     int midY = SceneController.zoneAMinY + SceneController.zoneAMaxY >> 1;
@@ -3290,10 +3283,10 @@ final class MapRenderer {
                     break;
                 }
                 SceneController.tapCHitTick = tick;
-                if (frameDelta == Integer.MAX_VALUE) {
+                if (hitDamage == Integer.MAX_VALUE) {
                     SceneController.tapCHealth = 0;
                 } else {
-                    SceneController.tapCHealth -= frameDelta;
+                    SceneController.tapCHealth -= hitDamage;
                 }
                 if (SceneController.tapCHealth > 0) {
                     int midX = SceneController.tapCMinX + SceneController.tapCMaxX >> 1;
@@ -3318,10 +3311,10 @@ final class MapRenderer {
             case 11:
                 if (SceneController.tapDHealth > 0 && hitTestRect(SceneController.tapDMinX, SceneController.tapDMaxX, SceneController.tapDMinY, SceneController.tapDMaxY)) {
                     SceneController.tapDHitTick = tick;
-                    if (frameDelta == Integer.MAX_VALUE) {
+                    if (hitDamage == Integer.MAX_VALUE) {
                         SceneController.tapDHealth = 0;
                     } else {
-                        SceneController.tapDHealth -= frameDelta;
+                        SceneController.tapDHealth -= hitDamage;
                     }
                     if (SceneController.tapDHealth > 0) {
                         int midX = SceneController.tapDMinX + SceneController.tapDMaxX >> 1;
@@ -3350,18 +3343,17 @@ final class MapRenderer {
             if (entityData[blockStart + 1] != -1) {
                 int cursor = blockStart + 7;
                 while (cursor < next) {
-                    int kind;
-                    switch (kind = entityData[cursor]) {
+                    switch (entityData[cursor]) {
                         case 0:
                         case 1:
                             cursor += 3;
                             continue;
                         case 2:
                             if (entityData[cursor + 3] > 0 && hitTestQuad(cursor + 4)) {
-                                if (frameDelta == Integer.MAX_VALUE) {
+                                if (hitDamage == Integer.MAX_VALUE) {
                                     entityData[cursor + 3] = 0;
                                 } else {
-                                    entityData[cursor + 3] -= frameDelta;
+                                    entityData[cursor + 3] -= hitDamage;
                                 }
                                 int posX = entityData[cursor + 1];
                                 int posY = entityData[cursor + 2];
@@ -3383,10 +3375,10 @@ final class MapRenderer {
                                 int hitX = entityData[cursor + 3];
                                 int hitY = entityData[cursor + 4];
                                 if (hitTestRect(hitX - 8, hitX + 8, hitY - 8, hitY + 8)) {
-                                    if (frameDelta == Integer.MAX_VALUE) {
+                                    if (hitDamage == Integer.MAX_VALUE) {
                                         entityData[cursor + 5] = 0;
                                     } else {
-                                        entityData[cursor + 5] -= frameDelta;
+                                        entityData[cursor + 5] -= hitDamage;
                                     }
                                     int ownerX = entityData[cursor + 1];
                                     int ownerY = entityData[cursor + 2];
@@ -3406,10 +3398,10 @@ final class MapRenderer {
                                 int hitX = entityData[cursor + 6];
                                 int hitY = entityData[cursor + 7];
                                 if (hitTestRect(hitX - 8, hitX + 8, hitY - 8, hitY + 8)) {
-                                    if (frameDelta == Integer.MAX_VALUE) {
+                                    if (hitDamage == Integer.MAX_VALUE) {
                                         entityData[cursor + 8] = 0;
                                     } else {
-                                        entityData[cursor + 8] -= frameDelta;
+                                        entityData[cursor + 8] -= hitDamage;
                                     }
                                     int ownerX = entityData[cursor + 1];
                                     int ownerY = entityData[cursor + 2];
@@ -3441,35 +3433,32 @@ final class MapRenderer {
         int nextEntry;
         for (int entryStart = objectStart; entryStart < objectEnd; entryStart = nextEntry) {
             int kind = entityData[entryStart];
-            int size = kind;
-            int base = entryStart;
-            nextEntry = entryStart + entitySizes[size];
+            nextEntry = entryStart + entitySizes[kind];
             switch (kind) {
                 case 0:
                     {
-                        int entry = entryStart;
                         int state;
-                        if ((state = entityData[entry + 1]) != 2 && state != 3 || !hitTestPoly(entry + 8)) {
+                        if ((state = entityData[entryStart + 1]) != 2 && state != 3 || !hitTestPoly(entryStart + 8)) {
                             break;
                         }
-                        if (frameDelta == Integer.MAX_VALUE) {
-                            entityData[entry + 7] = 0;
+                        if (hitDamage == Integer.MAX_VALUE) {
+                            entityData[entryStart + 7] = 0;
                         } else {
-                            entityData[entry + 7] -= frameDelta;
+                            entityData[entryStart + 7] -= hitDamage;
                         }
-                        if (entityData[entry + 7] > 0) {
-                            loadChaserPosition(entry);
+                        if (entityData[entryStart + 7] > 0) {
+                            loadChaserPosition(entryStart);
                             int stepX = GameUtil.resultX;
                             int stepY = GameUtil.resultY;
-                            entityData[entry + 16] = allocNodeAt(entityData[entry + 16], targetX - stepX, targetY - stepY);
+                            entityData[entryStart + 16] = allocNodeAt(entityData[entryStart + 16], targetX - stepX, targetY - stepY);
                         } else {
-                            entityData[entry + 1] = 4;
-                            entityData[entry + 2] = tick;
-                            entityData[entry + 16] = allocNodesScattered(entityData[entry + 16], 0, 0);
-                            int recordIndex;
-                            if ((recordIndex = entityData[entry + 17]) != 0) {
-                                loadChaserPosition(entry);
-                                addRecord(recordIndex, GameUtil.resultX, GameUtil.resultY);
+                            entityData[entryStart + 1] = 4;
+                            entityData[entryStart + 2] = tick;
+                            entityData[entryStart + 16] = allocNodesScattered(entityData[entryStart + 16], 0, 0);
+                            int itemKind;
+                            if ((itemKind = entityData[entryStart + 17]) != 0) {
+                                loadChaserPosition(entryStart);
+                                addItem(itemKind, GameUtil.resultX, GameUtil.resultY);
                             }
                             registerHit(7000);
                         }
@@ -3477,43 +3466,43 @@ final class MapRenderer {
                         break;
                     }
                 case 1:
-                    updateHealthTimer(base);
+                    hitRunner(entryStart);
                     break;
                 case 2:
-                    updateLaunchTimer(base);
+                    hitShooter(entryStart);
                     break;
                 case 3:
-                    updateProximityTrigger(base);
+                    hitTrapper(entryStart);
                     break;
                 case 4:
-                    updateMover2(base);
+                    hitMover(entryStart);
                     break;
                 case 6:
-                    updateTimedEvent(base, 1000);
+                    hitDestructible(entryStart, 1000);
                     break;
                 case 7:
-                    updateTimedEvent(base, 500);
+                    hitDestructible(entryStart, 500);
                     break;
                 case 8:
-                    updateTimedEvent(base, 300);
+                    hitDestructible(entryStart, 300);
                     break;
                 case 9:
-                    updateTimedEvent(base, 1000);
+                    hitDestructible(entryStart, 1000);
                     break;
                 case 10:
-                    updateTimedEvent(base, 500);
+                    hitDestructible(entryStart, 500);
                     break;
                 case 11:
-                    updateTimedEvent(base, 300);
+                    hitDestructible(entryStart, 300);
                     break;
                 case 12:
-                    updateTimedEvent(base, 1000);
+                    hitDestructible(entryStart, 1000);
                     break;
                 case 13:
-                    updateTimedEvent(base, 500);
+                    hitDestructible(entryStart, 500);
                     break;
                 case 14:
-                    updateTimedEvent(base, 300);
+                    hitDestructible(entryStart, 300);
                     break;
                 default:
                     break;
@@ -3524,11 +3513,11 @@ final class MapRenderer {
         }
     }
 
-    static void renderToBuffer2() {
+    static void renderView() {
         if (Main.ready) {
-            int width = anchorEndX - anchorStartX;
-            int height = anchorEndY - anchorStartY;
-            int bufWidth = boxRight - boxLeft2;
+            int width = viewScreenRight - viewScreenLeft;
+            int height = viewScreenBottom - viewScreenTop;
+            int bufWidth = boxRight - boxLeft;
             int bufHeight = boxBottom - boxTop;
             if (width != bufWidth || height != bufHeight) {
                 Graphics savedGraphics = GameUtil.graphics;
@@ -3546,14 +3535,14 @@ final class MapRenderer {
                 }
                 GameCanvas.assertUnused();
                 GameUtil.graphics.setColor(0, 0, 0);
-                GameUtil.clearOutside(anchorStartX, anchorEndX, anchorStartY, anchorEndY);
+                GameUtil.clearOutside(viewScreenLeft, viewScreenRight, viewScreenTop, viewScreenBottom);
                 return;
             }
         }
         renderMap();
     }
 
-    private static void flushBuffer() {
+    private static void resetClip() {
         GameUtil.graphics.setClip(0, 0, GameUtil.areaWidth, GameUtil.areaHeight);
     }
 
@@ -3574,24 +3563,24 @@ final class MapRenderer {
 
     private static void renderMap() {
         try {
-            cameraX = fixedX2 - (GameUtil.areaWidth >> 1);
-            clipBaseY = (cameraY = fixedY - (GameUtil.areaHeight >> 1)) + GameUtil.areaHeight;
+            cameraX = shakenOriginX - (GameUtil.areaWidth >> 1);
+            clipBaseY = (cameraY = shakenOriginY - (GameUtil.areaHeight >> 1)) + GameUtil.areaHeight;
             phase2 = -1;
             boolean hasBuffer = false;
-            for (int index = 0; index < soundId; index += 4) {
+            for (int index = 0; index < backdropRectEnd; index += 4) {
                 int left = entityData[index];
                 int right = entityData[index + 1];
                 int bottom = entityData[index + 2];
                 int top = entityData[index + 3];
-                int maxY = Math.max(bottom, clipRight);
-                int minY = Math.min(top, clipBottom);
+                int maxY = Math.max(bottom, clipBottom);
+                int minY = Math.min(top, clipTop);
                 if (maxY < minY) {
                     int maxX = Math.max(left, clipLeft);
-                    int minX = Math.min(right, clipTop);
+                    int minX = Math.min(right, clipRight);
                     if (maxX < minX) {
                         if (!hasBuffer) {
                             hasBuffer = true;
-                            renderToBuffer();
+                            renderBackdrop();
                         }
                         int tileY1 = GameUtil.floorDivide(maxY, backSize);
                         int tileY2 = GameUtil.floorDivide(minY, backSize);
@@ -3607,20 +3596,19 @@ final class MapRenderer {
                     }
                 }
             }
-            if (hasBuffer) flushBuffer();
+            if (hasBuffer) resetClip();
             if (pathStart < pathEnd) {
                 toScreenCoords(0, 0, pathOffset);
                 int stageX = GameUtil.resultX;
                 int stageY = GameUtil.resultY;
-                int tileY1 = GameUtil.floorDivide(clipRight - stageY, 32);
-                int tileY2 = GameUtil.floorDivide(clipBottom - stageY, 32);
+                int tileY1 = GameUtil.floorDivide(clipBottom - stageY, 32);
+                int tileY2 = GameUtil.floorDivide(clipTop - stageY, 32);
                 int tileX1 = GameUtil.floorDivide(clipLeft - stageX, 32);
-                int tileX2 = GameUtil.floorDivide(clipTop - stageX, 32);
+                int tileX2 = GameUtil.floorDivide(clipRight - stageX, 32);
                 for (int ty = tileY1; ty <= tileY2; ty++) {
                     int rowY = (ty << 5) + stageY;
                     for (int tx = tileX1; tx <= tileX2; tx++) {
-                        int colX;
-                        SpriteScene.setOrigin((colX = (tx << 5) + stageX) - cameraX, rowY - cameraY);
+                        SpriteScene.setOrigin((tx << 5) + stageX - cameraX, rowY - cameraY);
                         SpriteScene.drawChildren(84, tick);
                     }
                 }
@@ -3630,17 +3618,17 @@ final class MapRenderer {
                 drawEdges(pathFourth, pathFifth, 5);
                 drawEdges(pathFirst, pathSecond, 2);
                 drawEdges(pathSecond, pathThird, 3);
-                flushBuffer();
+                resetClip();
             }
             SpriteScene.setOrigin(-cameraX, -cameraY);
-            boundX1 = fixedX2 + boxLeft2 * 224 / 160;
-            boundX2 = fixedX2 + boxRight * 224 / 160;
-            boundY1 = fixedY + boxTop * 224 / 160;
-            boundY2 = fixedY + boxBottom * 224 / 160;
-            drawSceneObjects(blockStart, layerV);
-            processHighlights(blockStart, layerV);
-            renderTiles(layerA, 0, 0, 0);
-            drawSceneObjects(layerV, layerW);
+            boundX1 = shakenOriginX + boxLeft * 224 / 160;
+            boundX2 = shakenOriginX + boxRight * 224 / 160;
+            boundY1 = shakenOriginY + boxTop * 224 / 160;
+            boundY2 = shakenOriginY + boxBottom * 224 / 160;
+            drawSceneObjects(blockStart, midBlockStart);
+            processHighlights(blockStart, midBlockStart);
+            renderTiles(lowLayer, 0, 0, 0);
+            drawSceneObjects(midBlockStart, topBlockStart);
             drawRange(objectStart, objectLimit);
             if (anchorX != Integer.MIN_VALUE) {
                 SpriteScene.pushState();
@@ -3648,11 +3636,11 @@ final class MapRenderer {
                 drawOrientedIcon(4, savedStepIndex);
                 drawRandomFlash();
                 SpriteScene.popState();
-                drawNodes(menuIndex, anchorX, anchorY);
+                drawNodes(anchorExplosions, anchorX, anchorY);
             }
-            if (focusLeft != Integer.MIN_VALUE) {
+            if (focusX != Integer.MIN_VALUE) {
                 SpriteScene.pushState();
-                SpriteScene.translate(focusLeft, focusTop);
+                SpriteScene.translate(focusX, focusY);
                 drawOrientedIcon(4, stepIndex);
                 SpriteScene.rotate(1);
                 SpriteScene.drawChildren(2521, 1000);
@@ -3699,7 +3687,7 @@ final class MapRenderer {
                             int direction;
                             int frame;
                             if (entityData[entryIndex + 3] > 0) {
-                                if (mode2 == 2) {
+                                if (playMode == 2) {
                                     direction = rotation * 4;
                                     frame = 1000;
                                 } else {
@@ -3721,7 +3709,7 @@ final class MapRenderer {
                             spotY = entityData[entryIndex + 4];
                             SpriteScene.translate(spotX, spotY);
                             if (entityData[entryIndex + 5] > 0) {
-                                if (mode2 == 2) {
+                                if (playMode == 2) {
                                     direction = rotation * 4;
                                     frame = 1000;
                                 } else {
@@ -3740,7 +3728,7 @@ final class MapRenderer {
                             spotY = entityData[entryIndex + 7];
                             SpriteScene.translate(spotX, spotY);
                             if (entityData[entryIndex + 8] > 0) {
-                                if (mode2 == 2) {
+                                if (playMode == 2) {
                                     direction = rotation * 4;
                                     frame = 1000;
                                 } else {
@@ -3760,7 +3748,7 @@ final class MapRenderer {
                     }
                 }
             }
-            processHighlights(layerV, layerW);
+            processHighlights(midBlockStart, topBlockStart);
             syncEntityNodes(objectStart, objectLimit);
             int nextRecord;
             for (int recordStart = decodeStart; recordStart < decodeEnd; recordStart = nextRecord) {
@@ -3768,8 +3756,7 @@ final class MapRenderer {
                 if (entityData[recordStart + 1] != -1) {
                     int entryIndex = recordStart + 7;
                     while (entryIndex < nextRecord) {
-                        int kind;
-                        switch (kind = entityData[entryIndex]) {
+                        switch (entityData[entryIndex]) {
                         case 0:
                         case 1:
                             entryIndex += 3;
@@ -3798,18 +3785,18 @@ final class MapRenderer {
                 bandY2[0] = clipLeft;
                 bandHead[0] = 0;
                 rectNext[0] = -1;
-                rectX1[0] = clipRight;
-                rectX2[0] = clipBottom;
+                rectX1[0] = clipBottom;
+                rectX2[0] = clipTop;
                 bandNext[1] = -1;
-                bandY2[1] = clipTop;
+                bandY2[1] = clipRight;
                 bandHead[1] = -1;
                 bandCount = 2;
                 polyCursor = 1;
                 drawingOverlay = true;
-                renderMaskLayer(layerB, 0, 0, 0);
-                renderMaskLayer(layerC, 0, 0, 0);
+                renderMaskLayer(midLayer, 0, 0, 0);
+                renderMaskLayer(topLayer, 0, 0, 0);
             }
-            renderTiles(layerB, 0, 0, 0);
+            renderTiles(midLayer, 0, 0, 0);
             drawRange(objectLimit, objectEnd);
             syncEntityNodes(objectLimit, objectEnd);
             renderBubbles(0);
@@ -3827,8 +3814,8 @@ final class MapRenderer {
                 SpriteScene.drawChildren(8926, 0);
                 SpriteScene.popState();
             }
-            renderRecords(layerW, blockEnd);
-            drawSlots();
+            renderRecords(topBlockStart, blockEnd);
+            drawSceneShadows();
             drawHud();
             if (StageController.phase != 7) CursorController.drawCursorAt();
             StageController.draw();
@@ -3841,18 +3828,18 @@ final class MapRenderer {
                 SpriteScene.clearCommands();
                 SpriteScene.popState();
             }
-            drawSceneObjects(layerW, blockEnd);
-            drawSlotsAnimated();
-            processHighlights(layerW, blockEnd);
+            drawSceneObjects(topBlockStart, blockEnd);
+            drawSceneCrafts();
+            processHighlights(topBlockStart, blockEnd);
             StageController.drawExplosions();
             drawPanel();
             CursorController.drawOverlay();
-            drawNodes(scrollX, originX, originY);
+            drawNodes(explosionNodes, originX, originY);
             renderBubbles(1);
             drawOverlay();
-            drawAnimatedRecords();
+            drawItems();
             drawText();
-            renderTiles(layerC, 0, 0, 0);
+            renderTiles(topLayer, 0, 0, 0);
             drawEntities();
             drawGauge();
             drawFooter();
@@ -3864,34 +3851,34 @@ final class MapRenderer {
             clearMarks();
             drawEffects();
             GameUtil.graphics.setColor(0, 0, 0);
-            GameUtil.clearOutside(clipLeft - cameraX, clipTop - cameraX, clipRight - cameraY, clipBottom - cameraY);
+            GameUtil.clearOutside(clipLeft - cameraX, clipRight - cameraX, clipBottom - cameraY, clipTop - cameraY);
         } catch (Exception e) {
             return;
         }
     }
-    private static void drawSlots() {
-        if (defaultX != Integer.MIN_VALUE) {
-            CursorController.drawAt(defaultX, defaultY);
+    private static void drawSceneShadows() {
+        if (craftX != Integer.MIN_VALUE) {
+            CursorController.drawAt(craftX, craftY);
         }
-        if (hitLeft != Integer.MIN_VALUE) {
-            CursorController.drawAt(hitLeft, hitTop);
+        if (craft2X != Integer.MIN_VALUE) {
+            CursorController.drawAt(craft2X, craft2Y);
         }
-        if (boxLeft != Integer.MIN_VALUE) {
-            CursorController.drawAt(boxLeft, boxTop2);
+        if (craft3X != Integer.MIN_VALUE) {
+            CursorController.drawAt(craft3X, craft3Y);
         }
-        if (flashLeft != Integer.MIN_VALUE) {
-            int spriteId = (phase == 5) ? 1 : 3;
-            drawAt(flashLeft, flashTop, spriteId);
+        if (marker1X != Integer.MIN_VALUE) {
+            int dir = (phase == 5) ? 1 : 3;
+            drawAt(marker1X, marker1Y, dir);
         }
-        if (markLeft != Integer.MIN_VALUE) {
-            drawAt(markLeft, markTop, 1);
+        if (marker2X != Integer.MIN_VALUE) {
+            drawAt(marker2X, marker2Y, 1);
         }
-        if (glowLeft != Integer.MIN_VALUE) {
-            drawAt(glowLeft, glowTop, 1);
+        if (marker3X != Integer.MIN_VALUE) {
+            drawAt(marker3X, marker3Y, 1);
         }
     }
-    private static void drawSlotsAnimated() {
-        if (defaultX != Integer.MIN_VALUE) {
+    private static void drawSceneCrafts() {
+        if (craftX != Integer.MIN_VALUE) {
             switch (phase) {
             case 17:
             case 19:
@@ -3918,43 +3905,43 @@ final class MapRenderer {
                     if (phase == 19) {
                         angle = -angle;
                     }
-                    CursorController.drawSprite(defaultX, defaultY, angle);
+                    CursorController.drawSprite(craftX, craftY, angle);
                     break;
                 }
             case 29:
             case 43:
                 break;
             default:
-                CursorController.drawSprite(defaultX, defaultY, 0);
+                CursorController.drawSprite(craftX, craftY, 0);
             }
         }
-        if (hitLeft != Integer.MIN_VALUE) {
+        if (craft2X != Integer.MIN_VALUE) {
             int angle;
             if (anchorTime == -1) {
                 angle = 0;
             } else {
                 angle = angleFromTime(3, tick - anchorTime, 2);
             }
-            CursorController.drawSprite(hitLeft, hitTop, angle);
+            CursorController.drawSprite(craft2X, craft2Y, angle);
         }
-        if (boxLeft != Integer.MIN_VALUE) {
+        if (craft3X != Integer.MIN_VALUE) {
             int angle;
             if (anchorTime == -1) {
                 angle = 0;
             } else {
                 angle = -angleFromTime(3, tick - anchorTime, 2);
             }
-            CursorController.drawSprite(boxLeft, boxTop2, angle);
+            CursorController.drawSprite(craft3X, craft3Y, angle);
         }
-        if (flashLeft != Integer.MIN_VALUE) {
-            int spriteId = (phase == 5) ? 1 : 3;
-            drawMarkerAt(flashLeft, flashTop, spriteId);
+        if (marker1X != Integer.MIN_VALUE) {
+            int dir = (phase == 5) ? 1 : 3;
+            drawMarkerAt(marker1X, marker1Y, dir);
         }
-        if (markLeft != Integer.MIN_VALUE) {
-            drawMarkerAt(markLeft, markTop, 1);
+        if (marker2X != Integer.MIN_VALUE) {
+            drawMarkerAt(marker2X, marker2Y, 1);
         }
-        if (glowLeft != Integer.MIN_VALUE) {
-            drawMarkerAt(glowLeft, glowTop, 1);
+        if (marker3X != Integer.MIN_VALUE) {
+            drawMarkerAt(marker3X, marker3Y, 1);
         }
     }
     // Triangle wave over a 12-step period, stepping every two ticks.
@@ -3969,7 +3956,7 @@ final class MapRenderer {
         }
     }
     private static void setTarget(int x, int y) {
-        switch (mode2) {
+        switch (playMode) {
         case 0:
             if (CursorController.isFlying()) {
                 GameUtil.resultX = CursorController.screenX;
@@ -3984,7 +3971,7 @@ final class MapRenderer {
             break;
         }
     }
-    private static void renderToBuffer() {
+    private static void renderBackdrop() {
         Graphics savedGraphics = GameUtil.graphics;
         int         savedWidth = GameUtil.areaWidth;
         int         savedHeight = GameUtil.areaHeight;
@@ -4010,25 +3997,25 @@ final class MapRenderer {
                 int imageRef = entityData[pos + 5];
                 switch (GameUtil.getTransform(context, slot)) {
                 case 1:
-                    cellImagesB[imageRef] = GameUtil.pixelImage;
+                    cellImagesRot270[imageRef] = GameUtil.pixelImage;
                     break;
                 case 2:
-                    cellImagesC[imageRef] = GameUtil.pixelImage;
+                    cellImagesRot180[imageRef] = GameUtil.pixelImage;
                     break;
                 case 3:
-                    cellImagesD[imageRef] = GameUtil.pixelImage;
+                    cellImagesRot90[imageRef] = GameUtil.pixelImage;
                     break;
                 case 4:
-                    cellImagesE[imageRef] = GameUtil.pixelImage;
+                    cellImagesMirror[imageRef] = GameUtil.pixelImage;
                     break;
                 case 5:
-                    cellImagesF[imageRef] = GameUtil.pixelImage;
+                    cellImagesMirrorRot270[imageRef] = GameUtil.pixelImage;
                     break;
                 case 6:
-                    cellImagesG[imageRef] = GameUtil.pixelImage;
+                    cellImagesMirrorRot180[imageRef] = GameUtil.pixelImage;
                     break;
                 case 7:
-                    cellImagesH[imageRef] = GameUtil.pixelImage;
+                    cellImagesMirrorRot90[imageRef] = GameUtil.pixelImage;
                     break;
                 }
                 pos += 8;
@@ -4060,15 +4047,15 @@ final class MapRenderer {
                     imageIndex = Integer.MIN_VALUE;
                     return 1;
                 }
-                if (cellImagesA[imageIndex] == GameUtil.pixelImage) {
-                    cellImagesA[imageIndex] = GameUtil.loadImage(new StringBuffer().append("/pngs/m").append(imageIndex).append(".png").toString());
-                    loadFrameImage(imageIndex, cellImagesB, 6);
-                    loadFrameImage(imageIndex, cellImagesC, 3);
-                    loadFrameImage(imageIndex, cellImagesD, 5);
-                    loadFrameImage(imageIndex, cellImagesE, 2);
-                    loadFrameImage(imageIndex, cellImagesF, 4);
-                    loadFrameImage(imageIndex, cellImagesG, 1);
-                    loadFrameImage(imageIndex, cellImagesH, 7);
+                if (cellImages[imageIndex] == GameUtil.pixelImage) {
+                    cellImages[imageIndex] = GameUtil.loadImage(new StringBuffer().append("/pngs/m").append(imageIndex).append(".png").toString());
+                    loadFrameImage(imageIndex, cellImagesRot270, 6);
+                    loadFrameImage(imageIndex, cellImagesRot180, 3);
+                    loadFrameImage(imageIndex, cellImagesRot90, 5);
+                    loadFrameImage(imageIndex, cellImagesMirror, 2);
+                    loadFrameImage(imageIndex, cellImagesMirrorRot270, 4);
+                    loadFrameImage(imageIndex, cellImagesMirrorRot180, 1);
+                    loadFrameImage(imageIndex, cellImagesMirrorRot90, 7);
                     break;
                 } else {
                     imageIndex ++;
@@ -4083,7 +4070,7 @@ final class MapRenderer {
     }
     private static void loadFrameImage(int index, Image[] images, int transform) {
         if (images[index] == GameUtil.pixelImage) {
-            Image source = cellImagesA[index];
+            Image source = cellImages[index];
             images[index] = Image.createImage(source, 0, 0, source.getWidth(), source.getHeight(), transform);
         }
     }
@@ -4129,8 +4116,8 @@ final class MapRenderer {
     }
     // Perspective offset of a point at the given depth, relative to the view centre.
     private static void toScreenCoords(int x, int y, int depth) {
-        GameUtil.resultX = (x - fixedX2) * depth / (160 - depth);
-        GameUtil.resultY = (y - fixedY) * depth / (160 - depth);
+        GameUtil.resultX = (x - shakenOriginX) * depth / (160 - depth);
+        GameUtil.resultY = (y - shakenOriginY) * depth / (160 - depth);
     }
 
 
@@ -4140,32 +4127,32 @@ final class MapRenderer {
     private static int maxPenetration;
     private static int patchRange;
 
-    private static void renderTiles(int node, int ox, int oy, int oz) {
+    private static void renderTiles(int node, int transform, int x, int y) {
         int cnt = entityData[node];
         int num = node + 1;
         for (int i = cnt; i > 0; --i) {
             int word = entityData[num];
             switch (word & 7) {
                 case 0: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int a = GameUtil.resultX, b = GameUtil.resultY, c = GameUtil.resultX2, d = GameUtil.resultY2;
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
                     visible: {
-                        if (MapRenderer.intersectsAltClip(a, b, c, d)) {
+                        if (MapRenderer.intersectsAltClip(x1, x2, y1, y2)) {
                             if ((word & 8) != 0 && !MapRenderer.checkCondition(num)) {
                                 num += 8;
                                 break;
                             }
                             int orient = word >>> 4 & 7;
                             int type = entityData[num + 5];
-                            GameUtil.setTileTransform(ox, oy, oz, orient, entityData[num + 6], entityData[num + 7]);
-                            int p = GameUtil.resultX, q = GameUtil.resultY, t = GameUtil.resultX2;
+                            GameUtil.setTileTransform(transform, x, y, orient, entityData[num + 6], entityData[num + 7]);
+                            int tileTransform = GameUtil.resultX, tileX = GameUtil.resultY, tileY = GameUtil.resultX2;
                             if (Strings.tileMasked[type]) {
                                 if (MapRenderer.drawingOverlay) {
                                     // find the first band reaching past the left edge; band 1 ends the list
                                     short band = 0;
                                     while (true) {
                                         short next = MapRenderer.bandNext[band];
-                                        if (a < MapRenderer.bandY2[next]) {
+                                        if (x1 < MapRenderer.bandY2[next]) {
                                             break;
                                         }
                                         band = next;
@@ -4177,23 +4164,23 @@ final class MapRenderer {
                                     while (true) {
                                         short next = MapRenderer.bandNext[band];
                                         int bandRight = MapRenderer.bandY2[next];
-                                        if (bandLeft >= b) {
+                                        if (bandLeft >= x2) {
                                             break;
                                         }
                                         short rect = MapRenderer.bandHead[band];
                                         while (rect != -1) {
-                                            if (c >= MapRenderer.rectX2[rect]) {
+                                            if (y1 >= MapRenderer.rectX2[rect]) {
                                                 rect = MapRenderer.rectNext[rect];
                                                 continue;
                                             }
                                             do {
                                                 int rectLow = MapRenderer.rectX1[rect];
                                                 int rectHigh = MapRenderer.rectX2[rect];
-                                                if (rectLow >= d) {
+                                                if (rectLow >= y2) {
                                                     break;
                                                 }
                                                 GameUtil.graphics.setClip(bandLeft - MapRenderer.cameraX, MapRenderer.clipBaseY - rectHigh, bandRight - bandLeft, rectHigh - rectLow);
-                                                MapRenderer.drawFrame(type, p, q, t);
+                                                MapRenderer.drawFrame(type, tileTransform, tileX, tileY);
                                             } while ((rect = MapRenderer.rectNext[rect]) != -1);
                                             break;
                                         }
@@ -4203,12 +4190,12 @@ final class MapRenderer {
                                         }
                                         bandLeft = bandRight;
                                     }
-                                    MapRenderer.flushBuffer();
+                                    MapRenderer.resetClip();
                                 } else {
-                                    MapRenderer.drawFrame(type, p, q, t);
+                                    MapRenderer.drawFrame(type, tileTransform, tileX, tileY);
                                 }
                             } else {
-                                MapRenderer.drawFrame(type, p, q, t);
+                                MapRenderer.drawFrame(type, tileTransform, tileX, tileY);
                             }
                         }
                     }
@@ -4216,11 +4203,11 @@ final class MapRenderer {
                     break;
                 }
                 case 1: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int c0 = GameUtil.resultX, c1 = GameUtil.resultY, c2 = GameUtil.resultX2, c3 = GameUtil.resultY2;
-                    if (MapRenderer.intersectsAltClip(c0, c1, c2, c3)) {
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                    if (MapRenderer.intersectsAltClip(x1, x2, y1, y2)) {
                         GameUtil.graphics.setColor(entityData[num + 5]);
-                        GameUtil.graphics.fillRect(c0 - MapRenderer.cameraX, MapRenderer.clipBaseY - c3, c1 - c0, c3 - c2);
+                        GameUtil.graphics.fillRect(x1 - MapRenderer.cameraX, MapRenderer.clipBaseY - y2, x2 - x1, y2 - y1);
                     }
                     num += 6;
                     break;
@@ -4230,24 +4217,24 @@ final class MapRenderer {
                     break;
                 }
                 case 3: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int u0 = GameUtil.resultX, u1 = GameUtil.resultY, u2 = GameUtil.resultX2, u3 = GameUtil.resultY2;
-                    if (GameUtil.rectsOverlap(u0, u1, u2, u3, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                    if (GameUtil.rectsOverlap(x1, x2, y1, y2, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
                         int orient = word >>> 4 & 7;
                         int subCnt = entityData[num + 5];
-                        GameUtil.setTileTransform(ox, oy, oz, orient, entityData[num + 6], entityData[num + 7]);
+                        GameUtil.setTileTransform(transform, x, y, orient, entityData[num + 6], entityData[num + 7]);
                         MapRenderer.renderTiles(subCnt, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2);
                     }
                     num += 8;
                     break;
                 }
                 case 4: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int u0 = GameUtil.resultX, u1 = GameUtil.resultY, u2 = GameUtil.resultX2, u3 = GameUtil.resultY2;
-                    if (GameUtil.rectsOverlap(u0, u1, u2, u3, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                    if (GameUtil.rectsOverlap(x1, x2, y1, y2, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
                         int subCnt = entityData[num + 5];
-                        MapRenderer.placeSprite(num, ox, oy, oz);
-                        MapRenderer.renderTiles(subCnt, ox, oy + GameUtil.resultX, oz + GameUtil.resultY);
+                        MapRenderer.placeSprite(num, transform, x, y);
+                        MapRenderer.renderTiles(subCnt, transform, x + GameUtil.resultX, y + GameUtil.resultY);
                     }
                     num += 9;
                     break;
@@ -4258,29 +4245,28 @@ final class MapRenderer {
         }
     }
 
-    private static void renderMaskLayer(int node, int ox, int oy, int oz) {
-        int storage = node;
-        int cnt = entityData[storage];
-        int num = storage + 1;
+    private static void renderMaskLayer(int node, int transform, int x, int y) {
+        int cnt = entityData[node];
+        int num = node + 1;
         for (int i = cnt; i > 0; --i) {
             int word = entityData[num];
             switch (word & 7) {
                 case 0: {
                     int type = entityData[num + 5];
                     if (Strings.tileOccludes[type]) {
-                        GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                        int u0 = GameUtil.resultX, u1 = GameUtil.resultY, u2 = GameUtil.resultX2, u3 = GameUtil.resultY2;
-                        if (MapRenderer.intersectsAltClip(u0, u1, u2, u3)) {
+                        GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                        int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                        if (MapRenderer.intersectsAltClip(x1, x2, y1, y2)) {
                             if ((word & 8) != 0 && !MapRenderer.checkCondition(num)) {
                                 num += 8;
                                 break;
                             }
-                            GameUtil.setTileTransform(ox, oy, oz, word >>> 4 & 7, entityData[num + 6], entityData[num + 7]);
-                            int rx = GameUtil.resultX, ry = GameUtil.resultY, rz = GameUtil.resultX2;
+                            GameUtil.setTileTransform(transform, x, y, word >>> 4 & 7, entityData[num + 6], entityData[num + 7]);
+                            int tileTransform = GameUtil.resultX, tileX = GameUtil.resultY, tileY = GameUtil.resultX2;
                             Strings.loadOccluderRange(type);
-                            int s0 = GameUtil.resultX, s1 = GameUtil.resultY;
-                            for (int j = s0; j < s1; j += 4) {
-                                GameUtil.setTransformedBounds(rx, ry, rz, Strings.occluderRects[j], Strings.occluderRects[j + 1], Strings.occluderRects[j + 2], Strings.occluderRects[j + 3]);
+                            int rangeStart = GameUtil.resultX, rangeEnd = GameUtil.resultY;
+                            for (int j = rangeStart; j < rangeEnd; j += 4) {
+                                GameUtil.setTransformedBounds(tileTransform, tileX, tileY, Strings.occluderRects[j], Strings.occluderRects[j + 1], Strings.occluderRects[j + 2], Strings.occluderRects[j + 3]);
                                 MapRenderer.clipToBands(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                             }
                         }
@@ -4289,7 +4275,7 @@ final class MapRenderer {
                     break;
                 }
                 case 1: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
                     MapRenderer.clipToBands(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2);
                     num += 6;
                     break;
@@ -4299,24 +4285,24 @@ final class MapRenderer {
                     break;
                 }
                 case 3: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int u0 = GameUtil.resultX, u1 = GameUtil.resultY, u2 = GameUtil.resultX2, u3 = GameUtil.resultY2;
-                    if (GameUtil.rectsOverlap(u0, u1, u2, u3, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                    if (GameUtil.rectsOverlap(x1, x2, y1, y2, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
                         int orient = word >>> 4 & 7;
                         int subCnt = entityData[num + 5];
-                        GameUtil.setTileTransform(ox, oy, oz, orient, entityData[num + 6], entityData[num + 7]);
+                        GameUtil.setTileTransform(transform, x, y, orient, entityData[num + 6], entityData[num + 7]);
                         renderMaskLayer(subCnt, GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2);
                     }
                     num += 8;
                     break;
                 }
                 case 4: {
-                    GameUtil.setTransformedBounds(ox, oy, oz, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
-                    int u0 = GameUtil.resultX, u1 = GameUtil.resultY, u2 = GameUtil.resultX2, u3 = GameUtil.resultY2;
-                    if (GameUtil.rectsOverlap(u0, u1, u2, u3, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
+                    GameUtil.setTransformedBounds(transform, x, y, entityData[num + 1], entityData[num + 2], entityData[num + 3], entityData[num + 4]);
+                    int x1 = GameUtil.resultX, x2 = GameUtil.resultY, y1 = GameUtil.resultX2, y2 = GameUtil.resultY2;
+                    if (GameUtil.rectsOverlap(x1, x2, y1, y2, MapRenderer.boundX1, MapRenderer.boundX2, MapRenderer.boundY1, MapRenderer.boundY2)) {
                         int subCnt = entityData[num + 5];
-                        MapRenderer.placeSprite(num, ox, oy, oz);
-                        renderMaskLayer(subCnt, ox, oy + GameUtil.resultX, oz + GameUtil.resultY);
+                        MapRenderer.placeSprite(num, transform, x, y);
+                        renderMaskLayer(subCnt, transform, x + GameUtil.resultX, y + GameUtil.resultY);
                     }
                     num += 9;
                     break;
@@ -4329,10 +4315,9 @@ final class MapRenderer {
 
     // looks up the condition attached to a tile entry; the table is assumed to contain it
     private static boolean checkCondition(int node) {
-        int storage = node;
-        int cnt = MapRenderer.maskStartIndex;
+        int cnt = MapRenderer.triggerStart;
         while (true) {
-            if (entityData[cnt + 1] == storage) {
+            if (entityData[cnt + 1] == node) {
                 GameUtil.resultX = entityData[cnt];
                 int condId = GameUtil.resultX;
                 switch (condId) {
@@ -4480,42 +4465,42 @@ final class MapRenderer {
         return idx == MapRenderer.tick / 8 % 5;
     }
 
-    private static void drawFrame(int frame, int orient, int x, int z) {
-        Image img = MapRenderer.cellImagesA[frame];
+    private static void drawFrame(int frame, int orient, int x, int y) {
+        Image img = MapRenderer.cellImages[frame];
         int width = img.getWidth();
         int height = img.getHeight();
         switch (orient) {
 
             case 0:
-                GameUtil.graphics.drawImage(img, x - MapRenderer.cameraX, MapRenderer.clipBaseY - (z + height), 20);
+                GameUtil.graphics.drawImage(img, x - MapRenderer.cameraX, MapRenderer.clipBaseY - (y + height), 20);
                 break;
 
             case 1:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesB[frame], x - height - MapRenderer.cameraX, MapRenderer.clipBaseY - (z + width), 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesRot270[frame], x - height - MapRenderer.cameraX, MapRenderer.clipBaseY - (y + width), 20);
                 break;
 
             case 2:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesC[frame], x - width - MapRenderer.cameraX, MapRenderer.clipBaseY - z, 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesRot180[frame], x - width - MapRenderer.cameraX, MapRenderer.clipBaseY - y, 20);
                 break;
 
             case 3:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesD[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - z, 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesRot90[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - y, 20);
                 break;
 
             case 4:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesE[frame], x - width - MapRenderer.cameraX, MapRenderer.clipBaseY - (z + height), 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesMirror[frame], x - width - MapRenderer.cameraX, MapRenderer.clipBaseY - (y + height), 20);
                 break;
 
             case 5:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesF[frame], x - height - MapRenderer.cameraX, MapRenderer.clipBaseY - z, 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesMirrorRot270[frame], x - height - MapRenderer.cameraX, MapRenderer.clipBaseY - y, 20);
                 break;
 
             case 6:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesG[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - z, 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesMirrorRot180[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - y, 20);
                 break;
 
             case 7:
-                GameUtil.graphics.drawImage(MapRenderer.cellImagesH[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - (z + width), 20);
+                GameUtil.graphics.drawImage(MapRenderer.cellImagesMirrorRot90[frame], x - MapRenderer.cameraX, MapRenderer.clipBaseY - (y + width), 20);
                 break;
 
             default:
@@ -4523,10 +4508,9 @@ final class MapRenderer {
         }
     }
 
-    private static void recordSprites(int node, int ox, int oy, int oz) {
-        int storage = node;
-        int cnt = entityData[storage];
-        int num = storage + 1;
+    private static void recordSprites(int node, int transform, int x, int y) {
+        int cnt = entityData[node];
+        int num = node + 1;
         for (int i = cnt; i > 0; --i) {
             int word = entityData[num];
             switch (word & 7) {
@@ -4543,20 +4527,20 @@ final class MapRenderer {
                 case 3: {
                     int orient = word >>> 4 & 7;
                     int subCnt = entityData[num + 5];
-                    GameUtil.setTileTransform(ox, oy, oz, orient, entityData[num + 6], entityData[num + 7]);
-                    int rx = GameUtil.resultX, ry = GameUtil.resultY, rz = GameUtil.resultX2;
-                    MapRenderer.recordSprites(subCnt, rx, ry, rz);
+                    GameUtil.setTileTransform(transform, x, y, orient, entityData[num + 6], entityData[num + 7]);
+                    int tileTransform = GameUtil.resultX, tileX = GameUtil.resultY, tileY = GameUtil.resultX2;
+                    MapRenderer.recordSprites(subCnt, tileTransform, tileX, tileY);
                     num += 8;
                     break;
                 }
                 case 4: {
                     int subCnt = entityData[num + 5];
-                    MapRenderer.placeSprite(num, ox, oy, oz);
+                    MapRenderer.placeSprite(num, transform, x, y);
                     int sx = GameUtil.resultX, sy = GameUtil.resultY;
                     entityData[MapRenderer.slotTop] = sx;
                     entityData[MapRenderer.slotTop + 1] = sy;
                     MapRenderer.slotTop += 2;
-                    MapRenderer.recordSprites(subCnt, ox, oy + sx, oz + sy);
+                    MapRenderer.recordSprites(subCnt, transform, x + sx, y + sy);
                     num += 9;
                     break;
                 }
@@ -4569,11 +4553,11 @@ final class MapRenderer {
     // removes the given rectangle from the visible mask, splitting bands at its edges
     private static void clipToBands(int x1, int x2, int y1, int y2) {
         if (!MapRenderer.drawingOverlay) return;
-        int drawTop = Math.max(y1, MapRenderer.clipRight);
-        int drawBottom = Math.min(y2, MapRenderer.clipBottom);
-        if (drawTop >= drawBottom) return;
+        int lowY = Math.max(y1, MapRenderer.clipBottom);
+        int highY = Math.min(y2, MapRenderer.clipTop);
+        if (lowY >= highY) return;
         int bandX1 = Math.max(x1, MapRenderer.clipLeft);
-        int bandX2 = Math.min(x2, MapRenderer.clipTop);
+        int bandX2 = Math.min(x2, MapRenderer.clipRight);
         if (bandX1 >= bandX2) return;
         int splitCur = 0;
         while (true) {
@@ -4585,10 +4569,10 @@ final class MapRenderer {
                     int nextEnd = MapRenderer.bandY2[nextBand2];
                     if (bandX2 <= nextEnd) {
                         if (bandX2 < nextEnd && MapRenderer.splitBand(splitCur, bandX2) == -1) return;
-                        if (!MapRenderer.trimRects(splitCur, drawTop, drawBottom)) return;
+                        if (!MapRenderer.trimRects(splitCur, lowY, highY)) return;
                         return;
                     }
-                    if (!MapRenderer.trimRects(splitCur, drawTop, drawBottom)) return;
+                    if (!MapRenderer.trimRects(splitCur, lowY, highY)) return;
                     splitCur = nextBand2;
                 }
             }
@@ -4596,19 +4580,18 @@ final class MapRenderer {
         }
     }
 
-    private static int splitBand(int splitBand, int y) {
-        int origBand = splitBand;
-        short splitBuffer = MapRenderer.bandNext[origBand];
+    private static int splitBand(int band, int x) {
+        short nextBand = MapRenderer.bandNext[band];
         if (MapRenderer.bandCount >= 50) {
             MapRenderer.drawingOverlay = false;
             throw new RuntimeException("Map.AllocMaskBand: shortage");
         }
         int newBand = MapRenderer.bandCount++;
         if (newBand == -1) return -1;
-        MapRenderer.bandY2[newBand] = y;
+        MapRenderer.bandY2[newBand] = x;
 
         int lastRect = -1;
-        for (short origRect = MapRenderer.bandHead[origBand]; origRect != -1; origRect = MapRenderer.rectNext[origRect]) {
+        for (short origRect = MapRenderer.bandHead[band]; origRect != -1; origRect = MapRenderer.rectNext[origRect]) {
             int newRect = MapRenderer.allocRect();
             if (newRect == -1) return -1;
             MapRenderer.rectX1[newRect] = MapRenderer.rectX1[origRect];
@@ -4621,47 +4604,47 @@ final class MapRenderer {
             lastRect = newRect;
         }
         MapRenderer.rectNext[lastRect] = -1;
-        MapRenderer.bandNext[origBand] = (short) newBand;
-        MapRenderer.bandNext[newBand] = (short) splitBuffer;
+        MapRenderer.bandNext[band] = (short) newBand;
+        MapRenderer.bandNext[newBand] = nextBand;
         return newBand;
     }
 
-    private static boolean trimRects(int splitBand, int x1, int x2) {
+    private static boolean trimRects(int band, int y1, int y2) {
         short prev = -1;
-        short scan = MapRenderer.bandHead[splitBand];
-        while (MapRenderer.rectX2[scan] <= x1) {
+        short scan = MapRenderer.bandHead[band];
+        while (MapRenderer.rectX2[scan] <= y1) {
             prev = scan;
             if ((scan = MapRenderer.rectNext[scan]) == -1) return true;
         }
-        while (MapRenderer.rectX1[scan] < x2) {
-            if (x2 >= MapRenderer.rectX2[scan]) {
-                if (MapRenderer.rectX1[scan] < x1) {
-                    MapRenderer.rectX2[scan] = x1;
+        while (MapRenderer.rectX1[scan] < y2) {
+            if (y2 >= MapRenderer.rectX2[scan]) {
+                if (MapRenderer.rectX1[scan] < y1) {
+                    MapRenderer.rectX2[scan] = y1;
                     prev = scan;
                     scan = MapRenderer.rectNext[scan];
                 } else {
                     short nxt = MapRenderer.rectNext[scan];
                     if (prev != -1) {
-                        MapRenderer.rectNext[prev] = (short) nxt;
+                        MapRenderer.rectNext[prev] = nxt;
                     } else {
-                        MapRenderer.bandHead[splitBand] = (short) nxt;
+                        MapRenderer.bandHead[band] = nxt;
                     }
                     scan = nxt;
                 }
                 if (scan == -1) return true;
                 continue;
             }
-            if (MapRenderer.rectX1[scan] < x1) {
+            if (MapRenderer.rectX1[scan] < y1) {
                 int newRect = MapRenderer.allocRect();
                 if (newRect == -1) return false;
                 MapRenderer.rectX2[newRect] = MapRenderer.rectX2[scan];
-                MapRenderer.rectX2[scan] = x1;
-                MapRenderer.rectX1[newRect] = x2;
+                MapRenderer.rectX2[scan] = y1;
+                MapRenderer.rectX1[newRect] = y2;
                 short savedNext = MapRenderer.rectNext[scan];
                 MapRenderer.rectNext[scan] = (short) newRect;
-                MapRenderer.rectNext[newRect] = (short) savedNext;
+                MapRenderer.rectNext[newRect] = savedNext;
             } else {
-                MapRenderer.rectX1[scan] = x2;
+                MapRenderer.rectX1[scan] = y2;
             }
             break;
         }
@@ -4677,7 +4660,7 @@ final class MapRenderer {
     }
 
     private static void updateOverlay() {
-        if (MapRenderer.mode2 != 0) return;
+        if (MapRenderer.playMode != 0) return;
         if (!CursorController.isFlying()) return;
         MapRenderer.alarmRaised = false;
         MapRenderer.sideHit = 0;
@@ -4721,23 +4704,22 @@ final class MapRenderer {
     }
 
     private static void loadBounds(int entry) {
-        int storage = entry;
-        int x1 = entityData[storage];
-        int y1 = entityData[storage + 1];
-        int x2 = entityData[storage + 2];
-        int y2 = entityData[storage + 3];
-        int src = entityData[storage + 4];
+        int x1 = entityData[entry];
+        int x2 = entityData[entry + 1];
+        int y1 = entityData[entry + 2];
+        int y2 = entityData[entry + 3];
+        int src = entityData[entry + 4];
         if (src != 0) {
-            int w = entityData[src];
-            int h = entityData[src + 1];
-            x1 += w;
-            y1 += w;
-            x2 += h;
-            y2 += h;
+            int dx = entityData[src];
+            int dy = entityData[src + 1];
+            x1 += dx;
+            x2 += dx;
+            y1 += dy;
+            y2 += dy;
         }
         GameUtil.resultX = x1;
-        GameUtil.resultY = y1;
-        GameUtil.resultX2 = x2;
+        GameUtil.resultY = x2;
+        GameUtil.resultX2 = y1;
         GameUtil.resultY2 = y2;
     }
 
@@ -4765,7 +4747,7 @@ final class MapRenderer {
             if (MapRenderer.viewTop > y1 || y1 - MapRenderer.viewTop > MapRenderer.patchRange) continue;
             int dx = x1 + x2 >> 1;
             SpriteScene.pushState();
-            SpriteScene.translate(dx, Math.min(MapRenderer.clipBottom, MapRenderer.clipBaseY));
+            SpriteScene.translate(dx, Math.min(MapRenderer.clipTop, MapRenderer.clipBaseY));
             SpriteScene.drawChildren(19812, 0 + MapRenderer.tick % 8);
             SpriteScene.popState();
         }
@@ -4832,8 +4814,8 @@ final class MapRenderer {
 		case 5:
 		case 6:
 		case 7:
-			rangeStart = clipRight;
-			rangeEnd = clipBottom;
+			rangeStart = clipBottom;
+			rangeEnd = clipTop;
 			break;
 		default:
 			rangeEnd = 0;
@@ -4900,44 +4882,44 @@ final class MapRenderer {
 		}
 	}
 
-	private static void drawPart(int x, int y, int bottom, int extra, int mode) {
+	private static void drawPart(int x, int y1, int y2, int baseY, int mode) {
 		switch (mode) {
 		case 0:
-			recordHit(x - (boxRight - boxLeft2), x, y, bottom);
+			recordHit(x - (boxRight - boxLeft), x, y1, y2);
 			return;
 		case 1:
-			recordHit(x, x + (boxRight - boxLeft2), y, bottom);
+			recordHit(x, x + (boxRight - boxLeft), y1, y2);
 			return;
 		case 2:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y >> 5 << 5) - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 >> 5 << 5) - cameraY);
 			SpriteScene.drawChildren(141, tick);
 			return;
 		case 3:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y >> 5 << 5) - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 >> 5 << 5) - cameraY);
 			SpriteScene.mirror();
 			SpriteScene.drawChildren(141, tick);
 			return;
 		case 4:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y - extra >> 5 << 5) + extra - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 - baseY >> 5 << 5) + baseY - cameraY);
 			SpriteScene.drawChildren(158, tick);
 			return;
 		case 5:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y - extra >> 5 << 5) + extra - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 - baseY >> 5 << 5) + baseY - cameraY);
 			SpriteScene.mirror();
 			SpriteScene.drawChildren(158, tick);
 			return;
 		case 6:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y - extra >> 5 << 5) + extra - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 - baseY >> 5 << 5) + baseY - cameraY);
 			SpriteScene.drawChildren(175, tick);
 			return;
 		case 7:
-			GameUtil.graphics.setClip(0, clipBaseY - bottom, GameUtil.areaWidth, bottom - y);
-			SpriteScene.setOrigin(x - cameraX, (y - extra >> 5 << 5) + extra - cameraY);
+			GameUtil.graphics.setClip(0, clipBaseY - y2, GameUtil.areaWidth, y2 - y1);
+			SpriteScene.setOrigin(x - cameraX, (y1 - baseY >> 5 << 5) + baseY - cameraY);
 			SpriteScene.mirror();
 			SpriteScene.drawChildren(175, tick);
 			break;
@@ -4970,13 +4952,13 @@ final class MapRenderer {
 		return entityData[record + 4 + 1];
 	}
 
-	private static void interpolateAt(int record, int x) {
+	private static void interpolateAt(int record, int time) {
 		int n = entityData[record];
 		boolean done = false;
 		for (int i = 1; i < n; i++) {
 			int cur = record + 4 + i * 3;
 			int key = GameUtil.toFixed(entityData[cur]);
-			if (x >= key) {
+			if (time >= key) {
 				continue;
 			}
 			int prev = record + 4 + (i - 1) * 3;
@@ -4986,12 +4968,12 @@ final class MapRenderer {
 			int curX = entityData[cur + 1];
 			int curY = entityData[cur + 2];
 			if (record < scriptLimit) {
-				GameUtil.resultX = (int) (((long) (key - x) * prevX + (long) (x - prevKey) * curX) / (key - prevKey));
-				GameUtil.resultY = (int) (((long) (key - x) * prevY + (long) (x - prevKey) * curY) / (key - prevKey));
+				GameUtil.resultX = (int) (((long) (key - time) * prevX + (long) (time - prevKey) * curX) / (key - prevKey));
+				GameUtil.resultY = (int) (((long) (key - time) * prevY + (long) (time - prevKey) * curY) / (key - prevKey));
 			} else {
 				// keys stored for a 240x320 view are scaled to the current box
-				GameUtil.resultX = (int) ((boxRight - boxLeft2) * ((long) (key - x) * prevX + (long) (x - prevKey) * curX) / ((long) VIEW_WIDTH * (key - prevKey)));
-				GameUtil.resultY = (int) ((boxBottom - boxTop) * ((long) (key - x) * prevY + (long) (x - prevKey) * curY) / ((long) VIEW_HEIGHT * (key - prevKey)));
+				GameUtil.resultX = (int) ((boxRight - boxLeft) * ((long) (key - time) * prevX + (long) (time - prevKey) * curX) / ((long) VIEW_WIDTH * (key - prevKey)));
+				GameUtil.resultY = (int) ((boxBottom - boxTop) * ((long) (key - time) * prevY + (long) (time - prevKey) * curY) / ((long) VIEW_HEIGHT * (key - prevKey)));
 			}
 			GameUtil.resultX2 = curX - prevX;
 			GameUtil.resultY2 = curY - prevY;
@@ -5009,7 +4991,7 @@ final class MapRenderer {
 				GameUtil.resultX = lastX;
 				GameUtil.resultY = lastY;
 			} else {
-				GameUtil.resultX = (boxRight - boxLeft2) * lastX / VIEW_WIDTH;
+				GameUtil.resultX = (boxRight - boxLeft) * lastX / VIEW_WIDTH;
 				GameUtil.resultY = (boxBottom - boxTop) * lastY / VIEW_HEIGHT;
 			}
 			GameUtil.resultX2 = lastX - prevX;
@@ -5107,28 +5089,28 @@ final class MapRenderer {
 		paused = true;
 	}
 
-	static boolean intersectsClip(int x, int y, int x2, int y2) {
-		return GameUtil.rectsOverlap(x, y, x2, y2, anchorX2, clipMinY, viewBottom, viewTop);
+	static boolean intersectsClip(int x1, int x2, int y1, int y2) {
+		return GameUtil.rectsOverlap(x1, x2, y1, y2, viewMinX, viewMaxX, viewBottom, viewTop);
 	}
 
-	static boolean intersectsAltClip(int x, int y, int x2, int y2) {
-		return GameUtil.rectsOverlap(x, y, x2, y2, clipLeft, clipTop, clipRight, clipBottom);
+	static boolean intersectsAltClip(int x1, int x2, int y1, int y2) {
+		return GameUtil.rectsOverlap(x1, x2, y1, y2, clipLeft, clipRight, clipBottom, clipTop);
 	}
 
-	private static boolean insideClip(int x, int y, int x2, int y2) {
-		if (anchorX2 <= x && y <= clipMinY && viewBottom <= x2 && y2 <= viewTop) {
+	private static boolean insideClip(int x1, int x2, int y1, int y2) {
+		if (viewMinX <= x1 && x2 <= viewMaxX && viewBottom <= y1 && y2 <= viewTop) {
 			return true;
 		}
 		return false;
 	}
 
 	static void setTiming(int time, int step) {
-		accel = (time - resultX) / step;
-		lastTime = time;
+		accel = (time - timelineSpeed) / step;
+		targetSpeed = time;
 	}
 
 	private static void removeSlot(int slot) {
-		int last = slotCount2 - 1;
+		int last = slotCount - 1;
 		if (slot != last) {
 			slotKind[slot] = slotKind[last];
 			slotState[slot] = slotState[last];
@@ -5140,13 +5122,13 @@ final class MapRenderer {
 			slotVelX[slot] = slotVelX[last];
 			slotVelY[slot] = slotVelY[last];
 		}
-		slotCount2--;
+		slotCount--;
 	}
 
 	static void allocSlot() {
 		int newSlot;
-		if (slotCount2 < MAX_SLOTS) {
-			newSlot = slotCount2++;
+		if (slotCount < MAX_SLOTS) {
+			newSlot = slotCount++;
 		} else {
 			// all slots taken: reuse the oldest one
 			int best = 0;
@@ -5198,30 +5180,30 @@ final class MapRenderer {
 
 	private static void updateSlots() {
 		int i = 0;
-		while (i < slotCount2) {
+		while (i < slotCount) {
 			int age = tick - slotStart[i];
 			int vx = slotVelX[i];
 			int vy = slotVelY[i];
 			if (age != 0) {
-				byte kind;
-				if ((kind = slotFlags[i]) == 2 || kind == 3) {
+				byte homing;
+				if ((homing = slotFlags[i]) == 2 || homing == 3) {
 					// homing: turn the velocity a fixed step towards the target
-					int bias;
+					int speed;
 					int cosScale;
 					int sinScale;
-					switch (kind) {
+					switch (homing) {
 					case 2:
-						bias = 32768;
+						speed = 32768;
 						cosScale = 16380;
 						sinScale = 343;
 						break;
 					case 3:
-						bias = 49152;
+						speed = 49152;
 						cosScale = 16383;
 						sinScale = 143;
 						break;
 					default:
-						cosScale = bias = sinScale = 0;
+						cosScale = speed = sinScale = 0;
 						break;
 					}
 					int sx = originX + GameUtil.fixedRound(slotPosX[i]);
@@ -5237,7 +5219,7 @@ final class MapRenderer {
 						vx = nx;
 						vy = ny;
 						if ((long) vx * dy - (long) vy * dx < 0L) {
-							solveVector(dx, dy, bias);
+							solveVector(dx, dy, speed);
 							vx = GameUtil.resultX;
 							vy = GameUtil.resultY;
 						}
@@ -5247,7 +5229,7 @@ final class MapRenderer {
 						vx = nx;
 						vy = ny;
 						if ((long) vx * dy - (long) vy * dx > 0L) {
-							solveVector(dx, dy, bias);
+							solveVector(dx, dy, speed);
 							vx = GameUtil.resultX;
 							vy = GameUtil.resultY;
 						}
@@ -5255,7 +5237,7 @@ final class MapRenderer {
 					slotVelX[i] = vx;
 					slotVelY[i] = vy;
 				}
-				if (fastForward && slotState[i] == 1) {
+				if (slowMotion && slotState[i] == 1) {
 					slotPosX[i] += vx / 5;
 					slotPosY[i] += vy / 5;
 				} else {
@@ -5265,32 +5247,32 @@ final class MapRenderer {
 			}
 			SpriteScene.setOrigin(originX + GameUtil.fixedRound(slotPosX[i]), originY + GameUtil.fixedRound(slotPosY[i]));
 			byte kind;
-			int bias;
+			int direction;
 			int q;
 			switch (kind = slotKind[i]) {
 			case 0:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-2, 3, -10, 6);
-				bias = q;
+				direction = q;
 				break;
 			case 1:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-7, 9, -12, 4);
-				bias = q;
+				direction = q;
 				break;
 			case 2:
-				bias = Integer.MIN_VALUE;
+				direction = Integer.MIN_VALUE;
 				SpriteScene.transformBounds(-4, 4, -4, 4);
 				break;
 			case 3:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-2, 3, -6, 5);
-				bias = q;
+				direction = q;
 				break;
 			case 4:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-2, 2, -6, 7);
-				bias = q;
+				direction = q;
 				break;
 			case 5:
 				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
@@ -5307,33 +5289,33 @@ final class MapRenderer {
 				case 3:
 					SpriteScene.transformBounds(-6, 5, -15, 7);
 				}
-				bias = q;
+				direction = q;
 				break;
 			case 6:
-				bias = Integer.MIN_VALUE;
+				direction = Integer.MIN_VALUE;
 				SpriteScene.transformBounds(-3, 4, -3, 4);
 				break;
 			case 7:
-				bias = Integer.MIN_VALUE;
+				direction = Integer.MIN_VALUE;
 				SpriteScene.transformBounds(-4, 5, -4, 5);
 				break;
 			case 8:
-				bias = Integer.MIN_VALUE;
+				direction = Integer.MIN_VALUE;
 				SpriteScene.transformBounds(-4, 5, -4, 5);
 				break;
 			case 9:
-				bias = Integer.MIN_VALUE;
+				direction = Integer.MIN_VALUE;
 				SpriteScene.transformBounds(-4, 4, -3, 4);
 				break;
 			case 10:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-2, 2, -7, 7);
-				bias = q;
+				direction = q;
 				break;
 			case 11:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.transformBounds(-6, 7, -15, 8);
-				bias = q;
+				direction = q;
 				break;
 			case 12:
 				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
@@ -5350,18 +5332,18 @@ final class MapRenderer {
 				case 3:
 					SpriteScene.transformBounds(-7, 6, -25, 10);
 				}
-				bias = q;
+				direction = q;
 				break;
 			case 13:
 				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 3);
 				SpriteScene.transformBounds(-4, 5, -8, 12);
-				bias = q;
+				direction = q;
 				break;
 			default:
-				bias = 0;
+				direction = 0;
 			}
 			if (!intersectsClip(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2)) {
-				if (mode2 == 2) {
+				if (playMode == 2) {
 					StageController.consumeTime(slotParam[i]);
 				}
 				removeSlot(i);
@@ -5384,7 +5366,7 @@ final class MapRenderer {
 				SpriteScene.transformBounds(-1, 2, -6, 7);
 				break;
 			case 5:
-				switch (bias & 3) {
+				switch (direction & 3) {
 				case 0:
 					SpriteScene.transformBounds(1, 7, -3, 2);
 					break;
@@ -5417,7 +5399,7 @@ final class MapRenderer {
 				SpriteScene.transformBounds(-4, 5, -5, 7);
 				break;
 			case 12:
-				switch (bias & 3) {
+				switch (direction & 3) {
 				case 0:
 					SpriteScene.transformBounds(5, 10, -2, 2);
 					break;
@@ -5436,16 +5418,16 @@ final class MapRenderer {
 				break;
 			default:
 			}
-			baseX = GameUtil.resultX;
-			baseY = GameUtil.resultY;
-			lastDx = GameUtil.resultX2;
-			lastDy = GameUtil.resultY2;
-			collisionFlag = 0;
+			shotX1 = GameUtil.resultX;
+			shotX2 = GameUtil.resultY;
+			shotY1 = GameUtil.resultX2;
+			shotY2 = GameUtil.resultY2;
+			hitMode = HIT_SHOT;
 			hitFound = false;
-			frameDelta = slotParam[i];
+			hitDamage = slotParam[i];
 			switch (slotState[i]) {
 			case 0:
-				updateObjects();
+				runHitPass();
 				break;
 			case 1:
 				updateScene();
@@ -5461,40 +5443,40 @@ final class MapRenderer {
 	}
 
 	private static void resetSlots() {
-		slotCount2 = 0;
+		slotCount = 0;
 	}
 
 	private static void drawOverlay() {
 		SpriteScene.pushState();
-		for (int i = 0; i < slotCount2; i++) {
+		for (int i = 0; i < slotCount; i++) {
 			SpriteScene.restoreTopState();
 			SpriteScene.translate(originX + GameUtil.fixedRound(slotPosX[i]), originY + GameUtil.fixedRound(slotPosY[i]));
-			int x = slotVelX[i];
-			int y = slotVelY[i];
+			int vx = slotVelX[i];
+			int vy = slotVelY[i];
 			int age = tick - slotStart[i];
 			int q;
 			switch (slotKind[i]) {
 			case 0:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(6905, age);
 				break;
 			case 1:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(6943, age);
 				break;
 			case 2:
 				SpriteScene.drawChildren(6981, age);
 				break;
 			case 3:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(7094, age);
 				break;
 			case 4:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(7132, age);
 				break;
 			case 5:
-				SpriteScene.rotate((q = nearestDirection(x, y)) >> 2);
+				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
 				switch (q & 3) {
 				case 0:
 					SpriteScene.drawChildren(7155, age);
@@ -5522,15 +5504,15 @@ final class MapRenderer {
 				SpriteScene.drawChildren(7460, age);
 				break;
 			case 10:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(7487, age);
 				break;
 			case 11:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 1);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 1);
 				SpriteScene.drawChildren(7514, age);
 				break;
 			case 12:
-				SpriteScene.rotate((q = nearestDirection(x, y)) >> 2);
+				SpriteScene.rotate((q = nearestDirection(vx, vy)) >> 2);
 				switch (q & 3) {
 				case 0:
 					SpriteScene.drawChildren(7560, age);
@@ -5546,7 +5528,7 @@ final class MapRenderer {
 				}
 				break;
 			case 13:
-				SpriteScene.rotate((q = quadrantOf(x, y)) - 3);
+				SpriteScene.rotate((q = quadrantOf(vx, vy)) - 3);
 				SpriteScene.drawChildren(9920, age);
 				break;
 			default:
@@ -5556,11 +5538,11 @@ final class MapRenderer {
 	}
 
     static int score;
-    private static final int M_POINT = 0;
-    private static final int M_QUAD = 1;
-    private static final int M_PLAYER = 2;
-    private static final int M_RECT = 3;
-    private static final int M_CIRCLE = 4;
+    private static final int HIT_SHOT = 0;
+    private static final int HIT_CRAFT = 1;
+    private static final int HIT_PADS = 2;
+    private static final int HIT_CIRCLE = 3;
+    private static final int HIT_VIEW = 4;
 
     private static final int SLOT_X1 = 0;
     private static final int SLOT_Y1 = 1;
@@ -5579,40 +5561,40 @@ final class MapRenderer {
     static int faceSub;
 
     private static void scanLayers() {
-        if (mode2 != 0) return;
+        if (playMode != 0) return;
         if (!CursorController.isFiring()) return;
         final int OUT_COUNT = 2;
         for (int outIdx = 0; outIdx < OUT_COUNT; outIdx++) {
             final int SEG = 5;
-            int outX = 0;
-            int outY = 0;
+            int left = 0;
+            int right = 0;
             int rangeStart = 0;
             int rangeEnd = 0;
             switch (outIdx) {
                 case 0:
-                    outX = CursorController.altBoxMinX;
-                    outY = CursorController.altBoxMaxX;
+                    left = CursorController.altBoxMinX;
+                    right = CursorController.altBoxMaxX;
                     rangeStart = CursorController.altBoxMinY;
                     rangeEnd = CursorController.altBoxMaxY;
                     break;
                 case 1:
-                    outX = CursorController.altBox2MinX;
-                    outY = CursorController.altBox2MaxX;
+                    left = CursorController.altBox2MinX;
+                    right = CursorController.altBox2MaxX;
                     rangeStart = CursorController.altBox2MinY;
                     rangeEnd = CursorController.altBox2MaxY;
                     break;
             }
-            baseX = outX;
-            baseY = outY;
+            shotX1 = left;
+            shotX2 = right;
             int segHit = 0;
             for (int seg = 0; seg < SEG; seg++) {
-                lastDx = Math.max(rangeStart + (rangeEnd - rangeStart) * seg / SEG, viewBottom);
-                lastDy = Math.min(rangeStart + (rangeEnd - rangeStart) * (seg + 1) / SEG, viewTop);
-                if (lastDx < lastDy) {
-                    collisionFlag = M_POINT;
+                shotY1 = Math.max(rangeStart + (rangeEnd - rangeStart) * seg / SEG, viewBottom);
+                shotY2 = Math.min(rangeStart + (rangeEnd - rangeStart) * (seg + 1) / SEG, viewTop);
+                if (shotY1 < shotY2) {
+                    hitMode = HIT_SHOT;
                     hitFound = false;
-                    frameDelta = 5;
-                    updateObjects();
+                    hitDamage = 5;
+                    runHitPass();
                     segHit |= (hitFound) ? 1 : 0;
                 }
             }
@@ -5637,18 +5619,18 @@ final class MapRenderer {
     }
 
     static boolean hitTestRect(int x1, int x2, int y1, int y2) {
-        switch (collisionFlag) {
-            case M_POINT:
-                clipX0 = baseX;
-                clipX1 = baseY;
-                clipY0 = lastDx;
-                clipY1 = lastDy;
+        switch (hitMode) {
+            case HIT_SHOT:
+                clipX0 = shotX1;
+                clipX1 = shotX2;
+                clipY0 = shotY1;
+                clipY1 = shotY2;
                 if (clipRect(x1, x2, y1, y2)) {
                     hitFound = true;
                     return true;
                 }
                 return false;
-            case M_QUAD:
+            case HIT_CRAFT:
                 clipX0 = CursorController.leftBoxMinX;
                 clipX1 = CursorController.leftBoxMaxX;
                 clipY0 = CursorController.leftBoxMinY;
@@ -5660,7 +5642,7 @@ final class MapRenderer {
                 clipY1 = CursorController.rightBoxMaxY;
                 if (clipRect(x1, x2, y1, y2)) return true;
                 return false;
-            case M_PLAYER: {
+            case HIT_PADS: {
                 for (probeIndex = 4; probeIndex <= 5; probeIndex++) {
                     if (StageController.padHealth[probeIndex] > 0) {
                         int px = StageController.padX[probeIndex];
@@ -5674,7 +5656,7 @@ final class MapRenderer {
                 }
                 return false;
             }
-            case M_RECT:
+            case HIT_CIRCLE:
                 final int GRID = 8;
                 for (int gx = 0; gx <= GRID; gx++) {
                     int px = x1 + ((x2 - x1) * gx >> 3);
@@ -5688,7 +5670,7 @@ final class MapRenderer {
                     }
                 }
                 return false;
-            case M_CIRCLE:
+            case HIT_VIEW:
                 if (intersectsClip(x1, x2, y1, y2)) {
                     targetX = x1 + x2 >> 1;
                     targetY = y1 + y2 >> 1;
@@ -5700,18 +5682,18 @@ final class MapRenderer {
     }
 
     private static boolean hitTestPoly(int base) {
-        switch (collisionFlag) {
-            case M_POINT:
-                clipX0 = baseX;
-                clipX1 = baseY;
-                clipY0 = lastDx;
-                clipY1 = lastDy;
+        switch (hitMode) {
+            case HIT_SHOT:
+                clipX0 = shotX1;
+                clipX1 = shotX2;
+                clipY0 = shotY1;
+                clipY1 = shotY2;
                 if (scanPoly(base)) {
                     hitFound = true;
                     return true;
                 }
                 return false;
-            case M_QUAD:
+            case HIT_CRAFT:
                 clipX0 = CursorController.leftBoxMinX;
                 clipX1 = CursorController.leftBoxMaxX;
                 clipY0 = CursorController.leftBoxMinY;
@@ -5722,7 +5704,7 @@ final class MapRenderer {
                 clipY0 = CursorController.rightBoxMinY;
                 clipY1 = CursorController.rightBoxMaxY;
                 return scanPoly(base);
-            case M_PLAYER: {
+            case HIT_PADS: {
                 for (probeIndex = 4; probeIndex <= 5; probeIndex++) {
                     if (StageController.padHealth[probeIndex] > 0) {
                         int px = StageController.padX[probeIndex];
@@ -5736,7 +5718,7 @@ final class MapRenderer {
                 }
                 return false;
             }
-            case M_RECT: {
+            case HIT_CIRCLE: {
                 final int ax = entityData[base + SLOT_X1];
                 final int ay = entityData[base + SLOT_Y1];
                 final int bx = entityData[base + SLOT_X2];
@@ -5759,7 +5741,7 @@ final class MapRenderer {
                 }
                 return false;
             }
-            case M_CIRCLE: {
+            case HIT_VIEW: {
                 int minX = Math.min(entityData[base + SLOT_X1],
                         Math.min(entityData[base + SLOT_X2],
                                 Math.min(entityData[base + SLOT_X3], entityData[base + SLOT_X4])));
@@ -5786,26 +5768,26 @@ final class MapRenderer {
     }
 
     static void resetHit() {
-        switch (collisionFlag) {
-            case M_POINT:
-            case M_QUAD:
-            case M_PLAYER:
-            case M_RECT:
-            case M_CIRCLE:
+        switch (hitMode) {
+            case HIT_SHOT:
+            case HIT_CRAFT:
+            case HIT_PADS:
+            case HIT_CIRCLE:
+            case HIT_VIEW:
                 targetX = Integer.MIN_VALUE;
                 break;
         }
     }
 
     static boolean isHit() {
-        switch (collisionFlag) {
-            case M_POINT:
+        switch (hitMode) {
+            case HIT_SHOT:
                 return hitFound;
-            case M_QUAD:
+            case HIT_CRAFT:
                 return !CursorController.isFlying();
-            case M_PLAYER:
-            case M_RECT:
-            case M_CIRCLE:
+            case HIT_PADS:
+            case HIT_CIRCLE:
+            case HIT_VIEW:
                 return false;
         }
         return false;
@@ -5815,11 +5797,11 @@ final class MapRenderer {
         int left = Math.max(x1, clipX0);
         int right = Math.min(x2, clipX1);
         if (left >= right) return false;
-        int top = Math.max(y1, clipY0);
-        int bota = Math.min(y2, clipY1);
-        if (top >= bota) return false;
+        int lowY = Math.max(y1, clipY0);
+        int highY = Math.min(y2, clipY1);
+        if (lowY >= highY) return false;
         targetX = left + right >> 1;
-        targetY = top + bota >> 1;
+        targetY = lowY + highY >> 1;
         return true;
     }
 
@@ -5943,10 +5925,10 @@ final class MapRenderer {
         }
     }
 
-    static void drawCell(int x, int y, int pg) {
+    static void placeAtMuzzle1(int x, int y, int direction) {
         SpriteScene.setOrigin(x, y);
-        SpriteScene.rotate(pg >> 2);
-        switch (pg & 3) {
+        SpriteScene.rotate(direction >> 2);
+        switch (direction & 3) {
             case 0:
                 SpriteScene.locateNodeBounds(1778, 1797, 0);
                 break;
@@ -5963,10 +5945,10 @@ final class MapRenderer {
         setPosition(GameUtil.resultX, GameUtil.resultX2);
     }
 
-    static void drawCellAlt(int x, int y, int pg) {
+    static void placeAtMuzzle2(int x, int y, int direction) {
         SpriteScene.setOrigin(x, y);
-        SpriteScene.rotate(pg >> 2);
-        switch (pg & 3) {
+        SpriteScene.rotate(direction >> 2);
+        switch (direction & 3) {
             case 0:
                 SpriteScene.locateNodeBounds(1778, 1804, 0);
                 break;
@@ -5983,9 +5965,9 @@ final class MapRenderer {
         setPosition(GameUtil.resultX, GameUtil.resultX2);
     }
 
-    static void setSpriteFrame(int pg, int frame) {
-        SpriteScene.rotate(pg >> 2);
-        switch (pg & 3) {
+    static void setSpriteFrame(int direction, int frame) {
+        SpriteScene.rotate(direction >> 2);
+        switch (direction & 3) {
             case 0:
                 SpriteScene.drawChildren(1778, frame);
                 return;
@@ -6007,14 +5989,14 @@ final class MapRenderer {
         SpriteScene.preloadNodes(1907, 15);
     }
 
-    private static void computeBounds(int x, int y, int pg) {
+    private static void computeBounds(int x, int y, int direction) {
         SpriteScene.setOrigin(x, y);
-        SpriteScene.rotate(pg >> 2);
+        SpriteScene.rotate(direction >> 2);
         int x1;
         int y1;
         int x2;
         int y2;
-        switch (pg & 3) {
+        switch (direction & 3) {
             case 0:
                 SpriteScene.transformPoint(30, 5);
                 x1 = GameUtil.resultX;
@@ -6056,9 +6038,9 @@ final class MapRenderer {
         GameUtil.resultY2 = y2;
     }
 
-    private static void setEffectFrame(int pg, int frame) {
-        SpriteScene.rotate(pg >> 2);
-        switch (pg & 3) {
+    private static void setEffectFrame(int direction, int frame) {
+        SpriteScene.rotate(direction >> 2);
+        switch (direction & 3) {
             case 0:
                 SpriteScene.drawChildren(2521, frame);
                 return;
@@ -6084,18 +6066,18 @@ final class MapRenderer {
                                  int delay) {
         if (freeHead == -1) return head;
         int node = freeHead;
-        freeHead = nextIndex[node];
+        freeHead = nodeNext[node];
         freeCount--;
-        typeCodes[node] = (byte) type;
-        expireTick[node] = tick + delay;
-        offsetX2[node] = (short) x;
-        offsetY2[node] = (short) y;
-        nextIndex[node] = (short) -1;
+        nodeType[node] = (byte) type;
+        nodeStartTick[node] = tick + delay;
+        nodeOffsetX[node] = (short) x;
+        nodeOffsetY[node] = (short) y;
+        nodeNext[node] = -1;
         if (head == -1) return node;
         int cur = head;
         short nxt;
-        while ((nxt = nextIndex[cur]) != -1) cur = nxt;
-        nextIndex[cur] = (short) node;
+        while ((nxt = nodeNext[cur]) != -1) cur = nxt;
+        nodeNext[cur] = (short) node;
         return head;
     }
 
@@ -6105,10 +6087,10 @@ final class MapRenderer {
         short nxt;
         while (true) {
             freeCount++;
-            if ((nxt = nextIndex[cur]) == -1) break;
+            if ((nxt = nodeNext[cur]) == -1) break;
             cur = nxt;
         }
-        nextIndex[cur] = (short) freeHead;
+        nodeNext[cur] = (short) freeHead;
         freeHead = head;
     }
 
@@ -6163,9 +6145,9 @@ final class MapRenderer {
         int prev = -1;
         short nxt;
         for (int cur = head; cur != -1; cur = nxt) {
-            nxt = nextIndex[cur];
+            nxt = nodeNext[cur];
             int delay = 0;
-            switch (typeCodes[cur]) {
+            switch (nodeType[cur]) {
                 case 0:
                     delay = 9;
                     break;
@@ -6176,10 +6158,10 @@ final class MapRenderer {
                     delay = 9;
                     break;
             }
-            if (tick == expireTick[cur] + delay) {
-                if (prev != -1) nextIndex[prev] = (short) nxt;
-                else head = (short) nxt;
-                nextIndex[cur] = (short) freeHead;
+            if (tick == nodeStartTick[cur] + delay) {
+                if (prev != -1) nodeNext[prev] = nxt;
+                else head = nxt;
+                nodeNext[cur] = (short) freeHead;
                 freeHead = cur;
                 freeCount++;
             } else {
@@ -6190,9 +6172,9 @@ final class MapRenderer {
     }
 
     static void shiftNodes(int head, int dx, int dy) {
-        for (int cur = head; cur != -1; cur = nextIndex[cur]) {
-            offsetX2[cur] = (short) (offsetX2[cur] + dx);
-            offsetY2[cur] = (short) (offsetY2[cur] + dy);
+        for (int cur = head; cur != -1; cur = nodeNext[cur]) {
+            nodeOffsetX[cur] = (short) (nodeOffsetX[cur] + dx);
+            nodeOffsetY[cur] = (short) (nodeOffsetY[cur] + dy);
         }
     }
 
@@ -6200,19 +6182,19 @@ final class MapRenderer {
         if (owner == -1) return newNode;
         int tail = owner;
         short nxt;
-        while ((nxt = nextIndex[tail]) != -1) tail = nxt;
-        nextIndex[tail] = (short) newNode;
+        while ((nxt = nodeNext[tail]) != -1) tail = nxt;
+        nodeNext[tail] = (short) newNode;
         return owner;
     }
 
     static void drawNodes(int head, int baseX, int baseY) {
-        for (int cur = head; cur != -1; cur = nextIndex[cur]) {
-            int bornTick = expireTick[cur];
+        for (int cur = head; cur != -1; cur = nodeNext[cur]) {
+            int bornTick = nodeStartTick[cur];
             if (tick < bornTick) continue;
             SpriteScene.pushState();
-            SpriteScene.translate(baseX + offsetX2[cur],
-                    baseY + offsetY2[cur]);
-            switch (typeCodes[cur]) {
+            SpriteScene.translate(baseX + nodeOffsetX[cur],
+                    baseY + nodeOffsetY[cur]);
+            switch (nodeType[cur]) {
                 case 0:
                     SpriteScene.drawChildren(7689, tick - bornTick);
                     break;
@@ -6305,7 +6287,7 @@ final class MapRenderer {
             entityData[wr + SLOT_CMD] = -1;
             wr += recordSizes[type];
         }
-        for (int slot = extraStart; slot < endCount; slot++) {
+        for (int slot = extraStart; slot < extraEnd; slot++) {
             entityData[slot] = GameUtil.readUnsignedShort();
         }
     }
@@ -6318,8 +6300,8 @@ final class MapRenderer {
     private static void resetRecord(int n) {
         entityData[n + 1] = tick;
         entityData[n + 4] = 0;
-        int type = entityData[n + 3];
-        entityData[n + 6] = nextRecord(type);
+        int path = entityData[n + 3];
+        entityData[n + 6] = nextRecord(path);
         entityData[n + 10] = entityData[n + 9];
         freeNodes(entityData[n + 12]);
         entityData[n + 12] = -1;
@@ -6344,7 +6326,7 @@ final class MapRenderer {
             case 16: entityData[n + 5] = 24576; entityData[n + 22] = 0; break;
         }
         if (kind != 14) {
-            threshold++;
+            enemiesAppeared++;
         }
     }
 
@@ -6357,24 +6339,24 @@ final class MapRenderer {
             if ((birthTick = entityData[n + 1]) == -1) {
                 continue;
             }
-            int x = entityData[n + 4];
-            int startX = x;
-            int type = entityData[n + 3];
+            int progress = entityData[n + 4];
+            int startProgress = progress;
+            int path = entityData[n + 3];
             int canMove = entityData[n + 10] > 0 ? 1 : 0;
             if (canMove != 0 && tick - birthTick != 0 && entityData[n + 2] != 1) {
                 int deltaX = entityData[n + 5];
-                int newX = x + (fastForward ? deltaX / 5 : deltaX);
+                int newX = progress + (slowMotion ? deltaX / 5 : deltaX);
                 int canFire = 1;
                 if (kind == 0 || kind == 1 || kind == 3 || kind == 4 || kind == 16) {
-                    readPose(type);
-                    int setPtr = GameUtil.resultX;
+                    readPose(path);
+                    int trackList = GameUtil.resultX;
                     int count = GameUtil.resultY;
                     int firingLine = Integer.MIN_VALUE;
                     // Do not advance into another record that is ahead on the same track
                     for (int j = 0; j < count; j++) {
-                        int setI;
-                        int targetY;
-                        if ((setI = entityData[setPtr + j]) != n && entityData[setI + 1] != -1 && (targetY = entityData[setI + 4]) > x) {
+                        int other;
+                        int otherProgress;
+                        if ((other = entityData[trackList + j]) != n && entityData[other + 1] != -1 && (otherProgress = entityData[other + 4]) > progress) {
                             if (firingLine == Integer.MIN_VALUE) {
                                 switch (kind) {
                                     case 0: firingLine = newX + GameUtil.toFixed(38); break;
@@ -6385,12 +6367,12 @@ final class MapRenderer {
                                 }
                             }
                             int setEdge;
-                            switch (entityData[setI]) {
-                                case 0: setEdge = targetY + GameUtil.toFixed(-33); break;
-                                case 1: setEdge = targetY + GameUtil.toFixed(-46); break;
-                                case 3: setEdge = targetY + GameUtil.toFixed(-25); break;
-                                case 4: setEdge = targetY + GameUtil.toFixed(-25); break;
-                                case 16: setEdge = targetY + GameUtil.toFixed(-37); break;
+                            switch (entityData[other]) {
+                                case 0: setEdge = otherProgress + GameUtil.toFixed(-33); break;
+                                case 1: setEdge = otherProgress + GameUtil.toFixed(-46); break;
+                                case 3: setEdge = otherProgress + GameUtil.toFixed(-25); break;
+                                case 4: setEdge = otherProgress + GameUtil.toFixed(-25); break;
+                                case 16: setEdge = otherProgress + GameUtil.toFixed(-37); break;
                                 default: setEdge = 0; break;
                             }
                             if (firingLine > setEdge) {
@@ -6401,21 +6383,21 @@ final class MapRenderer {
                     }
                 }
                 if (canFire != 0) {
-                    x = newX;
-                    entityData[n + 4] = x;
+                    progress = newX;
+                    entityData[n + 4] = progress;
                 }
             }
-            if (x >= lastKey(type)) {
+            if (progress >= lastKey(path)) {
                 clearRecord(n);
                 continue;
             }
             int marker;
             int nextMarker;
             for (marker = entityData[n + 6]; marker != 0; marker = nextMarker) {
-                readRecord(type, marker);
+                readRecord(path, marker);
                 nextMarker = GameUtil.resultX;
                 int markerType = GameUtil.resultY;
-                if (x < GameUtil.resultX2) {
+                if (progress < GameUtil.resultX2) {
                     break;
                 }
                 if (markerType == 2) {
@@ -6423,17 +6405,17 @@ final class MapRenderer {
                 }
             }
             entityData[n + 6] = marker;
-            interpolateAt(type, x);
+            interpolateAt(path, progress);
             int posX = GameUtil.resultX;
             int posY = GameUtil.resultY;
-            int rangeX = GameUtil.resultX2;
-            int rangeY = GameUtil.resultY2;
+            int dirX = GameUtil.resultX2;
+            int dirY = GameUtil.resultY2;
             entityData[n + 7] = posX;
             entityData[n + 8] = posY;
             switch (kind) {
                 case 0: {
                     if (canMove == 0) break;
-                    int facing = nearestDirection(rangeX, rangeY);
+                    int facing = nearestDirection(dirX, dirY);
                     entityData[n + 13] = facing;
                     setDirectionVector(facing);
                     writeQuadVertices(n + 14, -24, 27, -13, 14, posX, posY, GameUtil.resultX, GameUtil.resultY);
@@ -6468,7 +6450,7 @@ final class MapRenderer {
                 }
                 case 1: {
                     if (canMove == 0) break;
-                    int facing = nearestDirection(rangeX, rangeY);
+                    int facing = nearestDirection(dirX, dirY);
                     entityData[n + 13] = facing;
                     setDirectionVector(facing);
                     writeQuadVertices(n + 14, -40, 37, -13, 14, posX, posY, GameUtil.resultX, GameUtil.resultY);
@@ -6503,7 +6485,7 @@ final class MapRenderer {
                 }
                 case 2: {
                     if (canMove == 0) break;
-                    int facing = quadrantOf(rangeX, rangeY);
+                    int facing = quadrantOf(dirX, dirY);
                     entityData[n + 13] = facing;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing);
@@ -6532,13 +6514,13 @@ final class MapRenderer {
                     allocSlot();
                     setKind(6);
                     setParam(16);
-                    drawCell(x1, y1, dir1);
+                    placeAtMuzzle1(x1, y1, dir1);
                     setVelocity(vx, vy);
                     clearCurrentSlot();
                     allocSlot();
                     setKind(6);
                     setParam(16);
-                    drawCellAlt(x1, y1, dir1);
+                    placeAtMuzzle2(x1, y1, dir1);
                     setVelocity(vx, vy);
                     clearCurrentSlot();
                     setTarget(x2, y2);
@@ -6553,20 +6535,20 @@ final class MapRenderer {
                     allocSlot();
                     setKind(6);
                     setParam(16);
-                    drawCell(x2, y2, dir2);
+                    placeAtMuzzle1(x2, y2, dir2);
                     setVelocity(vx2, vy2);
                     clearCurrentSlot();
                     allocSlot();
                     setKind(6);
                     setParam(16);
-                    drawCellAlt(x2, y2, dir2);
+                    placeAtMuzzle2(x2, y2, dir2);
                     setVelocity(vx2, vy2);
                     clearCurrentSlot();
                     break;
                 }
                 case 3: {
                     if (canMove == 0) break;
-                    int facing = nearestDirection(rangeX, rangeY);
+                    int facing = nearestDirection(dirX, dirY);
                     entityData[n + 13] = facing;
                     setDirectionVector(facing);
                     writeQuadVertices(n + 14, -16, 20, -14, 14, posX, posY, GameUtil.resultX, GameUtil.resultY);
@@ -6597,7 +6579,7 @@ final class MapRenderer {
                 }
                 case 4: {
                     if (canMove == 0) break;
-                    int facing = nearestDirection(rangeX, rangeY);
+                    int facing = nearestDirection(dirX, dirY);
                     entityData[n + 13] = facing;
                     setDirectionVector(facing);
                     writeQuadVertices(n + 14, -16, 20, -14, 14, posX, posY, GameUtil.resultX, GameUtil.resultY);
@@ -6709,7 +6691,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6741,7 +6723,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6773,7 +6755,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6790,7 +6772,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6807,7 +6789,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6839,7 +6821,7 @@ final class MapRenderer {
                     if (canMove == 0) break;
                     int facing;
                     if (entityData[n + 2] == 0) {
-                        facing = stepToward(entityData[n + 13], rangeX, 3);
+                        facing = stepToward(entityData[n + 13], dirX, 3);
                         entityData[n + 13] = facing;
                     } else {
                         facing = 0;
@@ -6883,7 +6865,7 @@ final class MapRenderer {
                 }
                 case 15: {
                     if (canMove == 0) break;
-                    int facing = quadrantOf(rangeX, rangeY);
+                    int facing = quadrantOf(dirX, dirY);
                     entityData[n + 13] = facing;
                     SpriteScene.setOrigin(posX, posY);
                     SpriteScene.rotate(facing);
@@ -6893,12 +6875,12 @@ final class MapRenderer {
                 }
                 case 16: {
                     if (canMove == 0) break;
-                    int facing = nearestOctant(rangeX, rangeY);
+                    int facing = nearestOctant(dirX, dirY);
                     entityData[n + 13] = facing;
                     setOctantVector(facing);
                     writeQuadVertices(n + 14, -33, 32, -16, 16, posX, posY, GameUtil.resultX, GameUtil.resultY);
                     // Counts the frames in which this record moved
-                    if (x != startX) {
+                    if (progress != startProgress) {
                         entityData[n + 22]++;
                     }
                     break;
@@ -6912,7 +6894,7 @@ final class MapRenderer {
     static int tier;
     private static int comboLimit;
     private static int bestCombo;
-    static int oneCount;
+    static int kind8or9Kills;
     static int entityCounter;
     private static int pendingCount;
     static int elapsed;
@@ -6934,16 +6916,16 @@ final class MapRenderer {
     static int topLimit;
     static int cycleCount;
 
-    private static void playSequence(int frameArg, int scale, int variantArg) {
-        SpriteScene.setOrigin(frameArg, scale);
+    private static void playSequence(int x, int y, int variantArg) {
+        SpriteScene.setOrigin(x, y);
         SpriteScene.rotate(0);
 
         SpriteScene.transformPoint(-14, -22);
-        int msLeftSnapshot = GameUtil.resultX;
-        int msTopSnapshot  = GameUtil.resultY;
+        int leftX = GameUtil.resultX;
+        int leftY  = GameUtil.resultY;
         SpriteScene.transformPoint(13, -22);
-        int msRightSnapshot = GameUtil.resultX;
-        int msBottomSnapshot = GameUtil.resultY;
+        int rightX = GameUtil.resultX;
+        int rightY = GameUtil.resultY;
 
         int scaleFactor = 98304;
         // the direction variant is fixed at 3
@@ -6963,14 +6945,14 @@ final class MapRenderer {
         allocSlot();
         setKind(5);
         setParam(35);
-        setPosition(msLeftSnapshot, msTopSnapshot);
+        setPosition(leftX, leftY);
         setVelocity(speedX, speedY);
         activeRecord = -1;
 
         allocSlot();
         setKind(5);
         setParam(35);
-        setPosition(msRightSnapshot, msBottomSnapshot);
+        setPosition(rightX, rightY);
         setVelocity(speedX, speedY);
         activeRecord = -1;
     }
@@ -6982,7 +6964,7 @@ final class MapRenderer {
     }
 
     private static boolean canAct(int i) {
-        if (mode2 == 2) {
+        if (playMode == 2) {
             return false;
         }
         if (entityData[i + 2] == 1) {
@@ -7034,8 +7016,8 @@ final class MapRenderer {
         int bestK;
         long bestScore;
         int j;
-        long adx;
-        long ady;
+        long dotX;
+        long dotY;
         bestK = 0;
         bestScore = Long.MAX_VALUE;
         j = 0;
@@ -7043,14 +7025,14 @@ final class MapRenderer {
             if (j >= count) {
                 return bestK;
             }
-            int i = table[j << 1];
-            int k = table[(j << 1) + 1];
-            adx = (long) dx * (long) i;
-            ady = (long) dy * (long) k;
-            if (adx + ady >= 0) {
-                long adx1 = (long) dx * (long) k;
-                long ady1 = (long) dy * (long) i;
-                long score = Math.abs(adx1 - ady1);
+            int dirX = table[j << 1];
+            int dirY = table[(j << 1) + 1];
+            dotX = (long) dx * (long) dirX;
+            dotY = (long) dy * (long) dirY;
+            if (dotX + dotY >= 0) {
+                long crossA = (long) dx * (long) dirY;
+                long crossB = (long) dy * (long) dirX;
+                long score = Math.abs(crossA - crossB);
                 if (score < bestScore) {
                     bestScore = score;
                     bestK = j;
@@ -7062,8 +7044,8 @@ final class MapRenderer {
 
     // Scales (dx, dy) onto the polygon spanned by the fine direction table at the given radius
     static void solveVector(int dx, int dy, int scale) {
-        long adx;
-        long b;
+        long crossA;
+        long crossB;
         if (dx != 0 || dy != 0) {
             int lowX;
             int lowY;
@@ -7076,17 +7058,17 @@ final class MapRenderer {
                     lowX = 16384;
                     lowY = 0;
                     do {
-                        int i = MapRenderer.sinTableFine[t << 1];
-                        int j = MapRenderer.sinTableFine[(t << 1) + 1];
-                        adx = (long) dx * (long) j;
-                        b = (long) dy * (long) i;
-                        if (adx - b < 0) {
+                        int dirX = MapRenderer.sinTableFine[t << 1];
+                        int dirY = MapRenderer.sinTableFine[(t << 1) + 1];
+                        crossA = (long) dx * (long) dirY;
+                        crossB = (long) dy * (long) dirX;
+                        if (crossA - crossB < 0) {
                             t++;
-                            lowX = i;
-                            lowY = j;
+                            lowX = dirX;
+                            lowY = dirY;
                         } else {
-                            highX = i;
-                            highY = j;
+                            highX = dirX;
+                            highY = dirY;
                             break;
                         }
                     } while (true);
@@ -7095,17 +7077,17 @@ final class MapRenderer {
                     lowX = 0;
                     lowY = 16384;
                     do {
-                        int i = -MapRenderer.sinTableFine[(t << 1) + 1];
-                        int j = MapRenderer.sinTableFine[t << 1];
-                        adx = (long) dx * (long) j;
-                        b = (long) dy * (long) i;
-                        if (adx - b < 0) {
+                        int dirX = -MapRenderer.sinTableFine[(t << 1) + 1];
+                        int dirY = MapRenderer.sinTableFine[t << 1];
+                        crossA = (long) dx * (long) dirY;
+                        crossB = (long) dy * (long) dirX;
+                        if (crossA - crossB < 0) {
                             t++;
-                            lowX = i;
-                            lowY = j;
+                            lowX = dirX;
+                            lowY = dirY;
                         } else {
-                            highX = i;
-                            highY = j;
+                            highX = dirX;
+                            highY = dirY;
                             break;
                         }
                     } while (true);
@@ -7115,17 +7097,17 @@ final class MapRenderer {
                 lowX = -16384;
                 lowY = 0;
                 do {
-                    int i = -MapRenderer.sinTableFine[t << 1];
-                    int j = -MapRenderer.sinTableFine[(t << 1) + 1];
-                    adx = (long) dx * (long) j;
-                    b = (long) dy * (long) i;
-                    if (adx - b < 0) {
+                    int dirX = -MapRenderer.sinTableFine[t << 1];
+                    int dirY = -MapRenderer.sinTableFine[(t << 1) + 1];
+                    crossA = (long) dx * (long) dirY;
+                    crossB = (long) dy * (long) dirX;
+                    if (crossA - crossB < 0) {
                         t++;
-                        lowX = i;
-                        lowY = j;
+                        lowX = dirX;
+                        lowY = dirY;
                     } else {
-                        highX = i;
-                        highY = j;
+                        highX = dirX;
+                        highY = dirY;
                         break;
                     }
                 } while (true);
@@ -7134,17 +7116,17 @@ final class MapRenderer {
                 lowX = 0;
                 lowY = -16384;
                 do {
-                    int i = MapRenderer.sinTableFine[(t << 1) + 1];
-                    int j = -MapRenderer.sinTableFine[t << 1];
-                    adx = (long) dx * (long) j;
-                    b = (long) dy * (long) i;
-                    if (adx - b < 0) {
+                    int dirX = MapRenderer.sinTableFine[(t << 1) + 1];
+                    int dirY = -MapRenderer.sinTableFine[t << 1];
+                    crossA = (long) dx * (long) dirY;
+                    crossB = (long) dy * (long) dirX;
+                    if (crossA - crossB < 0) {
                         t++;
-                        lowX = i;
-                        lowY = j;
+                        lowX = dirX;
+                        lowY = dirY;
                     } else {
-                        highX = i;
-                        highY = j;
+                        highX = dirX;
+                        highY = dirY;
                         break;
                     }
                 } while (true);
@@ -7207,11 +7189,11 @@ final class MapRenderer {
         return v + 3;
     }
 
-    private static void storeRecord(int i, int va, int vb, int vc, int vd) {
-        entityData[i] = va;
-        entityData[i + 1] = vb;
-        entityData[i + 2] = vc;
-        entityData[i + 3] = vd;
+    private static void storeRecord(int offset, int x1, int x2, int y1, int y2) {
+        entityData[offset] = x1;
+        entityData[offset + 1] = x2;
+        entityData[offset + 2] = y1;
+        entityData[offset + 3] = y2;
     }
 
     static void runQueue(boolean flag) {
@@ -7382,28 +7364,28 @@ final class MapRenderer {
     }
 
     private static void startPlayback() {
-        if (mode2 != 0 || !CursorController.isFlying()) {
+        if (playMode != 0 || !CursorController.isFlying()) {
             return;
         }
-        collisionFlag = 1;
+        hitMode = HIT_CRAFT;
         MapRenderer.runQueue(false);
     }
 
     private static void advanceRecord(int record, int score) {
-        switch (collisionFlag) {
-            case 1:
-                CursorController.takeDamage(MapRenderer.frameDelta = Math.min(CursorController.energy + CursorController.energyBonus, entityData[record + 10]));
+        switch (hitMode) {
+            case HIT_CRAFT:
+                CursorController.takeDamage(MapRenderer.hitDamage = Math.min(CursorController.energy + CursorController.energyBonus, entityData[record + 10]));
                 break;
-            case 2:
-                MapRenderer.frameDelta = Math.min(StageController.padHealth[probeIndex], entityData[record + 10]);
+            case HIT_PADS:
+                MapRenderer.hitDamage = Math.min(StageController.padHealth[probeIndex], entityData[record + 10]);
                 StageController.damagePad(probeIndex);
                 break;
         }
 
-        if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+        if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
             entityData[record + 10] = 0;
         } else {
-            entityData[record + 10] -= MapRenderer.frameDelta;
+            entityData[record + 10] -= MapRenderer.hitDamage;
         }
 
         int posX = entityData[record + 7];
@@ -7420,14 +7402,14 @@ final class MapRenderer {
         int linked = entityData[record + 11];
 
         if (linked != 0) {
-            MapRenderer.addRecord(linked, posX, posY);
+            MapRenderer.addItem(linked, posX, posY);
         }
 
         if (hasFirstPart != 0 && limitCount != 0 && firstPartCount < limitCount && ++firstPartCount == limitCount) {
             paused = true;
         }
 
-        if (mode2 == 1 || mode2 == 2) {
+        if (playMode == 1 || playMode == 2) {
             if (comboTimer < comboWindow) {
                 comboTimer++;
             }
@@ -7438,15 +7420,15 @@ final class MapRenderer {
             MapRenderer.registerHit(score);
         }
         if (kind == 5) {
-            eightNineCount++;
+            kind5Kills++;
         }
         if (kind == 8 || kind == 9) {
-            oneCount++;
+            kind8or9Kills++;
         }
         if (kind == 13 || kind == 14) {
             thirteenCount++;
         }
-        if (collisionFlag == 1) {
+        if (hitMode == HIT_CRAFT) {
             entityCounter++;
         }
     }
@@ -7461,24 +7443,24 @@ final class MapRenderer {
                 switch (kind) {
                     case 13:
                         if (entityData[rec + 10] <= 0 && tick - spawnFrame == 5) {
-                            collisionFlag = 3;
+                            hitMode = HIT_CIRCLE;
                             MapRenderer.centerX = entityData[rec + 7];
                             MapRenderer.centerY = entityData[rec + 8];
                             MapRenderer.radius = 60;
-                            frameDelta = 200;
+                            hitDamage = 200;
                             MapRenderer.updateScene();
-                            MapRenderer.updateObjects();
+                            MapRenderer.runHitPass();
                         }
                         break;
                     case 14:
                         if (entityData[rec + 10] <= 0 && tick - spawnFrame == 5) {
-                            collisionFlag = 3;
+                            hitMode = HIT_CIRCLE;
                             MapRenderer.centerX = entityData[rec + 7];
                             MapRenderer.centerY = entityData[rec + 8];
                             MapRenderer.radius = 60;
-                            frameDelta = 200;
+                            hitDamage = 200;
                             MapRenderer.updateScene();
-                            MapRenderer.updateObjects();
+                            MapRenderer.runHitPass();
                         }
                         break;
                     default:
@@ -7629,7 +7611,7 @@ final class MapRenderer {
 
     // Pushes points that lie beyond the left or bottom limit up to 40 pixels inwards
     static void mapToScreen(int x, int y) {
-        GameUtil.resultX = x + Math.max(clipMinY - x, 0) * 40 / (clipMinY - anchorX2);
+        GameUtil.resultX = x + Math.max(viewMaxX - x, 0) * 40 / (viewMaxX - viewMinX);
         GameUtil.resultY = y - Math.max(y - viewBottom, 0) * 40 / (viewTop - viewBottom);
     }
 
@@ -8162,7 +8144,7 @@ final class MapRenderer {
     }
 
     private static boolean hasMore() {
-        if (extraStart < endCount) {
+        if (extraStart < extraEnd) {
             return true;
         }
         return false;
@@ -8170,7 +8152,7 @@ final class MapRenderer {
 
     // Draws corner and edge markers around the bounds of every active listed record.
     private static void clearMarks() {
-        for (int i = extraStart; i < endCount; i++) {
+        for (int i = extraStart; i < extraEnd; i++) {
             int dataStart = entityData[i];
             if (entityData[dataStart + 1] != -1 && entityData[dataStart + 10] > 0) {
                 GameUtil.resultX = Integer.MAX_VALUE;
@@ -8292,10 +8274,10 @@ final class MapRenderer {
         GameUtil.resultY2 = Math.max(GameUtil.resultY2, entityData[dataStart + 3]);
     }
 
-    private static void drawMarkerAt(int x, int y, int param) {
+    private static void drawMarkerAt(int x, int y, int dir) {
         SpriteScene.pushState();
         SpriteScene.translate(x, y);
-        SpriteScene.rotate(param - 3);
+        SpriteScene.rotate(dir - 3);
         SpriteScene.drawChildren(INDICATOR_SPRITE, tick);
         SpriteScene.popState();
     }
@@ -8304,22 +8286,21 @@ final class MapRenderer {
         int next;
         for (int index = startIndex; index < endIndex; index = next) {
             int renderKind = entityData[index];
-            int recordStart = index;
             next = index + recordSizes[renderKind];
             int nodeSet;
-            if (entityData[recordStart + 1] != -1 && (nodeSet = entityData[recordStart + 12]) != -1) {
-                drawNodes(nodeSet, entityData[recordStart + 7], entityData[recordStart + 8]);
+            if (entityData[index + 1] != -1 && (nodeSet = entityData[index + 12]) != -1) {
+                drawNodes(nodeSet, entityData[index + 7], entityData[index + 8]);
             }
         }
     }
 
     static int remainingCount() {
-        return endCount - extraStart;
+        return extraEnd - extraStart;
     }
 
     static int countVisible() {
         int n = 0;
-        for (int i = extraStart; i < endCount; i++) {
+        for (int i = extraStart; i < extraEnd; i++) {
             int dataStart = entityData[i];
             if (entityData[dataStart + 1] != -1 && entityData[dataStart + 10] <= 0) {
                 n++;
@@ -8363,23 +8344,23 @@ final class MapRenderer {
         int nextIdx;
         for (int idx = decodeStart; idx < decodeEnd; idx = nextIdx) {
             nextIdx = entityData[idx];
-            int slot = entityData[idx + 1];
-            if (slot != -1) {
-                int newVal = entityData[idx + 3];
-                if (tick - slot != 0) {
+            int startTick = entityData[idx + 1];
+            if (startTick != -1) {
+                int progress = entityData[idx + 3];
+                if (tick - startTick != 0) {
                     int step = entityData[idx + 4];
-                    newVal += fastForward ? step / 5 : step;
-                    entityData[idx + 3] = newVal;
+                    progress += slowMotion ? step / 5 : step;
+                    entityData[idx + 3] = progress;
                 }
-                int count = entityData[idx + 2];
-                if (newVal < lastKey(count)) {
+                int path = entityData[idx + 2];
+                if (progress < lastKey(path)) {
                     int off;
                     int nextOff;
                     for (off = entityData[idx + 5]; off != 0; off = nextOff) {
-                        readRecord(count, off);
+                        readRecord(path, off);
                         nextOff = GameUtil.resultX;
                         int op = GameUtil.resultY;
-                        if (newVal < GameUtil.resultX2) {
+                        if (progress < GameUtil.resultX2) {
                             break;
                         }
                         switch (op) {
@@ -8391,7 +8372,7 @@ final class MapRenderer {
                         }
                     }
                     entityData[idx + 5] = off;
-                    interpolateAt(count, newVal);
+                    interpolateAt(path, progress);
                     int mapX = GameUtil.resultX;
                     int mapY = GameUtil.resultY;
                     int quadrant = quadrantOf(GameUtil.resultX2, GameUtil.resultY2);
@@ -8420,7 +8401,7 @@ final class MapRenderer {
                         SpriteScene.rotate(quadrant - 1);
                         SpriteScene.translate(0, offY);
                         if (i != idx + 7) {
-                            int compVal = GameUtil.fixedRound(newVal) + offY;
+                            int compVal = GameUtil.fixedRound(progress) + offY;
                             int rounded;
                             if (compVal >= 0) {
                                 rounded = (compVal + 25) / 50 * 50;
@@ -8458,7 +8439,7 @@ final class MapRenderer {
                                     int shooterY = GameUtil.resultY;
                                     entityData[i + 8] = shooterX;
                                     entityData[i + 9] = shooterY;
-                                    if (mode2 != 2 && doShooterRotate && (tick - slot) % 50 == 0) {
+                                    if (playMode != 2 && doShooterRotate && (tick - startTick) % 50 == 0) {
                                         setTarget(shooterX, shooterY);
                                         int dirShooter = nearestDirection(GameUtil.resultX - shooterX, GameUtil.resultY - shooterY);
                                         setRotatedVector(dirShooter, 81920);
@@ -8499,13 +8480,13 @@ final class MapRenderer {
                                     int monster2Y = GameUtil.resultY;
                                     entityData[i + 6] = monster2X;
                                     entityData[i + 7] = monster2Y;
-                                    if (mode2 != 2 && (tick - slot) % 60 == 0) {
+                                    if (playMode != 2 && (tick - startTick) % 60 == 0) {
                                         if (entityData[i + 5] > 0) {
                                             setTarget(monster1X, monster1Y);
-                                            int targetX = GameUtil.resultX;
-                                            int targetY = GameUtil.resultY;
-                                            int dx = targetX - monster1X;
-                                            int dy = targetY - monster1Y;
+                                            int seekX = GameUtil.resultX;
+                                            int seekY = GameUtil.resultY;
+                                            int dx = seekX - monster1X;
+                                            int dy = seekY - monster1Y;
                                             int dirMonster = nearestDirection(dx, dy);
                                             solveVector(dx, dy, 57344);
                                             int monsterSpdX = GameUtil.resultX;
@@ -8513,22 +8494,22 @@ final class MapRenderer {
                                             allocSlot();
                                             setKind(6);
                                             setParam(3);
-                                            drawCell(monster1X, monster1Y, dirMonster);
+                                            placeAtMuzzle1(monster1X, monster1Y, dirMonster);
                                             setVelocity(monsterSpdX, monsterSpdY);
                                             currentSlot = -1;
                                             allocSlot();
                                             setKind(6);
                                             setParam(3);
-                                            drawCellAlt(monster1X, monster1Y, dirMonster);
+                                            placeAtMuzzle2(monster1X, monster1Y, dirMonster);
                                             setVelocity(monsterSpdX, monsterSpdY);
                                             currentSlot = -1;
                                         }
                                         if (entityData[i + 8] > 0) {
                                             setTarget(monster2X, monster2Y);
-                                            int targetX = GameUtil.resultX;
-                                            int targetY = GameUtil.resultY;
-                                            int dx = targetX - monster2X;
-                                            int dy = targetY - monster2Y;
+                                            int seekX = GameUtil.resultX;
+                                            int seekY = GameUtil.resultY;
+                                            int dx = seekX - monster2X;
+                                            int dy = seekY - monster2Y;
                                             int dirMonster = nearestDirection(dx, dy);
                                             solveVector(dx, dy, 57344);
                                             int monsterSpdX = GameUtil.resultX;
@@ -8536,13 +8517,13 @@ final class MapRenderer {
                                             allocSlot();
                                             setKind(6);
                                             setParam(3);
-                                            drawCell(monster2X, monster2Y, dirMonster);
+                                            placeAtMuzzle1(monster2X, monster2Y, dirMonster);
                                             setVelocity(monsterSpdX, monsterSpdY);
                                             currentSlot = -1;
                                             allocSlot();
                                             setKind(6);
                                             setParam(3);
-                                            drawCellAlt(monster2X, monster2Y, dirMonster);
+                                            placeAtMuzzle2(monster2X, monster2Y, dirMonster);
                                             setVelocity(monsterSpdX, monsterSpdY);
                                             currentSlot = -1;
                                         }
@@ -8559,10 +8540,9 @@ final class MapRenderer {
                     continue;
                 }
                 // Finished: mark inactive and release attached nodes
-                int endIdx = idx;
-                entityData[endIdx + 1] = -1;
-                int endKind = entityData[endIdx];
-                int j = endIdx + 7;
+                entityData[idx + 1] = -1;
+                int endKind = entityData[idx];
+                int j = idx + 7;
                 while (j < endKind) {
                     switch (entityData[j]) {
                         case 0:
@@ -8589,7 +8569,6 @@ final class MapRenderer {
 
     private static void readCommands() {
         int p = objectStart;
-        int prevTag = 0;
         while (p < objectEnd) {
             int tag = GameUtil.readUnsignedByte();
             entityData[p] = tag;
@@ -8675,17 +8654,16 @@ final class MapRenderer {
                 case 14:
                     storeCommand(p, 100);
             }
-            prevTag = tag;
-            p += entitySizes[prevTag];
+            p += entitySizes[tag];
         }
     }
 
-    private static void storeCommand(int p, int limit) {
+    private static void storeCommand(int p, int health) {
         GameUtil.readCoordPair();
         entityData[p + 1] = GameUtil.resultX;
         entityData[p + 2] = GameUtil.resultY;
         entityData[p + 3] = GameUtil.readUnsignedShort();
-        entityData[p + 4] = limit;
+        entityData[p + 4] = health;
         entityData[p + 9] = -1;
         entityData[p + 10] = GameUtil.readUnsignedByte();
     }
@@ -8694,7 +8672,7 @@ final class MapRenderer {
         return p + entitySizes[kind];
     }
 
-    private static void dispatchDraw() {
+    private static void stepObjects() {
         int p = objectStart;
         while (p < objectEnd) {
             int kind = entityData[p];
@@ -8714,31 +8692,31 @@ final class MapRenderer {
                     updateMover(pos);
                     break;
                 case 6:
-                    drawBounds(pos, -46, 48, -46, 47);
+                    storeHitBox(pos, -46, 48, -46, 47);
                     break;
                 case 7:
-                    drawBounds(pos, -32, 32, -36, 30);
+                    storeHitBox(pos, -32, 32, -36, 30);
                     break;
                 case 8:
-                    drawBounds(pos, -22, 24, -24, 24);
+                    storeHitBox(pos, -22, 24, -24, 24);
                     break;
                 case 9:
-                    drawBounds(pos, -51, 43, -58, 46);
+                    storeHitBox(pos, -51, 43, -58, 46);
                     break;
                 case 10:
-                    drawBounds(pos, -31, 31, -34, 25);
+                    storeHitBox(pos, -31, 31, -34, 25);
                     break;
                 case 11:
-                    drawBounds(pos, -22, 22, -21, 24);
+                    storeHitBox(pos, -22, 22, -21, 24);
                     break;
                 case 12:
-                    drawBounds(pos, -51, 53, -43, 42);
+                    storeHitBox(pos, -51, 53, -43, 42);
                     break;
                 case 13:
-                    drawBounds(pos, -44, 42, -37, 33);
+                    storeHitBox(pos, -44, 42, -37, 33);
                     break;
                 case 14:
-                    drawBounds(pos, -22, 21, -22, 21);
+                    storeHitBox(pos, -22, 21, -22, 21);
                     break;
                 case 0:
                     updateChaser(pos);
@@ -8761,8 +8739,8 @@ final class MapRenderer {
                         if (intersectsAltClip(cellMapX - 41, cellMapX + 43, cellMapY - 45, cellMapY + 43)) {
                             SpriteScene.pushState();
                             SpriteScene.translate(cellMapX, cellMapY);
-                            int cellSpriteType = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
-                            SpriteScene.drawChildren(5983, cellSpriteType);
+                            int frame = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
+                            SpriteScene.drawChildren(5983, frame);
                             SpriteScene.popState();
                         }
                         break;
@@ -8775,8 +8753,8 @@ final class MapRenderer {
                         if (intersectsAltClip(smallMapX - 33, smallMapX + 34, smallMapY - 40, smallMapY + 39)) {
                             SpriteScene.pushState();
                             SpriteScene.translate(smallMapX, smallMapY);
-                            int smallSpriteType = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
-                            SpriteScene.drawChildren(6025, smallSpriteType);
+                            int frame = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
+                            SpriteScene.drawChildren(6025, frame);
                             SpriteScene.popState();
                         }
                         break;
@@ -8789,39 +8767,39 @@ final class MapRenderer {
                         if (intersectsAltClip(portalMapX - 56, portalMapX + 56, portalMapY - 57, portalMapY + 56)) {
                             SpriteScene.pushState();
                             SpriteScene.translate(portalMapX, portalMapY);
-                            int portalSpriteType = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
-                            SpriteScene.drawChildren(5941, portalSpriteType);
+                            int frame = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
+                            SpriteScene.drawChildren(5941, frame);
                             SpriteScene.popState();
                         }
                         break;
                     }
                 case 4:
                     {
-                        int tileCol = entityData[pos + 6];
-                        int tileRow = entityData[pos + 7];
+                        int x = entityData[pos + 6];
+                        int y = entityData[pos + 7];
                         SpriteScene.pushState();
-                        SpriteScene.translate(tileCol, tileRow);
+                        SpriteScene.translate(x, y);
                         SpriteScene.rotate(entityData[pos + 8] - 3);
                         int tileImgFrame = tick - entityData[pos + 2];
-                        int tileSpriteType = 0;
+                        int frame = 0;
                         switch (entityData[pos + 1]) {
                             case 1:
                             case 0:
-                                tileSpriteType = 0;
+                                frame = 0;
                                 break;
                             case 2:
-                                tileSpriteType = 100 + tileImgFrame;
+                                frame = 100 + tileImgFrame;
                                 break;
                             case 3:
-                                tileSpriteType = 200 + tileImgFrame;
+                                frame = 200 + tileImgFrame;
                                 break;
                             case 4:
-                                tileSpriteType = 300 + tileImgFrame;
+                                frame = 300 + tileImgFrame;
                                 break;
                             case 5:
-                                tileSpriteType = 400 + Math.min(tileImgFrame, 0);
+                                frame = 400 + Math.min(tileImgFrame, 0);
                         }
-                        SpriteScene.drawChildren(5594, tileSpriteType);
+                        SpriteScene.drawChildren(5594, frame);
                         SpriteScene.popState();
                         break;
                     }
@@ -8859,7 +8837,7 @@ final class MapRenderer {
                                                 {
                                                     int chaserTargetX = chaserMapX;
                                                     int chaserTargetY = chaserMapY + 4;
-                                                    if (mode2 == 2) {
+                                                    if (playMode == 2) {
                                                         chaserAnimDir = 12;
                                                         chaserAnimFrame = 1000;
                                                         break;
@@ -8934,7 +8912,7 @@ final class MapRenderer {
                                                 {
                                                     int runnerTargetX = runnerMapX;
                                                     int runnerTargetY = runnerMapY + 7;
-                                                    if (mode2 == 2) {
+                                                    if (playMode == 2) {
                                                         runnerAnimDir = 12;
                                                         runnerAnimFrame = 1000;
                                                         break;
@@ -9015,8 +8993,8 @@ final class MapRenderer {
                         if (intersectsAltClip(dmgMapX - 71, dmgMapX + 55, dmgMapY - 93, dmgMapY + 65)) {
                             SpriteScene.pushState();
                             SpriteScene.translate(dmgMapX, dmgMapY);
-                            int dmgSpriteType = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
-                            SpriteScene.drawChildren(6067, dmgSpriteType);
+                            int frame = entityData[pos + 4] > 0 ? 0 : 100 + tick % 4;
+                            SpriteScene.drawChildren(6067, frame);
                             SpriteScene.popState();
                         }
                         break;
@@ -9036,14 +9014,12 @@ final class MapRenderer {
                                     int dir = 0;
                                     int turretAnimFrame = 0;
                                     SpriteScene.translate(0, 0);
-                                    if (mode2 == 2) {
+                                    if (playMode == 2) {
                                         dir = 12;
                                         turretAnimFrame = 1000;
                                     } else {
-                                        int turretTargetX = turretMapX;
-                                        int turretTargetY = turretMapY;
-                                        setTarget(turretTargetX, turretTargetY);
-                                        dir = nearestDirection(GameUtil.resultX - turretTargetX, GameUtil.resultY - turretTargetY);
+                                        setTarget(turretMapX, turretMapY);
+                                        dir = nearestDirection(GameUtil.resultX - turretMapX, GameUtil.resultY - turretMapY);
                                         switch (entityData[pos + 1]) {
                                             case 1:
                                                 turretAnimFrame = (tick - entityData[pos + 2]) % 60;
@@ -9168,8 +9144,8 @@ final class MapRenderer {
     }
   }
 
-  private static void setWaitTime(int slot, int wait) {
-    entityData[slot + 4] = wait;
+  private static void setWaitTime(int slot, int health) {
+    entityData[slot + 4] = health;
     freeNodes(entityData[slot + 9]);
     entityData[slot + 9] = -1;
   }
@@ -9183,7 +9159,7 @@ final class MapRenderer {
       if ((state = entityData[slot + 1]) == 0) {
         if (insideClip(x - 22, x + 23, y - 22, y + 23)) {
           entityData[slot + 7] = 100;
-          threshold++;
+          enemiesAppeared++;
           entityData[slot + 1] = 1;
           entityData[slot + 2] = tick;
           continue;
@@ -9193,7 +9169,7 @@ final class MapRenderer {
           case 1:
             {
               if (tick - entityData[slot + 2] == 42) {
-                if (mode2 == 2) {
+                if (playMode == 2) {
                   entityData[slot + 1] = 3;
                 } else {
                   entityData[slot + 6] = 48;
@@ -9211,11 +9187,11 @@ final class MapRenderer {
               int dirX = GameUtil.resultX;
               int dirY = GameUtil.resultY;
               int currentDir = nearestDirection(dirX, dirY);
-              int originX = x;
-              int originY = y + 4;
-              setTarget(originX, originY);
-              int dx = GameUtil.resultX - originX;
-              int dy = GameUtil.resultY - originY;
+              int gunX = x;
+              int gunY = y + 4;
+              setTarget(gunX, gunY);
+              int dx = GameUtil.resultX - gunX;
+              int dy = GameUtil.resultY - gunY;
               if (currentDir == nearestDirection(dx, dy)) {
                 entityData[slot + 1] = 3;
                 entityData[slot + 2] = tick;
@@ -9230,24 +9206,24 @@ final class MapRenderer {
               int newAngle = angle & 0x3f;
               entityData[slot + 6] = newAngle;
               setRotationByIndex(newAngle);
-              faceAndAttack(slot, originX, originY, nearestDirection(GameUtil.resultX, GameUtil.resultY));
+              faceAndAttack(slot, gunX, gunY, nearestDirection(GameUtil.resultX, GameUtil.resultY));
               break;
             }
           case 3:
             {
-              int originX = x;
-              int originY = y + 4;
+              int gunX = x;
+              int gunY = y + 4;
               int direction;
-              if (mode2 == 2) {
+              if (playMode == 2) {
                 direction = 12;
               } else {
-                setTarget(originX, originY);
-                direction = nearestDirection(GameUtil.resultX - originX, GameUtil.resultY - originY);
+                setTarget(gunX, gunY);
+                direction = nearestDirection(GameUtil.resultX - gunX, GameUtil.resultY - gunY);
                 if ((tick - entityData[slot + 2]) % 60 == 0) {
                   setRotatedVector(direction, 131072);
                   int velocityX = GameUtil.resultX;
                   int velocityY = GameUtil.resultY;
-                  SpriteScene.setOrigin(originX, originY);
+                  SpriteScene.setOrigin(gunX, gunY);
                   SpriteScene.rotate(direction >> 2);
                   int firstX;
                   int firstY;
@@ -9307,7 +9283,7 @@ final class MapRenderer {
                   currentSlot = -1;
                 }
               }
-              faceAndAttack(slot, originX, originY, direction);
+              faceAndAttack(slot, gunX, gunY, direction);
               break;
             }
           default:
@@ -9347,7 +9323,7 @@ final class MapRenderer {
       if ((state = entityData[slot + 1]) == 0) {
         if (insideClip(x - 22, x + 23, y - 22, y + 23)) {
           entityData[slot + 7] = 80;
-          threshold++;
+          enemiesAppeared++;
           entityData[slot + 1] = 1;
           entityData[slot + 2] = tick;
           continue;
@@ -9357,7 +9333,7 @@ final class MapRenderer {
           case 1:
             {
               if (tick - entityData[slot + 2] == 42) {
-                if (mode2 == 2) {
+                if (playMode == 2) {
                   entityData[slot + 1] = 3;
                 } else {
                   entityData[slot + 6] = 48;
@@ -9375,11 +9351,11 @@ final class MapRenderer {
               int dirX = GameUtil.resultX;
               int dirY = GameUtil.resultY;
               int currentDir = nearestDirection(dirX, dirY);
-              int originX = x;
-              int originY = y + 7;
-              setTarget(originX, originY);
-              int dx = GameUtil.resultX - originX;
-              int dy = GameUtil.resultY - originY;
+              int gunX = x;
+              int gunY = y + 7;
+              setTarget(gunX, gunY);
+              int dx = GameUtil.resultX - gunX;
+              int dy = GameUtil.resultY - gunY;
               if (currentDir == nearestDirection(dx, dy)) {
                 entityData[slot + 1] = 3;
                 entityData[slot + 2] = tick;
@@ -9393,24 +9369,24 @@ final class MapRenderer {
               int newAngle = angle & 0x3f;
               entityData[slot + 6] = newAngle;
               setRotationByIndex(newAngle);
-              faceAndLunge(slot, originX, originY, nearestDirection(GameUtil.resultX, GameUtil.resultY));
+              faceAndLunge(slot, gunX, gunY, nearestDirection(GameUtil.resultX, GameUtil.resultY));
               break;
             }
           case 3:
             {
-              int originX = x;
-              int originY = y + 7;
+              int gunX = x;
+              int gunY = y + 7;
               int direction;
-              if (mode2 == 2) {
+              if (playMode == 2) {
                 direction = 12;
               } else {
-                setTarget(originX, originY);
-                direction = nearestDirection(GameUtil.resultX - originX, GameUtil.resultY - originY);
+                setTarget(gunX, gunY);
+                direction = nearestDirection(GameUtil.resultX - gunX, GameUtil.resultY - gunY);
                 if ((tick - entityData[slot + 2]) % 60 == 0) {
                   setRotatedVector(direction, 131072);
                   int velocityX = GameUtil.resultX;
                   int velocityY = GameUtil.resultY;
-                  SpriteScene.setOrigin(originX, originY);
+                  SpriteScene.setOrigin(gunX, gunY);
                   SpriteScene.rotate(direction >> 2);
                   int firstX;
                   int firstY;
@@ -9470,7 +9446,7 @@ final class MapRenderer {
                   currentSlot = -1;
                 }
               }
-              faceAndLunge(slot, originX, originY, direction);
+              faceAndLunge(slot, gunX, gunY, direction);
               break;
             }
           default:
@@ -9490,13 +9466,13 @@ final class MapRenderer {
     writeQuadVertices(slot + 8, -22, 4, -19, 19, x, y, GameUtil.resultX, GameUtil.resultY);
   }
 
-  private static void updateHealthTimer(int slot) {
+  private static void hitRunner(int slot) {
     int state;
     if (((state = entityData[slot + 1]) == 2 || state == 3) && hitTestPoly(slot + 8)) {
-      if (frameDelta == Integer.MAX_VALUE) {
+      if (hitDamage == Integer.MAX_VALUE) {
         entityData[slot + 7] = 0;
       } else {
-        entityData[slot + 7] -= frameDelta;
+        entityData[slot + 7] -= hitDamage;
       }
       if (entityData[slot + 7] > 0) {
         loadEntityPosition(slot);
@@ -9507,10 +9483,10 @@ final class MapRenderer {
         entityData[slot + 1] = 4;
         entityData[slot + 2] = tick;
         entityData[slot + 16] = allocNodesScattered(entityData[slot + 16], 0, 0);
-        int record;
-        if ((record = entityData[slot + 17]) != 0) {
+        int itemKind;
+        if ((itemKind = entityData[slot + 17]) != 0) {
           loadEntityPosition(slot);
-          addRecord(record, GameUtil.resultX, GameUtil.resultY);
+          addItem(itemKind, GameUtil.resultX, GameUtil.resultY);
         }
         registerHit(8000);
       }
@@ -9539,21 +9515,21 @@ final class MapRenderer {
           switch (state) {
             case 1:
               {
-                int originX = x;
-                int originY = y;
+                int gunX = x;
+                int gunY = y;
                 int direction;
                 int frame;
-                if (mode2 == 2) {
+                if (playMode == 2) {
                   direction = 12;
                   frame = 1000;
                 } else {
-                  setTarget(originX, originY);
-                  direction = nearestDirection(GameUtil.resultX - originX, GameUtil.resultY - originY);
+                  setTarget(gunX, gunY);
+                  direction = nearestDirection(GameUtil.resultX - gunX, GameUtil.resultY - gunY);
                   if ((frame = (tick - entityData[slot + 2]) % 60) == 0) {
                     setRotatedVector(direction, 98304);
                     int velocityX = GameUtil.resultX;
                     int velocityY = GameUtil.resultY;
-                    computeBounds(originX, originY, direction);
+                    computeBounds(gunX, gunY, direction);
                     int firstX = GameUtil.resultX;
                     int firstY = GameUtil.resultY;
                     int secondX = GameUtil.resultX2;
@@ -9574,12 +9550,12 @@ final class MapRenderer {
                 }
                 SpriteScene.setOrigin(0, 0);
                 SpriteScene.locateNodeBounds(2521, 2552, frame);
-                int quadX1 = GameUtil.resultX;
-                int quadY1 = GameUtil.resultY;
-                int quadX2 = GameUtil.resultX2;
-                int quadY2 = GameUtil.resultY2;
+                int x1 = GameUtil.resultX;
+                int x2 = GameUtil.resultY;
+                int y1 = GameUtil.resultX2;
+                int y2 = GameUtil.resultY2;
                 setDirectionVector(direction);
-                writeQuadVertices(slot + 7, quadX1, quadY1, quadX2, quadY2, originX, originY, GameUtil.resultX, GameUtil.resultY);
+                writeQuadVertices(slot + 7, x1, x2, y1, y2, gunX, gunY, GameUtil.resultX, GameUtil.resultY);
                 break;
               }
             default:
@@ -9595,19 +9571,19 @@ final class MapRenderer {
         break;
       }
       entityData[slot + 6] = 80;
-      threshold++;
+      enemiesAppeared++;
       entityData[slot + 1] = 1;
       entityData[slot + 2] = tick;
     }
     entityData[slot + 15] = removeExpired(entityData[slot + 15]);
   }
 
-  private static void updateLaunchTimer(int slot) {
+  private static void hitShooter(int slot) {
     if (entityData[slot + 1] == 1 && hitTestPoly(slot + 7)) {
-      if (frameDelta == Integer.MAX_VALUE) {
+      if (hitDamage == Integer.MAX_VALUE) {
         entityData[slot + 6] = 0;
       } else {
-        entityData[slot + 6] -= frameDelta;
+        entityData[slot + 6] -= hitDamage;
       }
       if (entityData[slot + 6] > 0) {
         loadActorPosition(slot);
@@ -9618,10 +9594,10 @@ final class MapRenderer {
         entityData[slot + 1] = 2;
         entityData[slot + 2] = tick;
         entityData[slot + 15] = allocNodesScattered(entityData[slot + 15], 0, 0);
-        int record;
-        if ((record = entityData[slot + 16]) != 0) {
+        int itemKind;
+        if ((itemKind = entityData[slot + 16]) != 0) {
           loadActorPosition(slot);
-          addRecord(record, GameUtil.resultX, GameUtil.resultY);
+          addItem(itemKind, GameUtil.resultX, GameUtil.resultY);
         }
         registerHit(5000);
       }
@@ -9647,9 +9623,8 @@ final class MapRenderer {
       int state;
       if ((state = entityData[slot + 1]) == 0) {
         if (insideClip(x - 14, x + 14, y - 15, y + 18)) {
-          int mode = mode2;
           entityData[slot + 6] = 40;
-          threshold++;
+          enemiesAppeared++;
           entityData[slot + 1] = 1;
           entityData[slot + 2] = tick;
           continue;
@@ -9659,7 +9634,7 @@ final class MapRenderer {
         switch (state) {
           case 1:
             if (tick - start == 8) {
-              if (mode2 == 2) {
+              if (playMode == 2) {
                 entityData[slot + 1] = 3;
               } else {
                 entityData[slot + 1] = 2;
@@ -9670,17 +9645,15 @@ final class MapRenderer {
             break;
           case 2:
             if ((tick - start) % 60 == 0) {
-              int px = x;
-              int py = y;
-              setTarget(px, py);
-              solveVector(GameUtil.resultX - px, GameUtil.resultY - py, 114688);
-              int dx = GameUtil.resultX;
-              int dy = GameUtil.resultY;
+              setTarget(x, y);
+              solveVector(GameUtil.resultX - x, GameUtil.resultY - y, 114688);
+              int vx = GameUtil.resultX;
+              int vy = GameUtil.resultY;
               allocSlot();
               setKind(8);
               setParam(40);
-              setPosition(px, py);
-              setVelocity(dx, dy);
+              setPosition(x, y);
+              setVelocity(vx, vy);
               currentSlot = -1;
             }
             break;
@@ -9693,12 +9666,10 @@ final class MapRenderer {
             break;
           case 4:
             if ((tick - start) % 80 == 0) {
-              int px = x;
-              int py = y;
               allocSlot();
               setKind(12);
               setParam(15);
-              setPosition(px, py);
+              setPosition(x, y);
               setVelocity(0, 32768);
               currentSlot = -1;
             }
@@ -9715,17 +9686,17 @@ final class MapRenderer {
     entityData[slot + 7] = removeExpired(entityData[slot + 7]);
   }
 
-  private static void updateProximityTrigger(int slot) {
+  private static void hitTrapper(int slot) {
     int state;
     if ((state = entityData[slot + 1]) == 1 || state == 2 || state == 3 || state == 4) {
       loadMonsterPosition(slot);
       int x = GameUtil.resultX;
       int y = GameUtil.resultY;
       if (hitTestRect(x - 20, x + 20, y - 18, y + 17)) {
-        if (frameDelta == Integer.MAX_VALUE) {
+        if (hitDamage == Integer.MAX_VALUE) {
           entityData[slot + 6] = 0;
         } else {
-          entityData[slot + 6] -= frameDelta;
+          entityData[slot + 6] -= hitDamage;
         }
         if (entityData[slot + 6] > 0) {
           entityData[slot + 7] = allocNodeAt(entityData[slot + 7], targetX - x, targetY - y);
@@ -9733,9 +9704,9 @@ final class MapRenderer {
           entityData[slot + 1] = 5;
           entityData[slot + 2] = tick;
           entityData[slot + 7] = allocNodesScattered(entityData[slot + 7], 0, 0);
-          int record;
-          if ((record = entityData[slot + 8]) != 0) {
-            addRecord(record, x, y);
+          int itemKind;
+          if ((itemKind = entityData[slot + 8]) != 0) {
+            addItem(itemKind, x, y);
           }
           registerHit(2000);
         }
@@ -9757,23 +9728,23 @@ final class MapRenderer {
   private static void updateMover(int slot) {
     while (true) {
       int state = entityData[slot + 1];
-      int angle = entityData[slot + 4];
+      int progress = entityData[slot + 4];
       if (state == 3) {
         switch (entityData[slot + 5]) {
           case 0:
-            angle += 16384;
+            progress += 16384;
             break;
           case 1:
-            angle -= 16384;
-            angle = Math.max(angle, 0);
+            progress -= 16384;
+            progress = Math.max(progress, 0);
             break;
           default:
             break;
         }
-        entityData[slot + 4] = angle;
+        entityData[slot + 4] = progress;
       }
       int path;
-      interpolateAt(path = entityData[slot + 3], angle);
+      interpolateAt(path = entityData[slot + 3], progress);
       int posX = GameUtil.resultX;
       int posY = GameUtil.resultY;
       entityData[slot + 6] = posX;
@@ -9794,7 +9765,7 @@ final class MapRenderer {
           if (insideClip(minX, maxX, minY, maxY)) {
             entityData[slot + 5] = 0;
             entityData[slot + 9] = 100;
-            threshold++;
+            enemiesAppeared++;
             entityData[slot + 1] = 1;
             entityData[slot + 2] = tick;
             continue;
@@ -9816,7 +9787,7 @@ final class MapRenderer {
           break;
         case 3:
           if (tick - entityData[slot + 2] == 4) {
-            if (angle != 0 && angle < lastKey(path)) {
+            if (progress != 0 && progress < lastKey(path)) {
               entityData[slot + 1] = 3;
             } else {
               entityData[slot + 1] = 4;
@@ -9860,18 +9831,18 @@ final class MapRenderer {
 
     // --- 250-slot item arrays ---
     static final int MAX_RECORDS = 250;
-    private static short[] offsetX3 = new short[250];
-    private static int[] packedPos = new int[250];
+    private static short[] offsetX3 = new short[MAX_RECORDS];
+    private static int[] packedPos = new int[MAX_RECORDS];
 
     /** Applies a hit to an entity whose health is at offset 9. */
-    private static void updateMover2(int base) {
+    private static void hitMover(int base) {
         int chaserEntityType = entityData[base + 1];
         if (chaserEntityType != 0 && chaserEntityType != 5
                 && hitTestQuad(base + 10)) {
-            if (frameDelta == Integer.MAX_VALUE)
+            if (hitDamage == Integer.MAX_VALUE)
                 entityData[base + 9] = 0;
             else
-                entityData[base + 9] -= frameDelta;
+                entityData[base + 9] -= hitDamage;
             if (entityData[base + 9] <= 0) {
                 entityData[base + 1] = 5;
                 entityData[base + 14] =
@@ -9887,25 +9858,25 @@ final class MapRenderer {
         }
     }
 
-    private static void drawBounds(int base,
-            int l0, int l1, int l2, int l3) {
+    private static void storeHitBox(int base,
+            int dx1, int dx2, int dy1, int dy2) {
         if (entityData[base + 4] > 0) {
             loadPosition(base);
-            int bx = GameUtil.resultX + l0;
-            int bx1 = GameUtil.resultX + l1;
-            int bx2 = GameUtil.resultY + l2;
-            int bx3 = GameUtil.resultY + l3;
-            storeRecord(base + 5, bx, bx1, bx2, bx3);
+            int x1 = GameUtil.resultX + dx1;
+            int x2 = GameUtil.resultX + dx2;
+            int y1 = GameUtil.resultY + dy1;
+            int y2 = GameUtil.resultY + dy2;
+            storeRecord(base + 5, x1, x2, y1, y2);
         }
         entityData[base + 9] = removeExpired(entityData[base + 9]);
     }
 
-    private static void updateTimedEvent(int base, int scoreDelta) {
+    private static void hitDestructible(int base, int scoreDelta) {
         if (entityData[base + 4] > 0 && hitTestQuad(base + 5)) {
-            if (frameDelta == Integer.MAX_VALUE)
+            if (hitDamage == Integer.MAX_VALUE)
                 entityData[base + 4] = 0;
             else
-                entityData[base + 4] -= frameDelta;
+                entityData[base + 4] -= hitDamage;
             if (entityData[base + 4] <= 0) {
                 entityData[base + 9] =
                         allocNodesScattered(entityData[base + 9], 0, 0);
@@ -9916,12 +9887,12 @@ final class MapRenderer {
                 addScore(scoreDelta);
             } else {
                 loadPosition(base);
-                int bx = GameUtil.resultX;
-                int bx1 = GameUtil.resultY;
+                int x = GameUtil.resultX;
+                int y = GameUtil.resultY;
                 entityData[base + 9] = allocNodeAt(
                         entityData[base + 9],
-                        targetX - bx,
-                        targetY - bx1);
+                        targetX - x,
+                        targetY - y);
             }
             resetHit();
         }
@@ -10108,7 +10079,7 @@ final class MapRenderer {
      * Load a batch of item records: a count, then a kind and a
      * coordinate pair per record.
      */
-    private static void loadRecords2() {
+    private static void loadItems() {
         count = GameUtil.readUnsignedByte();
         for (int i = 0; i < count; i++) {
             int k = GameUtil.readUnsignedByte();
@@ -10127,7 +10098,7 @@ final class MapRenderer {
     }
 
     /** Add a single item with center coordinates (absolute); kinds from 50 on are mode-2 items. */
-    private static void addRecord(int v, int x, int y) {
+    private static void addItem(int v, int x, int y) {
         if (count >= MAX_RECORDS) return;
         if (v < 50) {
             mode[count] = 0;
@@ -10151,11 +10122,11 @@ final class MapRenderer {
 
     /** Add a single mode-2 item. */
     static void addOffsetRecord(int v, int x, int y) {
-        addRecord(50 + v, x, y);
+        addItem(50 + v, x, y);
     }
 
     /** Removes a record by moving the last record into its slot. */
-    private static void removeRecord(int idx) {
+    private static void removeItem(int idx) {
         int last = count - 1;
         if (idx != last) {
             kind[idx] = kind[last];
@@ -10183,31 +10154,31 @@ final class MapRenderer {
      * record, a type-specific reward is applied (score, power, energy,
      * or one of the two counters) and the record is removed.
      */
-    private static void updateRecords() {
+    private static void updateItems() {
         int i = 0;
         while (i < count) {
             switch (mode[i]) {
             case 1: {
-                char g = letter[i];
+                char path = letter[i];
                 if (tick != slotFrame[i]) {
                     slotTimer[i] += slotSeed[i];
                 }
-                int y = slotTimer[i];
-                int glyph = slotGlyph[i];
-                while (glyph != 0) {
-                    readRecord(g, glyph);
-                    int tx = GameUtil.resultX;
-                    int dir = GameUtil.resultY;
-                    if (y < GameUtil.resultX2) break;
-                    switch (dir) {
+                int progress = slotTimer[i];
+                int marker = slotGlyph[i];
+                while (marker != 0) {
+                    readRecord(path, marker);
+                    int nextMarker = GameUtil.resultX;
+                    int markerType = GameUtil.resultY;
+                    if (progress < GameUtil.resultX2) break;
+                    switch (markerType) {
                     case 2:
                         slotSeed[i] = GameUtil.resultY2;
                         break;
                     }
-                    glyph = tx;
+                    marker = nextMarker;
                 }
-                slotGlyph[i] = (char) glyph;
-                interpolateAt(g, y);
+                slotGlyph[i] = (char) marker;
+                interpolateAt(path, progress);
                 posX[i] = GameUtil.resultX;
                 posY[i] = GameUtil.resultY;
             } break;
@@ -10221,7 +10192,7 @@ final class MapRenderer {
             }
             switch (slotFlag[i]) {
             case 0:
-                computeBounds2(i);
+                computeItemBounds(i);
                 if (intersectsClip(
                         GameUtil.resultX, GameUtil.resultY,
                         GameUtil.resultX2, GameUtil.resultY2)) {
@@ -10229,16 +10200,16 @@ final class MapRenderer {
                 }
                 break;
             case 1:
-                computeBounds2(i);
+                computeItemBounds(i);
                 if (!intersectsClip(
                         GameUtil.resultX, GameUtil.resultY,
                         GameUtil.resultX2, GameUtil.resultY2)) {
-                    removeRecord(i);
+                    removeItem(i);
                     continue;
                 }
                 break;
             }
-            if (mode2 == 0 && slotFlag[i] == 1) {
+            if (playMode == 0 && slotFlag[i] == 1) {
                 int v = kind[i];
                 int hx = posX[i], hy = posY[i];
                 boolean hit = false;
@@ -10259,8 +10230,7 @@ final class MapRenderer {
                 case 14: hit = CursorController.hitTest(hx - 16, hx + 16, hy - 16, hy + 19); break;
                 }
                 if (hit) {
-                    int collectItemType = v;
-                    switch (collectItemType) {
+                    switch (v) {
                     case 1:
                         addScore(100);
                         break;
@@ -10313,7 +10283,7 @@ final class MapRenderer {
                         CursorController.comboCount++;
                         break;
                     }
-                    removeRecord(i);
+                    removeItem(i);
                     continue;
                 }
             }
@@ -10375,10 +10345,10 @@ final class MapRenderer {
      * sprite drawing; the frame follows each item's age.  Items outside
      * the drawing area are skipped.
      */
-    private static void drawAnimatedRecords() {
+    private static void drawItems() {
         SpriteScene.pushState();
         for (int i = 0; i < count; i++) {
-            computeBounds2(i);
+            computeItemBounds(i);
             if (intersectsAltClip(
                     GameUtil.resultX, GameUtil.resultY,
                     GameUtil.resultX2, GameUtil.resultY2)) {
@@ -10414,7 +10384,7 @@ final class MapRenderer {
      * Writes the item's bounding box to the result fields
      * (left, right, top, bottom).
      */
-    private static void computeBounds2(int i) {
+    private static void computeItemBounds(int i) {
         int x = posX[i], y = posY[i];
         switch (kind[i]) {
         case 1:  GameUtil.resultX = x - 11; GameUtil.resultY = x + 12; GameUtil.resultX2 = y - 19; GameUtil.resultY2 = y + 20; break;
@@ -10518,13 +10488,13 @@ final class MapRenderer {
                 renderStateHud( false );
                 SpriteScene.locateNodeBounds( 8136, 8391, 0 );
 
-                int rootX = GameUtil.resultX;
-                int rootY = GameUtil.resultY;
-                int rootW = GameUtil.resultX2;
-                int rootH = GameUtil.resultY2;
+                int x1 = GameUtil.resultX;
+                int x2 = GameUtil.resultY;
+                int y1 = GameUtil.resultX2;
+                int y2 = GameUtil.resultY2;
                 SpriteScene.clearCommands();
 
-                if( CursorController.hitTest( rootX, rootY, rootW, rootH ) )
+                if( CursorController.hitTest( x1, x2, y1, y2 ) )
                 {
                     filling = true;
                     break;
@@ -10670,7 +10640,7 @@ final class MapRenderer {
       int f = tick - gateFrame;
       
       SpriteScene.pushState();
-      SpriteScene.translate( anchorX2, originY );
+      SpriteScene.translate( viewMinX, originY );
       SpriteScene.drawChildren( 7999, f );
       SpriteScene.popState();
    }
@@ -10762,7 +10732,7 @@ final class MapRenderer {
    {
       int used;
       int capacity;
-      switch( mode2 )
+      switch( playMode )
       {
          case 0:
             used = CursorController.energy;
@@ -10811,21 +10781,21 @@ final class MapRenderer {
                     break;
                }
                
-               int rootX = GameUtil.resultX;
-               int rootY = GameUtil.resultY;
-               int rootW = GameUtil.resultX2;
-               int rootH = GameUtil.resultY2;
+               int x1 = GameUtil.resultX;
+               int x2 = GameUtil.resultY;
+               int y1 = GameUtil.resultX2;
+               int y2 = GameUtil.resultY2;
                
-               int minX = 0 - rootX;
-               int maxX = GameUtil.screenWidth - rootY;
+               int minX = 0 - x1;
+               int maxX = GameUtil.screenWidth - x2;
                
                if( minX <= maxX )
                    spriteOffsetX[ spriteCount ] = (short)GameUtil.randomInt( minX, maxX );
                else
                    spriteOffsetX[ spriteCount ] = (short)( GameUtil.screenWidth >> 1 );
                
-               int minY = 0 - rootW;
-               int maxY = GameUtil.screenHeight - rootH;
+               int minY = 0 - y1;
+               int maxY = GameUtil.screenHeight - y2;
                
                if( minY <= maxY )
                    spriteOffsetY[ spriteCount ] = (short)GameUtil.randomInt( minY, maxY );
@@ -10875,45 +10845,45 @@ final class MapRenderer {
                
                // pick one of the least used sides
                int minAmt = Math.min( Math.min( kindZero, kindOne ), Math.min( kindTwo, kindThree ) );
-               int varK = 0;
+               int sideChoiceCount = 0;
                
                if( kindZero == minAmt )
-                   choiceBufferA[ varK++ ] = 0;
+                   sideChoices[ sideChoiceCount++ ] = 0;
                if( kindOne == minAmt )
-                   choiceBufferA[ varK++ ] = 1;
+                   sideChoices[ sideChoiceCount++ ] = 1;
                if( kindTwo == minAmt )
-                   choiceBufferA[ varK++ ] = 2;
+                   sideChoices[ sideChoiceCount++ ] = 2;
                if( kindThree == minAmt )
-                   choiceBufferA[ varK++ ] = 3;
+                   sideChoices[ sideChoiceCount++ ] = 3;
                
-               byte kind = choiceBufferA[ GameUtil.randomInt( 0, varK - 1 ) ];
+               byte side = sideChoices[ GameUtil.randomInt( 0, sideChoiceCount - 1 ) ];
                
-               blockKindB[ blockCount ] = kind;
+               blockKindB[ blockCount ] = side;
                
-               boolean ok0 = false;
-               boolean ok1 = false;
+               boolean hasKind0 = false;
+               boolean hasKind1 = false;
                
                for( int k = 0; k < blockCount; k++ ) {
-                  if( blockKindB[ k ] == kind ) {
+                  if( blockKindB[ k ] == side ) {
                      switch( blockKindA[ k ] ) {
-                        case 0: ok0 = true; break;
-                        case 1: ok1 = true; break;
+                        case 0: hasKind0 = true; break;
+                        case 1: hasKind1 = true; break;
                         default: break;
                      }
                   }
                }
                
-               int ch = 0;
-               if( !ok0 )
-                   choiceBufferB[ ch++ ] = 0;
-               if( !ok1 )
-                   choiceBufferB[ ch++ ] = 1;
+               int typeChoiceCount = 0;
+               if( !hasKind0 )
+                   typeChoices[ typeChoiceCount++ ] = 0;
+               if( !hasKind1 )
+                   typeChoices[ typeChoiceCount++ ] = 1;
                
                // both types already on this side: reuse one, mirrored
                boolean flip;
                int kindA;
-               if( ch != 0 ) {
-                  kindA = choiceBufferB[ GameUtil.randomInt( 0, ch - 1 ) ];
+               if( typeChoiceCount != 0 ) {
+                  kindA = typeChoices[ GameUtil.randomInt( 0, typeChoiceCount - 1 ) ];
                   flip = false;
                } else {
                   kindA = GameUtil.randomInt( 0, 1 );
@@ -10924,7 +10894,7 @@ final class MapRenderer {
                blockFlip[ blockCount ] = flip;
                
                SpriteScene.setOrigin( 0, 0 );
-               switch( kind ) {
+               switch( side ) {
                  case 0: SpriteScene.rotate( 3 ); break;
                  case 1: SpriteScene.rotate( 1 ); break;
                  case 3: SpriteScene.rotate( 2 ); break;
@@ -10947,18 +10917,18 @@ final class MapRenderer {
                     break;
                }
                
-               int rootX = GameUtil.resultX;
-               int rootY = GameUtil.resultY;
-               int rootW = GameUtil.resultX2;
-               int rootH = GameUtil.resultY2;
+               int x1 = GameUtil.resultX;
+               int x2 = GameUtil.resultY;
+               int y1 = GameUtil.resultX2;
+               int y2 = GameUtil.resultY2;
                
-               switch( kind )
+               switch( side )
                {
                   case 0:
                   case 1:
                   {
-                     int minY = 0 - rootW;
-                     int maxY = GameUtil.screenHeight - rootH;
+                     int minY = 0 - y1;
+                     int maxY = GameUtil.screenHeight - y2;
                      if( minY <= maxY )
                          blockOffset[ blockCount ] = (short)GameUtil.randomInt( minY, maxY );
                      else
@@ -10969,8 +10939,8 @@ final class MapRenderer {
                   case 2:
                   case 3:
                   {
-                     int minX = 0 - rootX;
-                     int maxX = GameUtil.screenWidth - rootY;
+                     int minX = 0 - x1;
+                     int maxX = GameUtil.screenWidth - x2;
                      if( minX <= maxX )
                          blockOffset[ blockCount ] = (short)GameUtil.randomInt( minX, maxX );
                      else
@@ -11074,7 +11044,7 @@ final class MapRenderer {
    
    private static void renderModeHint()
    {
-      if( mode2 != 0 )
+      if( playMode != 0 )
           return;
       
       SpriteScene.preloadNodes( 19912, 1 );
@@ -11089,7 +11059,7 @@ final class MapRenderer {
 
       SpriteScene.pushState();
       SpriteScene.restoreTopState();
-      SpriteScene.translate( fixedX2, fixedY );
+      SpriteScene.translate( shakenOriginX, shakenOriginY );
       SpriteScene.addBoolMapping( 19923, true );
       SpriteScene.drawChildren( 19912, f + 392 );
       SpriteScene.clearCommands();
@@ -11106,8 +11076,8 @@ final class MapRenderer {
       }
       else
       {
-         px = defaultX;
-         py = defaultY;
+         px = craftX;
+         py = craftY;
       }
 
       SpriteScene.translate( px, py );
@@ -11129,35 +11099,35 @@ final class MapRenderer {
       
       // top left
       SpriteScene.restoreTopState();
-      SpriteScene.translate( clipLeft - -120, clipRight - -200 );
+      SpriteScene.translate( clipLeft - -120, clipBottom - -200 );
       SpriteScene.addBoolMapping( 20531, true );
       SpriteScene.drawChildren( 19912, 100 + f % 25 );
       SpriteScene.clearCommands();
      
       // top right
       SpriteScene.restoreTopState();
-      SpriteScene.translate( clipTop - 120, clipRight - -200 );
+      SpriteScene.translate( clipRight - 120, clipBottom - -200 );
       SpriteScene.addBoolMapping( 20566, true );
       SpriteScene.drawChildren( 19912, 200 + f % 25 );
       SpriteScene.clearCommands();
       
       // bottom left
       SpriteScene.restoreTopState();
-      SpriteScene.translate( clipLeft - -120, clipBottom - 200 );
+      SpriteScene.translate( clipLeft - -120, clipTop - 200 );
       SpriteScene.addBoolMapping( 20607, true );
       SpriteScene.drawChildren( 19912, 100 + f % 25 );
       SpriteScene.clearCommands();
       
       // bottom right
       SpriteScene.restoreTopState();
-      SpriteScene.translate( clipTop - 120, clipBottom - 200 );
+      SpriteScene.translate( clipRight - 120, clipTop - 200 );
       SpriteScene.addBoolMapping( 20642, true );
       SpriteScene.drawChildren( 19912, 100 + f % 25 );
       SpriteScene.clearCommands();
       
       // text
       SpriteScene.restoreTopState();
-      SpriteScene.translate( fixedX2, fixedY );
+      SpriteScene.translate( shakenOriginX, shakenOriginY );
       SpriteScene.addBoolMapping( 20677, true );
       SpriteScene.drawChildren( 19912, f + 392 );
       SpriteScene.clearCommands();
@@ -11204,7 +11174,7 @@ final class MapRenderer {
       while( bubbleCount < bubbleMax )
       {
          bubbleKind[ bubbleCount ] = (byte)GameUtil.randomInt( 0, 1 );
-         bubbleOffsetX[ bubbleCount ] = (short)GameUtil.randomInt( boxLeft2, boxRight );
+         bubbleOffsetX[ bubbleCount ] = (short)GameUtil.randomInt( boxLeft, boxRight );
          bubbleTop[ bubbleCount ] = GameUtil.toFixed( boxBottom );
          bubbleLife[ bubbleCount ] = GameUtil.randomInt( 67174, 165478 );
          bubbleCount++;
@@ -11518,7 +11488,7 @@ final class MapRenderer {
       if( labelMode != 0 ) {
          int y1Absolute = originY + GameUtil.fixedRound( labelStart );
          
-         if( clipRight < y1Absolute ) {
+         if( clipBottom < y1Absolute ) {
             SpriteScene.restoreTopState();
             SpriteScene.translate( originX, y1Absolute );
             SpriteScene.addBoolMapping( 16632, true );
@@ -11536,7 +11506,7 @@ final class MapRenderer {
          
          int y2Absolute = y1Absolute + ( labelSpan << 5 );
          
-         if( y2Absolute < clipBottom ) {
+         if( y2Absolute < clipTop ) {
             SpriteScene.restoreTopState();
             SpriteScene.translate( originX, y2Absolute - 32 );
             SpriteScene.addBoolMapping( 16738, true );
@@ -11563,7 +11533,7 @@ final class MapRenderer {
    
    private static void showMessage(int encounterId)
    {
-      if (muted)
+      if (skipRequested)
          return;
       beginMessage(encounterId);
    }
@@ -11606,8 +11576,7 @@ final class MapRenderer {
             return;
         }
         String label = encounterKey(encounterId);
-        int resY;
-        int frame = mapStageToFrame(resY = GameUtil.resultY);
+        int frame = mapStageToFrame(GameUtil.resultY);
         int y = 237 + (GameUtil.screenWidth - 240);
         if (3 >= y) {
             return;
@@ -11615,19 +11584,19 @@ final class MapRenderer {
         SpriteScene.setOrigin(0, 0);
         SpriteScene.locateNodeBounds(18003, 18485, frame);
         int startX = GameUtil.resultX;
-        int bottom = GameUtil.resultY + (GameUtil.screenWidth - 240);
-        int endX = GameUtil.resultX2;
-        int endY = GameUtil.resultY2;
+        int right = GameUtil.resultY + (GameUtil.screenWidth - 240);
+        int y1 = GameUtil.resultX2;
+        int y2 = GameUtil.resultY2;
         int lineHeight = GameMenu.smallFont.getLineHeight();
         int h;
-        int pad = (h = lineHeight * 3) - (endY - endX);
-        int top = endY + pad;
+        int pad = (h = lineHeight * 3) - (y2 - y1);
+        int top = y2 + pad;
         GameMenu.drawFrameBorder(3, y, 28, pad + 76);
         SpriteScene.setOrigin(0, 0);
         SpriteScene.addBoolMapping(18480, true);
         SpriteScene.drawChildren(18003, frame);
         SpriteScene.clearCommands();
-        GameMenu.smallFont.drawWrapped(GameUtil.graphics, label.toString(), -(messageScroll * lineHeight), startX, GameUtil.screenHeight - top, Math.max(bottom - startX, 1), h, 20);
+        GameMenu.smallFont.drawWrapped(GameUtil.graphics, label, -(messageScroll * lineHeight), startX, GameUtil.screenHeight - top, Math.max(right - startX, 1), h, 20);
     }
 
     // Also stores the follow-up message id and the speaker index for the given message.
@@ -11870,23 +11839,21 @@ final class MapRenderer {
     }
 
     static void addScore(int i) {
-        int bundle = bundleIndex;
-        int i2 = i;
         int scaled;
         if (tick - lastHitTick <= 100) {
             if (comboCount >= 20) {
-                scaled = i2 * 4;
+                scaled = i * 4;
             } else if (comboCount >= 15) {
-                scaled = i2 * 3;
+                scaled = i * 3;
             } else if (comboCount >= 10) {
-                scaled = i2 * 2;
+                scaled = i * 2;
             } else {
-                scaled = i2;
+                scaled = i;
             }
         } else {
-            scaled = i2;
+            scaled = i;
         }
-        bundleIndex = bundle + scaled;
+        bundleIndex = bundleIndex + scaled;
     }
 
     private static void registerHit(int i) {
@@ -11915,7 +11882,7 @@ final class MapRenderer {
             lastHitTick = tick;
         }
         addScore(i);
-        MapRenderer.activeLimit++;
+        MapRenderer.enemiesKilled++;
     }
 
     static void drawProgressFraction() {
@@ -11926,8 +11893,8 @@ final class MapRenderer {
         } else if (hasMore()) {
             GameUtil.appendInt(countVisible());
             GameUtil.appendText("/");
-            GameUtil.appendInt(endCount - extraStart);
-        } else if (mode2 == 2) {
+            GameUtil.appendInt(extraEnd - extraStart);
+        } else if (playMode == 2) {
             GameUtil.appendInt(comboTimer);
             GameUtil.appendText("/");
             GameUtil.appendInt(comboWindow);

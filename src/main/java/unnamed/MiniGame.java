@@ -178,7 +178,7 @@ final class MiniGame {
                     if (MiniGame.hit2Health <= 0) {
                         MapRenderer.addScore(200000);
                         MapRenderer.levelCleared = true;
-                        MiniGame.savedSpeed = MapRenderer.resultX;
+                        MiniGame.savedSpeed = MapRenderer.timelineSpeed;
                         MapRenderer.setTiming(0x2000, 50);
                         state = 7;
                         stateStartTick = MapRenderer.tick;
@@ -409,7 +409,7 @@ final class MiniGame {
             MiniGame.hit2Effects = MapRenderer.allocNodeRandom(MiniGame.hit2Effects, x, y);
         }
         int damage = 0;
-        if (MapRenderer.mode2 == 0 && CursorController.isFlying()) {
+        if (MapRenderer.playMode == 0 && CursorController.isFlying()) {
             if (MiniGame.phase == 4) {
                 SpriteScene.locateNodeBounds(10604, 11461, 0);
                 if (CursorController.hitTest(GameUtil.resultX, GameUtil.resultY, GameUtil.resultX2, GameUtil.resultY2)) {
@@ -735,7 +735,7 @@ final class MiniGame {
                         SpriteScene.transformBounds(-7, 7, -12, 19);
                         if (GameUtil.resultX2 <= MapRenderer.originY + MiniGame.slotTargetY[k]) {
                             MiniGame.slotState[k] = 0;
-                            MapRenderer.scrollX = MapRenderer.allocNodesScattered(MapRenderer.scrollX, x, y);
+                            MapRenderer.explosionNodes = MapRenderer.allocNodesScattered(MapRenderer.explosionNodes, x, y);
                             continue;
                         }
                         break;
@@ -743,17 +743,17 @@ final class MiniGame {
                 }
                 if (CursorController.isFlying()) {
                     SpriteScene.transformBounds(-3, 3, -1, 18);
-                    MapRenderer.baseX = GameUtil.resultX;
-                    MapRenderer.baseY = GameUtil.resultY;
-                    MapRenderer.lastDx = GameUtil.resultX2;
-                    MapRenderer.lastDy = GameUtil.resultY2;
-                    MapRenderer.collisionFlag = 0;
+                    MapRenderer.shotX1 = GameUtil.resultX;
+                    MapRenderer.shotX2 = GameUtil.resultY;
+                    MapRenderer.shotY1 = GameUtil.resultX2;
+                    MapRenderer.shotY2 = GameUtil.resultY2;
+                    MapRenderer.hitMode = 0;
                     MapRenderer.hitFound = false;
-                    MapRenderer.frameDelta = 30;
+                    MapRenderer.hitDamage = 30;
                     CursorController.checkHit();
                     if (MapRenderer.hitFound) {
                         MiniGame.slotState[k] = 0;
-                        MapRenderer.scrollX = MapRenderer.allocNodesScattered(MapRenderer.scrollX, x, y);
+                        MapRenderer.explosionNodes = MapRenderer.allocNodesScattered(MapRenderer.explosionNodes, x, y);
                     }
                 }
             }
@@ -1032,10 +1032,10 @@ final class MiniGame {
             return;
         }
         if (MiniGame.state != 1 && MiniGame.phase != 7 && MapRenderer.hitTestRect(MiniGame.hitMinX, MiniGame.hitMaxX, MiniGame.hitMinY, MiniGame.hitMaxY)) {
-            if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+            if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
                 MiniGame.hitHealth = 0;
             } else {
-                MiniGame.hitHealth -= MapRenderer.frameDelta;
+                MiniGame.hitHealth -= MapRenderer.hitDamage;
             }
             int cx = MiniGame.hitMinX + MiniGame.hitMaxX >> 1;
             int cy = MiniGame.hitMinY + MiniGame.hitMaxY >> 1;
@@ -1054,10 +1054,10 @@ final class MiniGame {
             }
         }
         if ((MiniGame.state == 2 || MiniGame.state == 6 && MiniGame.hit2Health > 0) && MapRenderer.hitTestRect(MiniGame.hit2MinX, MiniGame.hit2MaxX, MiniGame.hit2MinY, MiniGame.hit2MaxY)) {
-            if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+            if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
                 MiniGame.hit2Health = 0;
             } else {
-                MiniGame.hit2Health -= MapRenderer.frameDelta;
+                MiniGame.hit2Health -= MapRenderer.hitDamage;
             }
             if (MiniGame.state == 2 || MiniGame.hit2Health > 0) {
                 int cx = MiniGame.hit2MinX + MiniGame.hit2MaxX >> 1;

@@ -382,7 +382,7 @@ final class SceneController {
         if (state != 1 && state != 12) {
             viewX = MapRenderer.originX + offsetX;
             viewY = MapRenderer.originY + offsetY;
-            scrollAccum += MapRenderer.resultX;
+            scrollAccum += MapRenderer.timelineSpeed;
             // Wrap the scroll position once it reaches 80 units of 4096
             while (scrollAccum / 4096 >= 80) {
                 scrollAccum -= 327680;
@@ -534,7 +534,7 @@ final class SceneController {
         tapDMinY = GameUtil.resultX2;
         tapDMaxY = GameUtil.resultY2;
         int hit = 0;
-        if (MapRenderer.mode2 == 0 && CursorController.isFlying() && state != 12) {
+        if (MapRenderer.playMode == 0 && CursorController.isFlying() && state != 12) {
             if (CursorController.hitTest(tapAMinX, tapAMaxX, tapAMinY, tapAMaxY)) {
                 hit = 5;
             } else if (CursorController.hitTest(tapBMinX, tapBMaxX, tapBMinY, tapBMaxY)) {

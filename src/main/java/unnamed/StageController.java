@@ -68,7 +68,7 @@ final class StageController {
     static int progress;
 
     static void reset() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 0:
                 phase = 0;
                 break;
@@ -96,7 +96,7 @@ final class StageController {
         for (int i2 = 0; i2 < 6; i2++) {
             padX[i2] = Integer.MIN_VALUE;
             padY[i2] = Integer.MIN_VALUE;
-            switch (MapRenderer.mode2) {
+            switch (MapRenderer.playMode) {
                 case 0:
                     padCharge[i2] = 12;
                     padHealth[i2] = 600;
@@ -137,7 +137,7 @@ final class StageController {
             if (phase == 0) {
                 return;
             }
-            switch (MapRenderer.mode2) {
+            switch (MapRenderer.playMode) {
                 case 1:
                     if (sessionStart == Integer.MIN_VALUE) {
                         break;
@@ -175,7 +175,7 @@ final class StageController {
                             offsetX = MapRenderer.aimX;
                             offsetY = MapRenderer.aimY;
                         }
-                        offsetX = GameUtil.clamp(offsetX, GameUtil.toFixed(MapRenderer.boxLeft2), GameUtil.toFixed(MapRenderer.boxRight));
+                        offsetX = GameUtil.clamp(offsetX, GameUtil.toFixed(MapRenderer.boxLeft), GameUtil.toFixed(MapRenderer.boxRight));
                         offsetY = GameUtil.clamp(offsetY, GameUtil.toFixed(MapRenderer.boxTop), GameUtil.toFixed(MapRenderer.boxBottom));
                         break;
                     }
@@ -239,8 +239,8 @@ final class StageController {
                             MapRenderer.levelCleared = true;
                             SpriteScene.setOrigin(0, 0);
                             SpriteScene.locateNode(10038, 10039, 0);
-                            MapRenderer.cursorX = GameUtil.resultX;
-                            MapRenderer.cursorY = GameUtil.toFixed(GameUtil.resultY);
+                            MapRenderer.stageOffsetX = GameUtil.resultX;
+                            MapRenderer.stageOffsetY = GameUtil.toFixed(GameUtil.resultY);
                             CursorController.canControl = false;
                             phase = 7;
                             phaseStart = MapRenderer.tick;
@@ -259,8 +259,8 @@ final class StageController {
                     break;
                 case 7:
                     int phase7Time = MapRenderer.tick - phaseStart;
-                    MapRenderer.cursorY -= 13107;
-                    SpriteScene.setOrigin(MapRenderer.originX + MapRenderer.cursorX, MapRenderer.originY + GameUtil.fixedRound(MapRenderer.cursorY));
+                    MapRenderer.stageOffsetY -= 13107;
+                    SpriteScene.setOrigin(MapRenderer.originX + MapRenderer.stageOffsetX, MapRenderer.originY + GameUtil.fixedRound(MapRenderer.stageOffsetY));
                     SpriteScene.locateNode(10082, 10083, phase7Time);
                     placeStage(GameUtil.resultX, GameUtil.resultY, 1);
                     int topY = centerY + 141;
@@ -344,21 +344,21 @@ final class StageController {
                                     MapRenderer.setKind(7);
                                     MapRenderer.setLoop(0);
                                     MapRenderer.setParam(5);
-                                    MapRenderer.drawCell(x, y, dir);
+                                    MapRenderer.placeAtMuzzle1(x, y, dir);
                                     MapRenderer.setVelocity(vx, vy);
                                     MapRenderer.clearCurrentSlot();
                                     MapRenderer.allocSlot();
                                     MapRenderer.setKind(7);
                                     MapRenderer.setLoop(0);
                                     MapRenderer.setParam(5);
-                                    MapRenderer.drawCellAlt(x, y, dir);
+                                    MapRenderer.placeAtMuzzle2(x, y, dir);
                                     MapRenderer.setVelocity(vx, vy);
                                     MapRenderer.clearCurrentSlot();
                                 }
                             }
                         }
                     }
-                    MapRenderer.collisionFlag = 2;
+                    MapRenderer.hitMode = 2;
                     MapRenderer.runQueue(false);
                     break;
                 case 9:
@@ -389,7 +389,7 @@ final class StageController {
                     break;
             }
             targetIndex = MapRenderer.removeExpired(targetIndex);
-            if (MapRenderer.mode2 == 2) {
+            if (MapRenderer.playMode == 2) {
                 if (cooling && MapRenderer.tick - cooldownStart == 30) {
                     shotsLeft++;
                     if (shotsLeft >= 3) {
@@ -422,12 +422,12 @@ final class StageController {
                         age = 40;
                     }
                     if (age == 40) {
-                        MapRenderer.collisionFlag = 3;
+                        MapRenderer.hitMode = 3;
                         MapRenderer.centerX = trailX[trail];
                         MapRenderer.centerY = trailY[trail];
                         MapRenderer.radius = 30;
-                        MapRenderer.frameDelta = Integer.MAX_VALUE;
-                        MapRenderer.updateObjects();
+                        MapRenderer.hitDamage = Integer.MAX_VALUE;
+                        MapRenderer.runHitPass();
                         MapRenderer.beginTransition();
                         if (markCount < 6) {
                             markTick[markCount] = MapRenderer.tick;
@@ -475,7 +475,7 @@ final class StageController {
         SpriteScene.setOrigin(x, y);
         SpriteScene.rotate(newFacing - 1);
         drawOverlays(false);
-        if (MapRenderer.mode2 == 0) {
+        if (MapRenderer.playMode == 0) {
             SpriteScene.transformBounds(-15, 16, 10, 55);
             zoneALeft = GameUtil.resultX;
             zoneARight = GameUtil.resultY;
@@ -543,13 +543,13 @@ final class StageController {
                                 MapRenderer.allocSlot();
                                 MapRenderer.setKind(7);
                                 MapRenderer.setParam(15);
-                                MapRenderer.drawCell(x, y, dir);
+                                MapRenderer.placeAtMuzzle1(x, y, dir);
                                 MapRenderer.setVelocity(vx, vy);
                                 MapRenderer.clearCurrentSlot();
                                 MapRenderer.allocSlot();
                                 MapRenderer.setKind(7);
                                 MapRenderer.setParam(15);
-                                MapRenderer.drawCellAlt(x, y, dir);
+                                MapRenderer.placeAtMuzzle2(x, y, dir);
                                 MapRenderer.setVelocity(vx, vy);
                                 MapRenderer.clearCurrentSlot();
                             }
@@ -639,10 +639,10 @@ final class StageController {
             case 3:
             case 6:
                 if (phase == 6 && zoneAHealth > 0 && MapRenderer.hitTestRect(zoneALeft, zoneARight, zoneATop, zoneABottom)) {
-                    if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+                    if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
                         zoneAHealth = 0;
                     } else {
-                        zoneAHealth -= MapRenderer.frameDelta;
+                        zoneAHealth -= MapRenderer.hitDamage;
                     }
                     zoneATick = MapRenderer.tick;
                     if (zoneAHealth > 0) {
@@ -656,10 +656,10 @@ final class StageController {
                     }
                 }
                 if (zoneBHealth > 0 && MapRenderer.hitTestRect(zoneBLeft, zoneBRight, zoneBTop, zoneBBottom)) {
-                    if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+                    if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
                         zoneBHealth = 0;
                     } else {
-                        zoneBHealth -= MapRenderer.frameDelta;
+                        zoneBHealth -= MapRenderer.hitDamage;
                     }
                     zoneBTick = MapRenderer.tick;
                     if (zoneBHealth > 0) {
@@ -676,10 +676,10 @@ final class StageController {
                     }
                 }
                 if (zoneCHealth > 0 && MapRenderer.hitTestRect(zoneCLeft, zoneCRight, zoneCTop, zoneCBottom)) {
-                    if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+                    if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
                         zoneCHealth = 0;
                     } else {
-                        zoneCHealth -= MapRenderer.frameDelta;
+                        zoneCHealth -= MapRenderer.hitDamage;
                     }
                     zoneCTick = MapRenderer.tick;
                     if (zoneCHealth > 0) {
@@ -747,10 +747,10 @@ final class StageController {
     }
 
     static void damagePad(int pad) {
-        if (MapRenderer.frameDelta == Integer.MAX_VALUE) {
+        if (MapRenderer.hitDamage == Integer.MAX_VALUE) {
             padHealth[pad] = 0;
         } else {
-            padHealth[pad] -= MapRenderer.frameDelta;
+            padHealth[pad] -= MapRenderer.hitDamage;
         }
         if (padHealth[pad] > 0) {
             steerToZone();
@@ -863,7 +863,7 @@ final class StageController {
     }
 
     static void setupPalette() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 0:
                 return;
             case 1:
@@ -922,7 +922,7 @@ final class StageController {
     }
 
     static void onInputEvent(int event) {
-        if (MapRenderer.mode2 == 2) {
+        if (MapRenderer.playMode == 2) {
             if (MapRenderer.phase == 0 && event == 3) {
                 fireQueued = true;
             }
@@ -930,7 +930,7 @@ final class StageController {
     }
 
     static void captureTouch() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 1:
                 if (sessionStart == Integer.MIN_VALUE) {
                     return;
@@ -951,7 +951,7 @@ final class StageController {
     }
 
     static void trackDrag() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 1:
                 if (sessionStart == Integer.MIN_VALUE) {
                     return;
@@ -974,7 +974,7 @@ final class StageController {
                     dragStartY = Integer.MIN_VALUE;
                     return;
                 } else {
-                    MapRenderer.beginPointerDrag(offsetX, offsetY, dragStartX + (MapRenderer.slideDeltaX - MapRenderer.dragAnchorX), dragStartY + (MapRenderer.slideDeltaY - MapRenderer.dragAnchorY), 81920);
+                    MapRenderer.beginPointerDrag(offsetX, offsetY, dragStartX + (MapRenderer.pointerGameX - MapRenderer.dragAnchorX), dragStartY + (MapRenderer.pointerGameY - MapRenderer.dragAnchorY), 81920);
                     return;
                 }
             default:
@@ -983,7 +983,7 @@ final class StageController {
     }
 
     static void releaseDrag() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 1:
                 lastSteer = Integer.MIN_VALUE;
                 return;
@@ -1005,7 +1005,7 @@ final class StageController {
     }
 
     static int getRemainingHealth() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 1:
                 return Math.max(padHealth[4], 0) + Math.max(padHealth[5], 0);
             case 2:
@@ -1016,7 +1016,7 @@ final class StageController {
     }
 
     static int getGaugeCapacity() {
-        switch (MapRenderer.mode2) {
+        switch (MapRenderer.playMode) {
             case 1:
                 return 640;
             case 2:
@@ -1059,11 +1059,11 @@ final class StageController {
         SpriteScene.clearCommands();
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(MapRenderer.clipTop, y);
+        SpriteScene.translate(MapRenderer.clipRight, y);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(x + 1, MapRenderer.clipBottom);
+        SpriteScene.translate(x + 1, MapRenderer.clipTop);
         SpriteScene.rotate(1);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
@@ -1073,14 +1073,14 @@ final class StageController {
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
         SpriteScene.pushState();
-        SpriteScene.translate(x, MapRenderer.clipRight);
+        SpriteScene.translate(x, MapRenderer.clipBottom);
         SpriteScene.rotate(3);
         SpriteScene.drawChildren(10562, MapRenderer.tick);
         SpriteScene.popState();
     }
 
     static void drawTrails() {
-        if (MapRenderer.mode2 != 2) {
+        if (MapRenderer.playMode != 2) {
             return;
         }
         SpriteScene.pushState();
@@ -1093,7 +1093,7 @@ final class StageController {
     }
 
     static void drawTrailArcs() {
-        if (MapRenderer.mode2 != 2) {
+        if (MapRenderer.playMode != 2) {
             return;
         }
         SpriteScene.pushState();
@@ -1185,7 +1185,7 @@ final class StageController {
     }
 
     static void shiftAll(int dx, int dy) {
-        if (MapRenderer.mode2 != 2) {
+        if (MapRenderer.playMode != 2) {
             return;
         }
         for (int trail = 0; trail < trailCount; trail++) {

@@ -158,7 +158,7 @@ public class LevelsTest {
 			return;
 		}
 		reach(3);
-		assertEquals(1, MapRenderer.mode2);
+		assertEquals(1, MapRenderer.playMode);
 		run("the pads in place", true, () -> StageController.sessionStart != Integer.MIN_VALUE && MapRenderer.phase == 0);
 		assertEquals(8, StageController.phase);
 		assertEquals(640, StageController.getRemainingHealth());
@@ -176,7 +176,7 @@ public class LevelsTest {
 			return;
 		}
 		reach(4);
-		assertEquals(2, MapRenderer.mode2);
+		assertEquals(2, MapRenderer.playMode);
 		skipCutScene();
 		assertEquals(9, StageController.phase);
 		assertEquals("0/150", hud());
