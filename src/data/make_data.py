@@ -31,15 +31,15 @@ RECTS = {  # name: (x, y, w, h, r, g, b), centred on the node's position
 }
 ROOTS = {}
 for r in (6523, 6543, 6625, 6645, 6696, 6753, 6810, 6836, 6856, 6870, 6884, 6898):
-    ROOTS[r] = 'item'            # item kinds 1-14 (MapRenderer.15 drawHud)
+    ROOTS[r] = 'item'            # item kinds 1-14 (MapRenderer.drawHud)
 ROOTS[6856] = ROOTS[6870] = ROOTS[6884] = 'energy'   # kinds 11-13: energy
 for r in (2223, 2260, 2267, 2274):
-    ROOTS[r] = 'enemy'           # kind-0 enemy alive, 4 facings (MapRenderer.12)
+    ROOTS[r] = 'enemy'           # kind-0 enemy alive, 4 facings (MapRenderer.drawSceneObjects)
 for r in (2281, 2288, 2295, 2302):
     ROOTS[r] = 'wreck'           # kind-0 enemy destroyed
 for r in (7689, 7792, 7895):
-    ROOTS[r] = 'blast'           # scattered explosion nodes (MapRenderer.9 drawNodes)
-ROOTS[7383] = 'bullet'          # an enemy's shot (MapRenderer.8 drawOverlay, slot kind 6)
+    ROOTS[r] = 'blast'           # scattered explosion nodes (MapRenderer.drawNodes)
+ROOTS[7383] = 'bullet'          # an enemy's shot (MapRenderer.drawOverlay, slot kind 6)
 for r in (7410, 7514, 7560, 7587, 7614, 7641, 9920):
     ROOTS[r] = 'bullet'          # the bosses' shots (drawOverlay: slot kinds 7, 11, 12 at four sub-angles, 13)
 ROOTS[12516] = 'bullet'         # boss 3's thrown objects (MiniGame.drawSlotMarkers)
@@ -64,7 +64,7 @@ for root, name in ROOTS.items():
     assert node[root:root + 7] == [0] * 7, root
     put(root, [0, 4, 0, 1, 0, 0, rect_at[name]])
 
-# dialogue box (MapRenderer.17 drawEncounter: drawNodeAt(18003, 18485) gives the text rectangle, y up)
+# dialogue box (MapRenderer.drawEncounter: locateNodeBounds(18003, 18485) gives the text rectangle, y up)
 put(18003, [0])
 put(18004, [2 | 8, 0, 1, 0, 0, 0, 0])        # empty group node with children, first child at 18011
 put(18011, [2, 18485, 0, 0, 0, 0, 0])         # empty node, next sibling 18485
@@ -76,9 +76,9 @@ def s16(v):
 # every constant root the code passes to SpriteScene, to see which images the zero nodes make it load
 roots = set()
 targets = set()
-pat2 = re.compile(r'(?:SpriteScene|Canvas2|NodeRenderer|Transform|ScreenShake)\s*\.\s*drawNode(?:At)?\s*\(\s*(\d+)')
+pat2 = re.compile(r'SpriteScene\s*\.\s*locateNode(?:Bounds)?\s*\(\s*(\d+)')
 src = 'src/main/java/unnamed'
-pat = re.compile(r'(?:SpriteScene|Canvas2|NodeRenderer|Transform|ScreenShake)\s*\.\s*(?:drawChildren|preloadNodes)\s*\(\s*(\d+)')
+pat = re.compile(r'SpriteScene\s*\.\s*(?:drawChildren|preloadNodes)\s*\(\s*(\d+)')
 for f in os.listdir(src):
     if f.endswith('.java'):
         text = open(os.path.join(src, f), encoding='utf-8').read()
@@ -155,8 +155,8 @@ print('a.bin %d bytes, images %s' % (2 * N, sorted(images)))
 #      the villain's greeting (enterStage 1) and his spider (enterStage 6)
 #  l3  shooter: the tanker tutorial (enterStage 2: tanker_tutorial_1..4, refuelling), the villain's threat (enterStage 5),
 #      his mines (enterStage 11), his tunnel warning (enterStage 3), which ends the level
-#  l4  steering (mode2 1): enterStage 8 (villain_paratrooper), then LEFT/RIGHT steer the two pads' guns at the paratroopers
-#  l5  bombing (mode2 2): the villain and the bomber's flight in (enterStage 7: villain_bombing), its tutorial
+#  l4  steering (playMode 1): enterStage 8 (villain_paratrooper), then LEFT/RIGHT steer the two pads' guns at the paratroopers
+#  l5  bombing (playMode 2): the villain and the bomber's flight in (enterStage 7: villain_bombing), its tutorial
 #      (bombing_tutorial_1..5, a demonstration shell), then crosshair, three shells, reload, blast; targets hit "a/150"
 #  l6  boss 1 (StageController phase 2): enterStage 9 (test_bomber), zones B/C, +150000, enterStage 10 (bomber_damaged)
 #  l7  boss 2 (SceneController, flag 4): enterStage 12 (villain_defenses), timeline command 13 starts it, +100000
@@ -169,7 +169,7 @@ for at in range(16065, 16095, 5):
     put(at, [3, at + 5, 0, 0, 0])                # invisible placeholders 16065-16090, siblings in a row
 put(16095, [1, 0, 0, 0, -20, 10, 20, 0, 0, 0])
 # the three bosses' parts in a.bin: under each root a row of siblings, so that SpriteScene finds every node the code asks
-# for. box(): an invisible type-2 node whose anchor pair is the box's size (drawNodeAt answers its box: x1, x2, y1, y2,
+# for. box(): an invisible type-2 node whose anchor pair is the box's size (locateNodeBounds answers its box: x1, x2, y1, y2,
 # y up from the boss's place); rect(): the same box as a visible coloured rectangle; point(): a type-3 position.
 def chain(root, nodes):
     at = root + 1
@@ -209,13 +209,13 @@ chain(1703, [(1704, point(0, 40))])
 # the bombing stage's crosshair (StageController.drawPanel draws root 10179 at its place): a white cross
 chain(10179, [(10180, rect(-10, 11, -1, 1, (255, 255, 255))), (10190, rect(-1, 1, -10, 11, (255, 255, 255)))])
 # the twin gun drawn at each of StageController's pads, one root a 22.5-degree step, the barrels along +x: 9 empty clip
-# pairs put its children at root + 19, the two muzzles that MapRenderer.drawCell / drawCellAlt read, then the turret
+# pairs put its children at root + 19, the two muzzles that MapRenderer.placeAtMuzzle1 / placeAtMuzzle2 read, then the turret
 for r, m1, m2 in ((1778, (10, 3), (10, -3)), (1821, (8, 7), (10, 1)), (1864, (5, 9), (9, 5)), (1907, (1, 10), (7, 8))):
     node[r] = 9
     chain(r, [(r + 19, point(*m1)), (r + 26, point(*m2)), (r + 33, rect(-5, 6, -5, 6, (200, 200, 200)))])
 open(OUT + '/a.bin', 'wb').write(b''.join(s16(v) for v in node))
 
-def level(name, mode2, header, keys, cmds, islands=(), items=(), spawns=(), flags=0, boss_at=None):
+def level(name, play_mode, header, keys, cmds, islands=(), items=(), spawns=(), flags=0, boss_at=None):
     # cmds: (time, cmd, payload) sorted by time; sizes in entityData ints as loadLevel stores them
     size = {0: 3, 2: 3, 3: 4, 5: 3, 6: 3, 7: 4, 9: 5, 10: 3, 16: 3}
     tl_len = 4 + 3 * len(keys) + sum(size.get(c, 2) for t, c, p in cmds)
@@ -233,7 +233,7 @@ def level(name, mode2, header, keys, cmds, islands=(), items=(), spawns=(), flag
     enemy_at = [block + 22 * i for i in range(len(spawns))]
     block_end = block + 22 * len(spawns)
     assert block_end < 16557
-    b = u8(mode2) + header
+    b = u8(play_mode) + header
     offs = [BOUND, seg_end, seg_end, seg_end, seg_end, timeline, timeline, timeline_end, block,
             block_end, block_end, block_end, block_end, block_end, block_end, block_end]
     b += b''.join(u16(o) for o in offs)
@@ -275,7 +275,7 @@ def stage(t, n):
     return (t, 16, u8(n))
 
 sizes = {}
-# level 1: the view climbs; commands spawn enemies (5) and start the dialogue (16); mode2 0 (shooter), headerA, cap
+# level 1: the view climbs; commands spawn enemies (5) and start the dialogue (16); playMode 0 (shooter), headerA, cap
 sizes['l1'] = level('l1', 0, u8(0) + u8(3), [(0, 0, 0), (LENGTH, 0, TOP)],
                     [(t, 5, b'') for t, k in spawns] + [(DIALOGUE_AT, 16, u8(16))], islands, items, [k for t, k in spawns])
 e, s = enemies(300, (0, 1, 2, 0, 3, 1, 2, 0))
