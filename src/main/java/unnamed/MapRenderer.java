@@ -5552,9 +5552,9 @@ final class MapRenderer {
     private static final int SLOT_Y3 = 5;
     private static final int SLOT_X4 = 6;
     private static final int SLOT_Y4 = 7;
-    private static final int SLOT_LEN = 9;
-    private static final int SLOT_STATUS = 11;
-    private static final int SLOT_CMD = 12;
+    private static final int SLOT_FULL_HEALTH = 9;
+    private static final int SLOT_ITEM = 11;
+    private static final int SLOT_NODES = 12;
 
 
     static int faceBase;
@@ -6211,7 +6211,7 @@ final class MapRenderer {
 
     private static void loadRecords() {
         // Each record starts with a flags byte: low 5 bits are the type, bit 6 means an
-        // explicit length follows, bit 7 means an explicit status byte follows.
+        // explicit full health follows, bit 7 means the kind of item it drops follows.
         int wr = blockStart;
         while (wr < blockEnd) {
             int octet = GameUtil.readUnsignedByte();
@@ -6223,68 +6223,68 @@ final class MapRenderer {
             if ((octet & 0x40) == 0) {
                 switch (type) {
                     case 0:
-                        entityData[wr + SLOT_LEN] = 50;
+                        entityData[wr + SLOT_FULL_HEALTH] = 50;
                         break;
                     case 1:
-                        entityData[wr + SLOT_LEN] = 70;
+                        entityData[wr + SLOT_FULL_HEALTH] = 70;
                         break;
                     case 2:
-                        entityData[wr + SLOT_LEN] = 150;
+                        entityData[wr + SLOT_FULL_HEALTH] = 150;
                         break;
                     case 3:
-                        entityData[wr + SLOT_LEN] = 120;
+                        entityData[wr + SLOT_FULL_HEALTH] = 120;
                         break;
                     case 4:
-                        entityData[wr + SLOT_LEN] = 180;
+                        entityData[wr + SLOT_FULL_HEALTH] = 180;
                         break;
                     case 5:
-                        entityData[wr + SLOT_LEN] = 300;
+                        entityData[wr + SLOT_FULL_HEALTH] = 300;
                         break;
                     case 6:
-                        entityData[wr + SLOT_LEN] = 45;
+                        entityData[wr + SLOT_FULL_HEALTH] = 45;
                         break;
                     case 7:
-                        entityData[wr + SLOT_LEN] = 80;
+                        entityData[wr + SLOT_FULL_HEALTH] = 80;
                         break;
                     case 8:
-                        entityData[wr + SLOT_LEN] = 10;
+                        entityData[wr + SLOT_FULL_HEALTH] = 10;
                         break;
                     case 9:
-                        entityData[wr + SLOT_LEN] = 30;
+                        entityData[wr + SLOT_FULL_HEALTH] = 30;
                         break;
                     case 10:
-                        entityData[wr + SLOT_LEN] = 100;
+                        entityData[wr + SLOT_FULL_HEALTH] = 100;
                         break;
                     case 11:
-                        entityData[wr + SLOT_LEN] = 100;
+                        entityData[wr + SLOT_FULL_HEALTH] = 100;
                         break;
                     case 12:
-                        entityData[wr + SLOT_LEN] = 140;
+                        entityData[wr + SLOT_FULL_HEALTH] = 140;
                         break;
                     case 13:
-                        entityData[wr + SLOT_LEN] = 200;
+                        entityData[wr + SLOT_FULL_HEALTH] = 200;
                         break;
                     case 14:
-                        entityData[wr + SLOT_LEN] = 3000;
+                        entityData[wr + SLOT_FULL_HEALTH] = 3000;
                         break;
                     case 15:
-                        entityData[wr + SLOT_LEN] = 150;
+                        entityData[wr + SLOT_FULL_HEALTH] = 150;
                         break;
                     case 16:
-                        entityData[wr + SLOT_LEN] = 70;
+                        entityData[wr + SLOT_FULL_HEALTH] = 70;
                         break;
                 }
             } else {
-                entityData[wr + SLOT_LEN] =
+                entityData[wr + SLOT_FULL_HEALTH] =
                         GameUtil.readUnsignedShort();
             }
             if ((octet & 0x80) == 0) {
-                entityData[wr + SLOT_STATUS] = 0;
+                entityData[wr + SLOT_ITEM] = 0;
             } else {
-                entityData[wr + SLOT_STATUS] =
+                entityData[wr + SLOT_ITEM] =
                         GameUtil.readUnsignedByte();
             }
-            entityData[wr + SLOT_CMD] = -1;
+            entityData[wr + SLOT_NODES] = -1;
             wr += recordSizes[type];
         }
         for (int slot = extraStart; slot < extraEnd; slot++) {
